@@ -1,0 +1,59 @@
+package app.core;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.codehaus.plexus.util.StringUtils;
+
+public final class LineCountingPageStripper extends PDFTextStripper {
+
+	private int charOffset = 0;
+	ArrayList lineCounts;
+	
+	public LineCountingPageStripper() throws IOException{
+		super();
+		charOffset = 0;
+	    lineCounts= new ArrayList();
+	}
+	
+	@Override
+	protected final void writePageStart() {
+		try {
+		    super.writePageStart();
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+	  
+	@Override
+	protected final void writePageEnd() {
+	    try {
+	    	output.write(System.getProperty("line.separator"));
+	    	Translator.instance.load();
+			output.write("<<" + "--" +Translator.instance.translate("Page_")+ getCurrentPageNo() + "-->>");
+			output.write(System.getProperty("line.separator"));
+			    
+	    	int totalLines=0;
+	      
+	    	String sourceStr=output.toString();
+	    	// text written since the previous page end
+	    	String NewsourceStr=sourceStr.substring(charOffset);
+	    	String pageText= NewsourceStr.replaceAll("(?m)^[ \t]*\r?\n", "");
+	    	totalLines=StringUtils.countMatches(pageText, System.getProperty("line.separator"));
+			
+	    	charOffset+=NewsourceStr.length();
+	    	System.out.println("Page="+getCurrentPageNo()+" PageText :"+NewsourceStr + " No. of lines="+totalLines);
+	    	lineCounts.add(totalLines);
+	        super.writePageEnd();
+	    } catch (Throwable e) {
+	    	throw sneakyThrow(e);
+	    }
+	}
+
+	// rethrows checked exceptions without declaring them
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

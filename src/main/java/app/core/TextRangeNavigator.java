@@ -1,0 +1,206 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
+
+import ui.AppUtil;
+
+public class TextRangeNavigator {
+	
+	private List lines;	
+	protected List spans;
+		
+	private int selStart, selEnd;
+	
+	private boolean paged=false;
+	
+	public TextRangeNavigator() {
+		lines = new ArrayList();
+		spans = new ArrayList();
+		selStart=-1;
+		selEnd=-1;
+	}
+	
+	public final boolean setText(List hs, StringBuffer text) {
+		String sr=System.getProperty("line.separator");	
+		Pattern p = Pattern.compile(sr);
+		Matcher r=p.matcher(text);
+		int count = 0;
+		while (r.find()) {				   
+			   count++ ;
+		}		
+		int len= count;
+		spans=hs;
+		if (len > AppUtil.panelWidth) {
+			lines = Arrays.asList(text.toString().split(System.getProperty("line.separator")));
+			paged=true;
+			return true;
+		} else {
+			paged=false;
+			return false;
+		}
+	}
+	
+	public final boolean isPaged() {
+		return paged;
+	}
+	
+	public final List getLines() {
+		return lines;
+	}
+	
+	public final List getSpans() {
+		return spans;
+	}
+	
+	public final StyleRange[] toStyleRanges() {
+		if (spans.size() == 0)	return null;		
+		StyleRange[] ranges = new StyleRange[spans.size()];
+		int i=0;
+		for (Iterator it=spans.iterator();it.hasNext();) {
+			HighlightSpan span = (HighlightSpan) it.next();
+			ranges[i]=new StyleRange();
+			ranges[i].background = span.background;
+			ranges[i].start = span.start;
+			ranges[i].length = span.length;
+			ranges[i].foreground =span.foreground;
+			ranges[i].rise = 0; ranges[i].fontStyle = 0;
+			ranges[i].underline = false; ranges[i].underlineStyle = SWT.UNDERLINE_SINGLE; 
+			i++;
+		}		
+		return ranges;
+	}
+		
+	public final int getLineCount() {
+		return lines.size();
+	}
+	
+	private void setSelection(int st,int e) {
+		selStart=st;
+		selEnd=e;
+	}
+	
+	public final TextRange currentSelection() {
+		TextRange current = new TextRange(this);
+				
+		current.set(selStart, selEnd);
+		return current;
+	}
+	
+	public final TextRange findSpansInSelection() {
+		TextRange current = new TextRange(this);
+		boolean inside=false;
+		int start=-1,end=-1,d=0;
+		for (d=0;d <spans.size();d++) {
+			if (((HighlightSpan)spans.get(d)).line<selStart) continue;   // current selStart
+			if ((((HighlightSpan)spans.get(d)).line<=selEnd)) {  // current selEnd
+				inside=true;
+				break;
+			}				
+			else {
+				inside=false;
+				break;
+			}
+		}
+		if (inside) { //there are spans in the selcted range
+			start=d;
+			for (d=start;d<spans.size();d++) {
+				if (((HighlightSpan)spans.get(d)).line>selEnd) {    //current selEnd
+					end=d-1;
+					break;
+				}
+			}
+			if (end==-1) end=spans.size()-1;
+		} 
+		current.set(start,end);
+		return current;
+	}	
+	
+	public final TextRange selectPage(int start) {		
+		TextRange current = new TextRange(this);
+		
+		if (getLineCount() > AppUtil.panelWidth) {
+			int end = (AppUtil.panelWidth - 1) + start; 
+			if (AppUtil.panelWidth + start > getLineCount()) {
+				end = getLineCount() - 1;
+			}			
+			setSelection(start,end);
+		}
+		else {
+			setSelection(0,getLineCount() - 1);
+		}		
+		current.set(selStart, selEnd);
+		return current;
+	}
+	
+	private int clamp(int i) {
+		int una=i;
+		if (i >= lines.size()) {
+			una =lines.size() - 1;
+		}
+		else if (i < 0) {
+			una = 0;
+		}
+		return una;
+	}
+	
+	public final boolean hasNext() {
+		if (selEnd >= lines.size() - 1) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+	
+	public final boolean hasPrevious() {
+		if (selStart <=0) {
+			return false;
+		} else {
+			return true;
+		}
+	}	
+	
+	public final TextRange nextRange() {
+		TextRange next = new TextRange(this);
+
+		if (this.hasNext()) {
+			next.start = selEnd+1;
+			next.end   = next.start + AppUtil.panelHeight;
+			next.end   = clamp(next.end);
+						
+			selEnd=next.end;
+		}	else {
+			next.set(lines.size(),lines.size());
+		}
+		return next;
+	}
+	public final void shift(boolean aboveBottom,int caretLine) {
+		if (aboveBottom) {
+			selEnd-=caretLine;
+		}	else 	{
+			selStart+=caretLine;
+		}
+	}
+	
+	public final TextRange previousRange() {		
+		TextRange prev = new TextRange(this);		
+		
+		if (this.hasPrevious()) {
+			prev.end = selStart-1;
+			prev.start = prev.end - AppUtil.panelHeight;
+			prev.start = clamp(prev.start);
+			
+			selStart=prev.start;
+		}	else	{
+			prev.set(-1,-1);
+		}
+		return prev;
+	}	
+}

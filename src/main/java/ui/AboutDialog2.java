@@ -1,0 +1,110 @@
+package ui;
+
+import java.io.InputStream;
+
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Monitor;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * 关于对话框2
+ * 
+ *
+ */
+public final class AboutDialog2 extends Dialog {
+	
+	protected Shell shell;
+	private String message;	
+	private String imagePath;
+
+	/**
+	 * 私有构造方法，修饰为private，不能通过new的形式创建对象
+	 */
+	private AboutDialog2(final Shell shell, final int style) {
+		super(shell, 0);
+	}
+	
+
+	
+	public AboutDialog2(final Shell shell) {
+		this(shell, 0);
+	}
+	
+	
+	public final void setMessage(final String message) {
+		this.message = message;
+	}
+	
+	public final void setImagePath(final String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+	
+	public final Object open() {
+		try {
+			this.shell = new Shell(getParent(), 65632);
+			this.shell.setText(this.getText());
+			GridLayout gridLayout;
+			(gridLayout = new GridLayout()).marginTop = 5;
+			gridLayout.marginWidth = 10;
+			gridLayout.horizontalSpacing = 10;
+			gridLayout.numColumns = 2;
+			this.shell.setLayout(gridLayout);
+			Label label = new Label(this.shell, 0);
+			final GridData gridData;
+			(gridData = new GridData()).widthHint = 74;
+			gridData.verticalAlignment = 128;
+			label.setLayoutData(gridData);
+			InputStream resourceAsStream = this.getClass().getResource(
+					this.imagePath).openStream();
+			Image image = new Image(this.getParent().getDisplay(),
+					resourceAsStream);
+			resourceAsStream.close();
+			label.setImage(image);
+			Link link = new Link(this.shell, 0);
+			GridData gridData2;
+			(gridData2 = new GridData()).widthHint = 400;
+			link.setLayoutData(gridData2);
+			Button button = new Button(this.shell, 0);
+			button.addSelectionListener(new CloseSelectionListener(
+					this, image));
+			GridData gridData3;
+			(gridData3 = new GridData()).widthHint = 100;
+			gridData3.horizontalAlignment = 16777216;
+			gridData3.horizontalSpan = 2;
+			button.setText("OK");
+			button.setLayoutData(gridData3);
+			link.setText(this.message);
+			link.addSelectionListener(new LinkSelectionListener(
+					this));
+			this.shell.pack();
+			AboutDialog2 dialog2 = this;
+			Monitor primaryMonitor = Display.getDefault().getPrimaryMonitor();
+			final Rectangle clientArea = primaryMonitor.getBounds();
+			final Rectangle dialogSize = dialog2.shell.getBounds();
+			int x = clientArea.x
+					+ (clientArea.width - dialogSize.width) / 2;
+			int y = clientArea.y
+					+ (clientArea.height - dialogSize.height) / 2;
+			dialog2.shell.setLocation(x, y);
+		} catch (Exception e) {
+		}
+		this.shell.open();
+		this.shell.layout();
+		Display display = this.getParent().getDisplay();
+		while (!this.shell.isDisposed())
+			if (!display.readAndDispatch())
+				display.sleep();
+		return null;
+	}
+
+    
+}

@@ -1,0 +1,31 @@
+package ui;
+
+import app.core.ConfigStore;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ActivityListener implements Listener{
+    @Override
+    public final void handleEvent(Event event){
+    	if(event.time - MainUI.searchCounter < 10){
+    		MainUI.instance.pause();
+    	}
+        MainUI.searchCounter = event.time;
+        ConfigStore.open("config.xml");
+        if(!"1".equals(ConfigStore.getTrayProgram())){
+    		MainUI.instance.setActive(true);
+
+            AppUtil.uninstallKeyHook();
+            try{
+                if(MainUI.instanceSocket == null)
+                    return;
+                MainUI.instanceSocket.close();
+                MainUI.instanceSocket = null;
+                return;
+            }
+            catch(Exception e){
+                AppUtil.logDebug("socket close error:"	+ e.getMessage());
+            }
+        }
+    }
+}

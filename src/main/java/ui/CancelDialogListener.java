@@ -1,0 +1,22 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class CancelDialogListener extends SelectionAdapter
+{
+	private FilterDialog dialog;
+
+	CancelDialogListener(FilterDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event)
+	{
+		this.dialog.confirm(false);
+		this.dialog.confirmed = true;
+		this.dialog.shell.close();
+	}
+}

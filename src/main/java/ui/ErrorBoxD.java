@@ -1,0 +1,24 @@
+package ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+final class ErrorBoxD implements Runnable {
+	ErrorBoxD(Exception ex) {
+		this.error = ex;
+	}
+
+	private final Exception error;
+
+	@Override
+	public final void run() {
+		Display display8 = Display.getDefault();
+		Shell shell8 = new Shell(display8);
+		MessageBox messageBox = new MessageBox(shell8,
+				SWT.ICON_INFORMATION | SWT.OK);
+		messageBox.setMessage(error.getMessage());
+		messageBox.open();
+	}
+}

@@ -1,0 +1,68 @@
+package ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * item selection listener for execute selected file.
+ */
+final class ExecuteSelectedListener extends SelectionAdapter
+{
+    /**
+     * Constructor.
+     * 
+     * @param ui1
+     *            of MainUI
+     */
+    ExecuteSelectedListener(final MainUI ui1)
+    {
+    }
+
+    /**
+     * Execute selected files after showing properties.
+     * 
+     * @param arg0
+     *            a SelectionEvent object.
+     */
+    @Override
+    public final void widgetSelected(final SelectionEvent arg0)
+    {
+        TableItem[] select = MainUI.resultView.getResultTable().getSelection();
+        boolean isEmpty = false;
+        if (select == null)
+        {
+            isEmpty = true;
+        }
+        else if (select.length == 0)
+        {
+            isEmpty = true;
+        }
+        else if (select[0] == null)
+        {
+            isEmpty = true;
+        }
+        else if (select[0].getText().isEmpty())
+        {
+            isEmpty = true;
+        }
+
+        if (isEmpty)
+        {
+            // if the select file is empty, — display an warning message.
+            MessageBox messageBox = null;
+            messageBox = new MessageBox(MainUI.shell,
+                    SWT.ICON_INFORMATION | SWT.OK);
+            messageBox.setText(MainUI.localize("ErrorInfo"));
+            messageBox.setMessage(MainUI.localize("MustSelectFile"));
+            messageBox.open();
+            return;
+        }
+        
+        Object[] fileObjects =
+            new Object[] {select[0].getText()};
+        AppUtil.copyObjectsToClipboard(fileObjects);
+    }
+}

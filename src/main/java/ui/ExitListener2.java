@@ -1,0 +1,23 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * main UI's menu listener
+ */
+final class ExitListener2 implements Listener
+{
+    /**
+     * main UI's menu listener
+     * 
+     * @param arg0
+     *            a Event object.
+     */
+    @Override
+    public final void handleEvent(final Event arg0)
+    {
+        
+        MainUI.exitProgram();
+    }
+}

@@ -1,0 +1,50 @@
+package ui;
+
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.program.Program;
+
+final class ExportTextListener extends SelectionAdapter {
+	ExportTextListener(MainUI s) {
+          }
+
+	public final void widgetSelected(SelectionEvent e) {
+		try {
+			String allRows = "";
+			for (int i=0; i<MainUI.resultView.getTableView().getTable().getItemCount(); i++) {
+				String f= MainUI.resultView.getTableView().getTable().getItem(i).getText(0); //get the path of the file
+				File file = new File(f);
+				String emailSubject= "";
+				if (f.toLowerCase().endsWith(".pst")) {
+					emailSubject = " - "+MainUI.resultView.getTableView().getTable().getItem(i).getText(1);
+				}
+
+				long dateValue = Long.valueOf(MainUI.resultView.getTableView().getTable().getItem(i).getText(2));
+				String currenSize = "";
+				String dateTime = "";
+				dateTime = AppUtil.formatTimestamp(dateValue);  
+				if (file.isDirectory()) currenSize = "<DIR>"; else currenSize = " ";
+					    String fileSize = "";
+					    if (file.isDirectory()) {
+						    fileSize = " ";
+					    } else {
+						    fileSize = AppUtil.getFileSizeText(file);
+					    }  
+				allRows += dateTime +"\t"
+						+ currenSize+"\t"
+						+ fileSize+"\t"
+						+ f + emailSubject
+						+ System.getProperty("line.separator");
+			}
+			File tempDirectory = File.createTempFile("temp", ".txt");
+			FileUtils.writeStringToFile(tempDirectory, allRows); 
+			Program.launch(tempDirectory.getCanonicalPath());
+			tempDirectory.deleteOnExit();
+		} catch (Exception e2) {
+			AppUtil.logDebug("ExporttoText:"+e2.getMessage());
+		}
+    }
+}

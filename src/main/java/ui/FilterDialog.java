@@ -1,0 +1,308 @@
+package ui;
+
+import app.core.SearchFilter;
+import lang.Translator;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/*
+ * 搜索过滤对话框，用于在搜索时根据各种条件(如文件类型、起始日期等)筛选结果
+ * 
+ */
+public final class FilterDialog extends Dialog {
+	Shell shell;
+	boolean confirmed;
+	SearchFilter settings = null;
+	Button xlsCheck;
+	Button xlsxCheck;
+	Button docCheck;
+	Button docxCheck;
+	Button pptCheck;
+	Button pptxCheck;
+	Button wriCheck;
+	Button pdfCheck;
+	Button txtCheck;
+	Button csvCheck;
+	Button htmlCheck;
+	Button rtfCheck;
+	Button otherCheck;
+	Button typeFilterCheck;
+	private Button timeFilterCheck;
+	Text otherTypeText;
+	private DateTime startDate;
+	private DateTime endDate;
+	private Label startLabel;
+	private Label endLabel;
+	private Button folderFilterCheck;
+	private Button folderButton;
+	Text folderText;
+	Text hiddenFolderText;
+
+	public FilterDialog(Shell parent, SearchFilter settings) {
+		super(parent, 0);
+		this.settings = settings;
+	}
+
+	public final SearchFilter getSettings() {
+		return this.settings;
+	}
+
+	final void transferSettings(boolean showSettings) {
+		if (showSettings) {
+			if (this.settings != null) {
+				this.typeFilterCheck.setSelection(this.settings.typeFilterEnabled);
+				this.xlsxCheck.setSelection(this.settings.xlsxEnabled);
+				this.xlsCheck.setSelection(this.settings.xlsEnabled);
+				this.docxCheck.setSelection(this.settings.docxEnabled);
+				this.docCheck.setSelection(this.settings.docEnabled);
+				this.pptxCheck.setSelection(this.settings.pptxEnabled);
+				this.pptCheck.setSelection(this.settings.pptEnabled);
+				this.wriCheck.setSelection(this.settings.wriEnabled);
+				this.pdfCheck.setSelection(this.settings.pdfEnabled);
+				this.txtCheck.setSelection(this.settings.txtEnabled);
+				this.csvCheck.setSelection(this.settings.csvEnabled);
+				this.htmlCheck.setSelection(this.settings.htmlEnabled);
+				this.rtfCheck.setSelection(this.settings.rtfEnabled);
+				this.otherCheck.setSelection(this.settings.otherEnabled);
+				this.otherTypeText.setText(this.settings.otherText);
+				this.timeFilterCheck.setSelection(this.settings.timeFilterEnabled);
+				this.startDate.setYear(this.settings.startYear);
+				this.startDate.setMonth(this.settings.startMonth);
+				this.startDate.setDay(this.settings.startDay);
+				this.endDate.setYear(this.settings.endYear);
+				this.endDate.setMonth(this.settings.endMonth);
+				this.endDate.setDay(this.settings.endDay);
+				this.folderFilterCheck.setSelection(this.settings.folderFilterEnabled);
+				this.folderText.setText(this.settings.folder);
+				this.hiddenFolderText.setText(this.settings.hiddenFolder);
+			}
+		} else {
+			if (this.settings != null) {
+				this.settings.typeFilterEnabled = this.typeFilterCheck.getSelection();
+				this.settings.xlsxEnabled = this.xlsxCheck.getSelection();
+				this.settings.xlsEnabled = this.xlsCheck.getSelection();
+				this.settings.docxEnabled = this.docxCheck.getSelection();
+				this.settings.docEnabled = this.docCheck.getSelection();
+				this.settings.pptxEnabled = this.pptxCheck.getSelection();
+				this.settings.pptEnabled = this.pptCheck.getSelection();
+				this.settings.wriEnabled = this.wriCheck.getSelection();
+				this.settings.pdfEnabled = this.pdfCheck.getSelection();
+				this.settings.txtEnabled = this.txtCheck.getSelection();
+				this.settings.csvEnabled = this.csvCheck.getSelection();
+				this.settings.htmlEnabled = this.htmlCheck.getSelection();
+				this.settings.rtfEnabled = this.rtfCheck.getSelection();
+				this.settings.otherEnabled = this.otherCheck.getSelection();
+				this.settings.otherText = this.otherTypeText.getText();
+				Translator.getInstance();
+				String initText;
+				if ((initText = Translator.translate("FilterDlgTxtFileTypeInit"))
+						.equals(this.settings.otherText)) {
+					this.settings.otherText = "";
+				}
+
+				this.settings.timeFilterEnabled = this.timeFilterCheck.getSelection();
+				this.settings.startYear = this.startDate.getYear();
+				this.settings.startMonth = this.startDate.getMonth();
+				this.settings.startDay = this.startDate.getDay();
+				this.settings.endYear = this.endDate.getYear();
+				this.settings.endMonth = this.endDate.getMonth();
+				this.settings.endDay = this.endDate.getDay();
+				this.settings.folderFilterEnabled = this.folderFilterCheck.getSelection();
+				this.settings.folder = this.folderText.getText();
+				this.settings.hiddenFolder = this.hiddenFolderText.getText();
+			}
+		}
+	}
+
+	final void refreshState() {
+		this.updateTypeControls();
+		this.updateTimeControls();
+		this.updateFolderControls();
+		if (this.otherTypeText.getText().isEmpty()) {
+			Text typeText = this.otherTypeText;
+			Translator.getInstance();
+			typeText.setText(Translator.translate("FilterDlgTxtFileTypeInit"));
+		}
+	}
+
+	final void updateTypeControls() {
+		this.xlsxCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.xlsCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.docxCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.docCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.pptxCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.pptCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.wriCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.pdfCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.txtCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.csvCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.htmlCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.rtfCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.otherCheck.setEnabled(this.typeFilterCheck.getSelection());
+		this.otherTypeText.setEnabled(this.typeFilterCheck.getSelection());
+	}
+
+	final void updateTimeControls() {
+		this.startDate.setEnabled(this.timeFilterCheck.getSelection());
+		this.endDate.setEnabled(this.timeFilterCheck.getSelection());
+		this.startLabel.setEnabled(this.timeFilterCheck.getSelection());
+		this.endLabel.setEnabled(this.timeFilterCheck.getSelection());
+	}
+
+	final void updateFolderControls() {
+		this.folderButton.setEnabled(this.folderFilterCheck.getSelection());
+		this.folderText.setEnabled(this.folderFilterCheck.getSelection());
+	}
+
+	public final boolean showDialog(String paths, String text) {
+		this.confirmed = false;
+		if (paths.isEmpty()) {
+			return this.confirmed;
+		} else {
+			String label = AppUtil.buildLabel(paths, text);
+			String[] parts;
+			String firstPath = (parts = paths.split(";"))[0];
+			Translator.getInstance();
+			String caption = Translator.translate("FilterDlgCaption");
+			Shell parent = this.getParent();
+			this.shell = new Shell(parent, 65568);
+			this.shell.setText(caption);
+			this.shell.setSize(562, 439);
+			Point parentSize = parent.getSize();
+			Point parentLocation = parent.getLocation();
+			Point shellSize;
+			shellSize = this.shell.getSize();
+
+			this.shell.setLocation(parentLocation.x + parentSize.x / 2 - shellSize.x / 2,
+					parentLocation.y + parentSize.y / 2 - shellSize.y / 2);
+			this.typeFilterCheck = new Button(this.shell, 32);
+			this.typeFilterCheck.addSelectionListener(new FileTypeToggleListener(this));
+			this.typeFilterCheck.setBounds(10, 10, 260, 30);
+			Button typeCheck = this.typeFilterCheck;
+			Translator.getInstance();
+			typeCheck.setText(Translator.translate("FileTypeFilter"));
+			Button cancelButton = new Button(this.shell, 0);
+			cancelButton.addSelectionListener(new FilterCancelListener(this));
+			cancelButton.setBounds(469, 366, 77, 30);
+			Translator.getInstance();
+			cancelButton.setText(Translator.translate("Cancel"));
+			Group group = new Group(this.shell, 0);
+			group.setBounds(15, 20, 531, 166);
+			this.xlsCheck = new Button(group, 32);
+			this.xlsCheck.setBounds(10, 22, 108, 30);
+			this.xlsCheck.setText("*.xls");
+			this.docCheck = new Button(group, 32);
+			this.docCheck.setText("*.doc");
+			this.docCheck.setBounds(10, 59, 108, 30);
+			this.pptCheck = new Button(group, 32);
+			this.pptCheck.setText("*.ppt");
+			this.pptCheck.setBounds(10, 95, 108, 30);
+			this.xlsxCheck = new Button(group, 32);
+			this.xlsxCheck.setText("*.xlsx");
+			this.xlsxCheck.setBounds(141, 22, 108, 30);
+			this.docxCheck = new Button(group, 32);
+			this.docxCheck.setText("*.docx");
+			this.docxCheck.setBounds(141, 59, 108, 30);
+			this.pptxCheck = new Button(group, 32);
+			this.pptxCheck.setText("*.pptx");
+			this.pptxCheck.setBounds(141, 95, 108, 30);
+			this.wriCheck = new Button(group, 32);
+			this.wriCheck.setText("*.wri");
+			this.wriCheck.setBounds(255, 22, 108, 30);
+			this.pdfCheck = new Button(group, 32);
+			this.pdfCheck.setText("*.pdf");
+			this.pdfCheck.setBounds(255, 59, 108, 30);
+			this.txtCheck = new Button(group, 32);
+			this.txtCheck.setText("*.txt");
+			this.txtCheck.setBounds(255, 95, 108, 30);
+			this.csvCheck = new Button(group, 32);
+			this.csvCheck.setText("*.csv");
+			this.csvCheck.setBounds(384, 22, 137, 30);
+			this.htmlCheck = new Button(group, 32);
+			this.htmlCheck.setText("*.htm;*.html");
+			this.htmlCheck.setBounds(384, 59, 137, 30);
+			this.rtfCheck = new Button(group, 32);
+			this.rtfCheck.setText("*.rtf");
+			this.rtfCheck.setBounds(384, 95, 137, 30);
+			this.otherCheck = new Button(group, 32);
+			this.otherCheck.setText("other");
+			this.otherCheck.setBounds(10, 130, 94, 30);
+			this.otherTypeText = new Text(group, 2048);
+			this.otherTypeText.setForeground(Display.getCurrent().getSystemColor(15));
+			this.otherTypeText.addKeyListener(new FilterTextKeyListener(this));
+			this.otherTypeText.setBounds(110, 130, 411, 30);
+			this.timeFilterCheck = new Button(this.shell, 32);
+			this.timeFilterCheck.addSelectionListener(new OptionSelectListener(this));
+			Button timeCheck = this.timeFilterCheck;
+			Translator.getInstance();
+			timeCheck.setText(Translator.translate("TimeFilter"));
+			this.timeFilterCheck.setBounds(10, 186, 260, 30);
+			group = new Group(this.shell, 0);
+			group.setBounds(15, 199, 531, 74);
+			this.startLabel = new Label(group, 16777216);
+			Label startDateLabel = this.startLabel;
+			Translator.getInstance();
+			startDateLabel.setText(Translator.translate("StartDate"));
+			this.startLabel.setBounds(16, 29, 73, 30);
+			this.endLabel = new Label(group, 512);
+			Label endDateLabel = this.endLabel;
+			Translator.getInstance();
+			endDateLabel.setText(Translator.translate("EndDate"));
+			this.endLabel.setBounds(282, 29, 86, 30);
+			this.startDate = new DateTime(group, 36);
+			this.startDate.setDate(1946, 1, 14);
+			this.startDate.setBounds(95, 29, 151, 30);
+			this.endDate = new DateTime(group, 36);
+			this.endDate.setBounds(385, 29, 120, 30);
+
+			Button button = new Button(this.shell, 0);
+			button.addSelectionListener(new CancelDialogListener(this));
+			button.setText("OK");
+			button.setBounds(377, 366, 77, 30);
+			button = new Button(this.shell, 0);
+			button.addSelectionListener(new RefreshListener(this));
+			Translator.getInstance();
+			button.setText(Translator.translate("Reset"));
+			button.setBounds(287, 366, 77, 30);
+			group = new Group(this.shell, 0);
+			group.setBounds(15, 279, 531, 76);
+			this.folderButton = new Button(group, 0);
+			this.folderButton.addSelectionListener(new BrowseFolderListener(this, label, firstPath));
+			Button folderControl = this.folderButton;
+			Translator.getInstance();
+			folderControl.setText(Translator.translate("FilterFolderBtn"));
+			this.folderButton.setBounds(10, 30, 128, 34);
+			this.hiddenFolderText = new Text(group, 2050);
+			this.hiddenFolderText.setVisible(false);
+			this.hiddenFolderText.setBounds(161, 22, 360, 44);
+			this.folderText = new Text(group, 2050);
+			this.folderText.setEditable(false);
+			this.folderText.setBounds(161, 22, 360, 44);
+			this.folderFilterCheck = new Button(group, 32);
+			this.folderFilterCheck.setBounds(0, 0, 260, 22);
+			this.folderFilterCheck.addSelectionListener(new ResetListener(this));
+			folderControl = this.folderFilterCheck;
+			Translator.getInstance();
+			folderControl.setText(Translator.translate("FilterFolderGrp"));
+			this.shell.open();
+			this.transferSettings(true);
+			this.refreshState();
+			Display display = parent.getDisplay();
+
+			while (!this.shell.isDisposed()) {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			}
+
+			return this.confirmed;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package ui;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseTrackAdapter;
+import org.eclipse.swt.graphics.Cursor;
+
+/**
+ * filterLabelの上にマウス.
+ */
+final class FilterLabelHoverListener extends MouseTrackAdapter {
+  private SearchBar searchBar;
+
+  private final Cursor handCursor;
+
+  FilterLabelHoverListener(final SearchBar searchBar, final Cursor handCursor) {
+    super();
+    this.searchBar = searchBar;
+    this.handCursor = handCursor;
+  }
+
+  /*
+   * (非 Javadoc)
+   * 
+   * @see
+   * org.eclipse.swt.events.MouseTrackAdapter#mouseEnter(org.eclipse.swt.events
+   * .MouseEvent)
+   */
+  public void mouseEnter(final MouseEvent e) {
+    searchBar.filterLabel.setCursor(handCursor);
+  }
+}

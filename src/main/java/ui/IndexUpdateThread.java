@@ -1,0 +1,97 @@
+package ui;
+
+import java.util.List;
+
+import app.core.ConfigStore;
+import app.core.SearchBiz;
+
+/**
+ * 主索引更新线程
+ * 
+ *
+ */
+public final class IndexUpdateThread extends Thread {
+	
+	private MainView indexJob; 
+	private int startMode; 
+
+	
+	public final void configure(MainView indexJob, int startMode) {
+		this.indexJob = indexJob;
+		this.startMode = startMode;
+	}
+	
+
+	@Override
+	public final void run() {
+		int result = 0;
+		boolean resumeStart = false;		
+		boolean stopFound = false;	
+		int startIndex = 0;
+		
+		if (startMode == AppUtil.stateFour) {			
+			ConfigStore.open("config.xml");
+			startIndex = ConfigStore.getResumeIndex();
+		}
+		
+		for (int i = startIndex; i< this.indexJob.getConnection().size(); ++i) {
+			if (this.indexJob.getConnection().isChecked(i)) {
+				indexJob.setActive(false);
+				String indexDir2 = this.indexJob.getConnection().getPath(i);
+				String includes = this.indexJob.getConnection().getIncludeRule(i);
+				String excludes = this.indexJob.getConnection().getExcludeRule(i);
+
+				long latestIndexDirNumber = 0;
+				ConfigStore.open("config.xml");
+				latestIndexDirNumber = ConfigStore.getLatestIndexDirNumber();
+				ConfigStore.open("config.xml");
+				AppUtil.createBackupDir(ConfigStore
+						.getIndexDir(), latestIndexDirNumber, indexDir2, false);
+
+				IndexingService.HttpFetcher.prepare();
+				if(AppUtil.debugMode) {
+					System.out.println("NonRealTimeIndexUpdateThread: run " + indexDir2);
+				}
+
+				SearchBiz searchBiz = new SearchBiz();
+				if (!searchBiz.startSearch(this.startMode, this.indexJob
+						.getConnection(), indexDir2)) {
+					return;
+				}
+				List indexedFiles = searchBiz.listIndexedFiles();
+				
+				FileEventHandler fileEventHandler = 
+						new FileEventHandler(this.indexJob, indexedFiles,
+								null);
+				PendingFileMap pendingFileMap = new PendingFileMap();
+				FileEventHandler.addListener(new FileChangeRecorder(pendingFileMap));
+				
+				result = fileEventHandler.compareFiles(includes, excludes);
+				searchBiz.setResumeStart(resumeStart);
+				searchBiz.setStopFound(stopFound);
+				pendingFileMap.processPending(searchBiz, this.indexJob.getConnection(), i);
+				
+				resumeStart = searchBiz.isResumeStart();
+				stopFound = searchBiz.isStopFound();
+			}
+		}
+		indexJob.getController().finish(result); 
+		indexJob
+				.selectNode(StartupMode.NOTTRAYMODE, indexJob
+						.isBusy());
+		super.run();
+		
+		/**
+		 * 索引运行完成后更新lcreated为最新的最新索引目录编号
+		 */		
+		long latestIndexDirNumber = ConfigStore.open("config.xml").getLatestIndexDirNumber();			
+		ConfigStore.open("config.xml");
+		long configedLcreated = ConfigStore.getLcreated();
+		if(configedLcreated != latestIndexDirNumber) {
+			ConfigStore.open("config.xml");
+			ConfigStore.setLcreated(latestIndexDirNumber);			
+			ConfigStore.open("config.xml").saveSettings();
+		}		
+	}
+	
+}

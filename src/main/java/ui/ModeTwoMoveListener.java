@@ -1,0 +1,20 @@
+package ui;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseMoveListener;
+
+/*
+ * 鼠标移动侦听器，鼠标移动时将操作模式设为 2
+ * 
+ */
+final class ModeTwoMoveListener implements MouseMoveListener {
+	private FileConflictDialog owner;
+
+	ModeTwoMoveListener(FileConflictDialog owner) {
+		this.owner = owner;
+	}
+
+	public final void mouseMove(MouseEvent event) {
+		FileConflictDialog.setOperationMode(this.owner, 2);
+	}
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import app.core.ConfigStore;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class MonitorToggleListener extends SelectionAdapter {
+	MonitorToggleListener(TrayMenuBuilderListener builder) {
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		if (!MainUI.confirmToggle(false))
+			return;
+		MainUI.applyTrayMode();
+		ConfigStore.open("config.xml");
+		if ("0".equals(ConfigStore.getIndexAgent()))
+			return;
+		ConfigStore.open("config.xml");
+		if ("1".equals(ConfigStore.getTrayProgram())) {
+			StatusDisplay.clearStatus();
+			MainUI.statusLabel.setText(MainUI.localize("IconMsgEndMonitor"));
+		} else
+			MainUI.statusLabel.setText(MainUI.localize("IconMsgEndUnMonitor"));
+	}
+}

@@ -1,0 +1,22 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Open associcated folders in windows system.
+ */
+final class OpenSearchFolderListener extends SelectionAdapter
+{
+    /**
+     * Open search folder in windows explorer.
+     * 
+     * @param arg0
+     *            an SelectionEvent object.
+     */
+    @Override
+    public final void widgetSelected(final SelectionEvent arg0)
+    {
+        MainUI.openSearchFolder();
+    }
+}

@@ -1,0 +1,32 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+// 選択肢が変化
+final class PageSizeSelectionAdapter extends SelectionAdapter {
+	private PageControlsComposite pageControls;
+
+	PageSizeSelectionAdapter(final PageControlsComposite pageControls) {
+		this.pageControls = pageControls;
+	}
+
+	@Override
+	public void widgetSelected(final SelectionEvent event) {
+
+		AppUtil.batchSize = pageControls.pageSizeSpinner.getSelection();
+		if (AppUtil.debugMode) {
+			System.out.println("Pagesize=" + AppUtil.batchSize);
+		}
+
+		pageControls.getController().setPageSize(AppUtil.batchSize);
+
+
+		final long oldTotal = pageControls.getController().getTotalElements();
+
+		// 再検出のため、一度クリアしてから設定
+		pageControls.getController().setTotalElements(0);
+		pageControls.getController().setTotalElements(oldTotal);
+		pageControls.getController().setCurrentPage(0);
+	}
+};

@@ -1,0 +1,407 @@
+package ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ConfigStore;
+import app.core.HighlightSpan;
+import app.core.PagedText;
+import app.core.SelectionList;
+import app.core.TextRange;
+import lang.Translator;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.ScrollBar;
+import org.eclipse.swt.widgets.Shell;
+
+public final class PdfTextView extends RollingStyledText {
+
+	boolean selecting = false;
+
+	public final void setSelecting(boolean isSelect) {
+		selecting = isSelect;
+	}
+
+	StatusView document;
+
+	@Override
+	protected final void checkSubclass() {}
+
+	@Override
+	public final void dispose() {
+		Font font = getFont();
+		font.dispose();
+		super.dispose();
+	}
+
+	int clickedLine = 0;
+
+	public final boolean openInExternalViewer() {
+		boolean isOpened = false;
+		int page = pager.getPageForLine(clickedLine, (String)getData());
+		try {
+			String pdfPath = AppUtil.getPdfReaderPath();
+			if (pdfPath!=null && (!pdfPath.toLowerCase().endsWith("chrome.exe")) && (!pdfPath.toLowerCase().endsWith("iexplore.exe"))) {
+				isOpened = true;
+				
+				String[] cmdLine = new String[4];
+				cmdLine[0]= pdfPath;
+				cmdLine[1]="/A";   
+				cmdLine[2]="page="+page;
+				cmdLine[3] = pager.getFilePath();
+	    		Runtime.getRuntime().exec(cmdLine);
+			}
+		} catch (Exception e) {
+			isOpened = true;
+			AppUtil.logDebug(e.getMessage());
+		}
+		return isOpened;
+	}
+
+	private boolean firstFont = true;
+	public final void applyFont(String fontName, int fontHeight) {
+		Font font = new Font(Display.getDefault(), fontName, fontHeight, SWT.NORMAL);
+		Font oldFont = getFont();
+		setFont(font);
+		if (!firstFont) {
+			oldFont.dispose();
+		}
+		firstFont = false;
+		ConfigStore.open("config.xml").setTextFontSize(fontHeight);
+		ConfigStore.open("config.xml").setFontName(fontName);
+		ConfigStore.open("config.xml").saveSettings();	
+	}
+	public final int getFontHeight() {
+		int fontHeight;
+		Font font = getFont();
+		FontData[] fontData = font.getFontData();
+		fontHeight = fontData[0].getHeight();	
+		return fontHeight;
+	}
+
+	public PdfTextView(Composite parent, int swtStyle, StatusView document, PagedText pager) {
+		super(parent, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL);
+		this.pager = pager;
+		addMouseListener(new MouseDownListener(this));
+		this.document = document;
+		int fontHeight = ConfigStore.open("config.xml").getTextFontSize();
+		String fontName = ConfigStore.open("config.xml").getFontName();
+		PdfTextView t = this;
+		if (fontHeight < 6 || fontHeight > 50)
+			fontHeight = t.getFontHeight();
+
+		if (fontName.equals("")) {
+			Font font = t.getFont();
+			FontData[] fontData = font.getFontData();
+			fontName = fontData[0].getName();
+		}
+		t.applyFont(fontName, fontHeight);
+
+		
+		PdfTextView subSTyledText = this;
+		final Menu menu = new Menu(subSTyledText);
+		
+		menu.addListener(SWT.Show, new MenuStateListener2(subSTyledText, menu));
+    		
+	    MenuItem menuItemOne = new MenuItem(menu, SWT.PUSH);
+		menuItemOne.addSelectionListener(new ActionOneListener(subSTyledText));
+		menuItemOne.setText(Translator.getInstance().translate("LineDisplay"));
+		
+		MenuItem menuItemTwo = new MenuItem(menu, SWT.PUSH);
+		menuItemTwo.addSelectionListener(new ActionTwoListener(subSTyledText));
+		menuItemTwo.setText(Translator.getInstance().translate("DisplayHighlighKey"));
+		
+		MenuItem menuItemThree = new MenuItem(menu, SWT.PUSH);
+		menuItemThree.addSelectionListener(new ActionThreeListener(subSTyledText));
+		menuItemThree.setText(Translator.getInstance().translate("Opentext"));
+		
+		new MenuItem(menu, SWT.SEPARATOR);
+		
+		MenuItem menuItemSelectAll = new MenuItem(menu, SWT.PUSH);
+		menuItemSelectAll.addSelectionListener(new SelectAllListener2(subSTyledText));
+		menuItemSelectAll.setText(Translator.getInstance().translate("SelectAll"));
+		
+		MenuItem menuItemCopy = new MenuItem(menu, SWT.PUSH);
+		menuItemCopy.addSelectionListener(new CopyListener(subSTyledText));
+		menuItemCopy.setText(Translator.getInstance().translate("Copy"));
+		
+		new MenuItem(menu, SWT.SEPARATOR);
+		
+		MenuItem menuItemPdfOpener = new MenuItem(menu, SWT.PUSH);
+		menuItemPdfOpener.addSelectionListener(new PdfOpenerCheckListener(subSTyledText));
+		menuItemPdfOpener.setText(Translator.getInstance().translate("GotoPDFPage"));
+		
+		MenuItem menuItemSearch = new MenuItem(menu, SWT.PUSH);
+		menuItemSearch.addSelectionListener(new AddToDictionaryListener(subSTyledText));
+		menuItemSearch.setText(Translator.getInstance().translate("AddtoSearch"));
+		subSTyledText.setMenu(menu);
+    		
+		MenuItem menuItemRemove = new MenuItem(menu, SWT.PUSH);
+		menuItemRemove.addSelectionListener(new RemoveFromDictionaryListener(subSTyledText));
+		menuItemRemove.setText(Translator.getInstance().translate("NewSearch"));
+		subSTyledText.setMenu(menu);
+		final Listener scrollBarListener = new ScrollListener(this);
+        	addListener(SWT.KeyUp, scrollBarListener);
+	    ScrollBar horizontalBar = getHorizontalBar();
+		if (horizontalBar != null) {
+		    horizontalBar.addListener(SWT.Selection, scrollBarListener);
+		}
+		PdfTextView.verticalBar = getVerticalBar();
+		if (PdfTextView.verticalBar != null) {
+		    PdfTextView.verticalBar.addListener(SWT.Selection, scrollBarListener);
+		}
+		addListener(SWT.Resize, new BottomReachedListener(this));
+		
+	}
+
+	public final void startSearch(final String searchKey, String quoteRemovedKeyword, SelectionList searchTermList,
+	String fileExtentionFilters, String searchTypes){
+		new ViewLoaderThread(this, pager, 3, selecting,
+				-1, searchTermList, quoteRemovedKeyword, fileExtentionFilters, searchKey, searchTypes, true).start();
+	}
+
+	public final void reportProgress(int counter, int interval, int totalNumber) {
+	  	final PdfTextView subSTyledText = this;
+	  	if (counter % interval == 0) {
+	  		final float percent = (float) ((float)counter / (float)totalNumber * 100);
+		 	Display.getDefault().asyncExec(
+				 new ProgressUpdater(percent, subSTyledText)
+				);
+		}  	
+	}
+	
+	public final void loadPage(int page) {
+		try {
+			      StringBuffer buffer;
+                                                 
+	      buffer = pager.fetchPage(page, this);
+	      final int yX = pager.getCaretLine();
+	        
+        
+	  if(buffer != null) {
+		    displayText(buffer, pager.getStyleRanges());
+	  } else {
+	                Display.getDefault().asyncExec(
+			          new PageReloadTask(this, yX)
+			   );
+	  }
+		} catch (Exception e) {
+			AppUtil.logDebug(e.getMessage());
+	  }
+	 }
+	public final void loadPageAndSelect(boolean select, int page) { 
+		try {
+			this.selecting = select;
+			
+			      StringBuffer buffer;
+                                                 
+				    buffer = pager.readPageWithSelection(page, selecting, this);
+				      final int yX = pager.getCaretLine();    
+			  if(buffer != null) {
+				  displayText(buffer, pager.getStyleRanges());
+			  } else {
+			                Display.getDefault().asyncExec(
+					          new SelectionReloadTask(this, yX)
+					   );
+			  }
+		} catch (Exception e) {
+			AppUtil.logDebug(e.getMessage());
+		}
+	 }
+	  
+
+    public final void showPage(int page) {
+    	StringBuffer buffer;
+	
+    	buffer = pager.readPage(page, this);
+   	final int yX  = pager.getCaretLine();
+	if(buffer != null) {
+		displayText(buffer, pager.getStyleRanges());
+	} else {
+	        Display.getDefault().asyncExec(
+		   new PageLoadTask(this, yX)
+		);
+	}
+       
+    } 
+    public final void clearText() {
+	setText("");
+	pager.clear();
+    }
+
+    
+  
+    public final void showFoundText(String text, int off) {
+    	new ViewLoaderThread(this, pager, 4, selecting,
+			off, null, text, "", "", "", true).start();
+    }
+    
+   public final void searchText(String searchWord, String keyword, int off, SelectionList selectionList, String fileFilters, String searchTypes, boolean selection) {
+	   new ViewLoaderThread(this, pager, 1, selecting,
+		-1, selectionList, keyword, fileFilters, searchWord, searchTypes, selection).start();
+    }
+    
+    private void displayText(StringBuffer buffer, StyleRange[] rangeList) {
+    	final PdfTextView view = this;
+    	final StringBuffer buf = buffer;
+    	final StyleRange[] rangeList1 = rangeList;
+    	final int caretLine = pager.getCaretLine();
+    	Display.getDefault().asyncExec(
+                new TextUpdateTask(view, buf, rangeList1, caretLine)
+		);
+    }
+
+
+    public final void showSelectedTextRange(String searchWord, String keyword, int searchRange, SelectionList selectionList,
+            String dictionaryFilename, String queryString, boolean selection) {
+    	AppUtil.logDebug("new ShowSelectedTextRange_Thread");
+        new ViewLoaderThread(this, pager, 2, selecting,
+			-1, selectionList, keyword, dictionaryFilename, searchWord, queryString, selection).start();	
+
+    }
+
+    public final void showSelectionFromMenu(String text, int offset) {
+    	pager.setSelectedText(text);
+    	AppUtil.logDebug("new ShowSelectedTextRange_Thread right menu");
+    	new ViewLoaderThread(this, pager, 
+		5, selecting,
+      	offset, null, text, "", "", "", true).start();
+    }
+
+
+    public final void highlightText(String text, int off) {
+	    new ViewLoaderThread(this, pager, 6, selecting,
+                off, null, text, "", "", "", true).start();
+    } 
+    @Override
+    public final void onRangeChanged(StyledText textWidget, int offset, String text, boolean refresh) {
+                                               
+                int oldCaretOffset;
+				oldCaretOffset = textWidget.getOffsetAtLine(offset);
+		        textWidget.setCaretOffset(oldCaretOffset);
+		        textWidget.insert(text);
+		        
+                int lineLength = textWidget.getLine(offset).length();
+                StyleRange[] ranges =  textWidget.getStyleRanges();
+                List<StyleRange> changedRanges = new ArrayList<StyleRange>();
+                for (StyleRange range : ranges) {
+                	if (range.start >= oldCaretOffset && range.start < (oldCaretOffset+lineLength))
+                		changedRanges.add(range);
+                	if (range.start >= (oldCaretOffset+lineLength)) break;
+                }
+                StyleRange styleRange = new StyleRange();
+            	styleRange.start = oldCaretOffset;
+            	styleRange.length = lineLength;
+            	styleRange.underline = true;
+            	styleRange.underlineStyle = SWT.UNDERLINE_LINK;
+            	styleRange.rise = 2;
+            	textWidget.setStyleRange(styleRange);
+            	// re-apply the styles of this line over the underline
+            	for (StyleRange range : changedRanges) {
+            		textWidget.setStyleRange(range);
+            	}
+            	if (refresh)
+            		textWidget.setTopIndex(offset);
+    }
+
+    
+    public final void gotoPrevious() {
+	try {
+	    pager.previousHit();
+	    gotoHits(false);
+	} catch (Exception e) {
+	    AppUtil.logDebug(e.getMessage());
+	    showStatus("invalidchar");
+	}
+    }
+
+    public final void gotoNext() {
+	try {
+	    pager.nextHit();
+	    gotoHits(true);
+	} catch (Exception e) {
+	    AppUtil.logDebug(e.getMessage());
+	    showStatus("invalidchar");
+	}
+    }
+
+    private void gotoHits(boolean next) {
+    	List<HighlightSpan> hits = pager.getHits();
+	int page = pager.getHitIndex();
+	HighlightSpan hl;
+	int index;
+	if (hits!=null && hits.size()>0) {
+		if (page>=hits.size()) {
+			Shell shell= new Shell(Display.getDefault());
+			MessageBox dialog= new MessageBox(shell, SWT.ICON_INFORMATION|SWT.OK|SWT.CANCEL);
+			dialog.setText(Translator.getInstance().translate("Info"));
+			dialog.setMessage(Translator.getInstance().translate("EndofFile"));
+			int ret= dialog.open();
+			if (SWT.OK == ret) {
+				pager.setHitIndex(-1);
+				gotoNext();
+			}
+		} else  if (page<0) {
+			Shell shell= new Shell(Display.getDefault());
+			MessageBox dialog= new MessageBox(shell, SWT.ICON_INFORMATION|SWT.OK|SWT.CANCEL);
+			dialog.setText(Translator.getInstance().translate("Info"));
+			dialog.setMessage(Translator.getInstance().translate("StartofFile"));
+			int ret= dialog.open();
+			if (SWT.OK == ret) {
+				pager.setHitIndex(hits.size());
+				gotoPrevious();
+			}
+		} else {
+			System.out.println(hits.get(page));
+				hl = hits.get(page);
+				if (!pager.isPaged()) {
+					index = hl.offset+ this.getOffsetAtLine(hl.line);
+					setSelection(index, index+hl.length);
+				} else {
+					TextRange range = pager.getVisibleHitRange();
+					if (page>=range.start && page<=range.end) {
+						
+						TextRange tr = pager.getVisibleLineRange();
+						int lineinPage = hl.line-tr.start;
+						index = hl.offset+ this.getOffsetAtLine(lineinPage);
+						System.out.println("still in the view:"+lineinPage);
+						setSelection(index, index+hl.length);
+					} else {
+						
+						System.out.println("loading the new page"+hl.line);
+						if (next) {
+							loadFromLine(hl.line, false);
+						} else {
+							int tempPage = hl.line-AppUtil.panelHeight;
+							if (tempPage<0)
+								tempPage = 0;
+							loadFromLine(tempPage, true);
+						}
+						TextRange tr = pager.getVisibleLineRange();
+						int lineinPage = hl.line-tr.start;
+						index = hl.offset+ this.getOffsetAtLine(lineinPage);
+						System.out.println("still in the view:"+lineinPage);
+						setSelection(index, index+hl.length);
+					}
+				}
+			
+		}
+	}
+    }
+    private void showStatus(String msg) {
+    	final String s = msg;
+    	final PdfTextView t = this;
+    	Display.getDefault().asyncExec(
+  	      new ViewMessageTask(t, t, s) 
+  	       );
+   }
+}

@@ -1,0 +1,14 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class RecreateIndexListener extends SelectionAdapter {
+	RecreateIndexListener(TrayMenuBuilderListener builder) {
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		MainUI.instance.setToolbar(true, true);
+	}
+}

@@ -1,0 +1,7 @@
+package ui;
+
+public interface Refreshable {
+	
+    public abstract void refreshView();
+
+}

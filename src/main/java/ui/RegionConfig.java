@@ -1,0 +1,11 @@
+package ui;
+
+/**
+ * リージョンを保持するクラス.
+ */
+public final class RegionConfig {
+
+  /** 対象リージョン : Japan */
+  public static String region = "Japan";
+
+}

@@ -1,0 +1,46 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableItem;
+
+final class ResultSelectListener extends SelectionAdapter
+{
+	ResultSelectListener()
+	{
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event)
+	{
+		if (MainUI.resultView.getResultPanel().getTableControl().isDisposed())
+			return;
+		TableItem[] tableItems = MainUI.resultView.getResultPanel().getSelectedItems();
+		if ((tableItems == null) || (tableItems.length == 0)
+				|| (tableItems[0] == null) || (tableItems[0].getText().isEmpty())) {
+			return;
+		}
+		if (MainUI.contentSearchMode) {
+			AppUtil.logDebug("mouse selected");
+			if (MainUI.contentView.getPagedText().getViewMode() == ViewMode.LineView) {
+				MainUI.instance.setOption(tableItems[0]
+						.getText(0), tableItems[0].getText(2));
+			} else if ((MainUI.contentView.getPagedText().getViewMode() == ViewMode.FullTextView)) {
+				MainUI.instance.removeOption(tableItems[0]
+						.getText(0), tableItems[0].getText(2));
+			} else if ((MainUI.contentView.getPagedText().getViewMode() == ViewMode.PreviewView)) {
+				MainUI.instance.showPreview(tableItems[0].getText(0));
+			} else
+				MainUI.instance.onOpenAbstractText(tableItems[0]
+						.getText(0), tableItems[0].getText(2));
+		} else {
+			MainUI.instance.removeOption(tableItems[0].getText(0), tableItems[0]
+					.getText(2));
+		}
+		int count = MainUI.resultView.getResultPanel().getSelectedItems().length;
+		if (!MainUI.statusLabel.isDisposed())
+			MainUI.statusLabel.setText(String.valueOf(
+					new StringBuilder(String.valueOf(count)))
+					+ MainUI.localize("fileselected"));
+	}
+}

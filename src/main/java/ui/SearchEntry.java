@@ -1,0 +1,9 @@
+package ui;
+
+public final class SearchEntry {
+
+	public String	name;
+	public String	path;
+	public String	description;
+
+}

@@ -1,0 +1,333 @@
+package ui;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+import app.core.ConfigStore;
+import app.core.SearchBiz;
+import app.core.SearchFilter;
+import app.core.SelectionList;
+
+public final class SearchThread extends Thread {
+	private String query;
+	private int searchOption;
+	private SelectionList folders;
+	private String sortOption = "filedate";
+	private boolean isReverse = false;
+	private boolean wholeWord = true;
+
+	private UiController resultHandler;
+	private SearchFilter filters = null;
+	private String includePattern;
+	private String excludePattern;
+
+	private SearchBiz currentSearch = null;
+
+	/**
+	 * Stops the currently running search, if any.
+	 */
+	public final void cancel() {
+		if (currentSearch != null) {
+			currentSearch.stop();
+		}
+	}
+
+	/**
+	 * Setup everything for running the thread.
+	 * 
+	 * @param output
+	 *            - handler that receives the progress of the search
+	 * @param dir
+	 *            - SelectionList class instance.
+	 * @param query
+	 *            - String, search query.
+	 * @param type
+	 *            - int, type of a search(search only/index new folder/etc).
+	 * @param wholeWord
+	 *            - boolean, for exact search or fuzzy
+	 * @param name
+	 *            - String, name of the thread.
+	 * @param include
+	 *            - String, include pattern.
+	 * @param exclude
+	 *            - String, exclude pattern.
+	 */
+	public final void configure(UiController output, SelectionList dir, String query, int type,
+			boolean wholeWord, String name, String include, String exclude) {
+		this.folders = dir;
+		this.query = query;
+		this.searchOption = type;
+		resultHandler = output;
+		setName(name);
+		this.sortOption = "filedate";
+		this.isReverse = false;
+		if (type >= AppUtil.stateEight) {
+			if (AppUtil.debugMode)
+				System.out
+						.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");
+		}
+		this.wholeWord = wholeWord;
+		this.includePattern = include;
+		this.excludePattern = exclude;
+	}
+
+	/**
+	 * Set sorting order for search results.
+	 * 
+	 * @param name
+	 *            - String, field name of a document.
+	 * @param direction
+	 *            - boolean, whether the order is reversed.
+	 */
+	public final void setSortOrder(String name, boolean direction) {
+		this.sortOption = name;
+		this.isReverse = direction;
+	}
+
+	public final void setFilter(SearchFilter filter) {
+		this.filters = filter;
+	}
+
+	/**
+	 * 
+	 * @param folder
+	 * @return true if the folder name matches an enabled entry whose value is 1
+	 */
+	private boolean matchesFolder(File folder) {
+		boolean match = false;
+		String foldername = folder.getName();
+		for (int i = 0; i < folders.size(); i++) {
+			if (foldername.equals(folders.getFile(i))
+					&& folders.getValue(i) == 1 && folders.isEnabled(i)) {
+				match = true;
+				break;
+			}
+		}
+		return match;
+	}
+
+	// deletes the folders of the newest index directory that match an enabled entry
+	private void deleteOldDirectories() throws IOException {
+		ConfigStore
+				.open("config.xml");
+
+		String path = AppUtil.joinPath(ConfigStore.getIndexDir(),
+				String.valueOf(ConfigStore.open("config.xml").getLatestIndexDirNumber()));
+		File file = new File(path);
+		if (file.isDirectory() && file.exists()) {
+			File[] files = file.listFiles();
+			for (final File curStateFolder : files) {
+				if (curStateFolder.isDirectory() && curStateFolder.exists()
+						&& matchesFolder(curStateFolder)) {
+					FileUtils.deleteQuietly(curStateFolder);
+					AppUtil.logDebug("delete directory" + curStateFolder.getCanonicalPath());
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void run() {
+		boolean success = true;
+		try {
+			switch (searchOption) {
+			case 0:
+				// search only
+				long a1 = System.currentTimeMillis();
+				AppUtil.logDebug("inside thread - run() : current time:" + a1);
+				ConfigStore.open("config.xml").getLatestIndexDirNumber();
+				long a2 = System.currentTimeMillis();
+				AppUtil.logDebug("inside thread - getNewestDataIndexFolderLong() : current time:"
+						+ a2);
+				SearchBiz searchBiz = new SearchBiz();
+				currentSearch = searchBiz;
+				if (searchBiz.startSearch(searchOption, folders, folders.getCurrentFile())) {
+					long a3 = System.currentTimeMillis();
+					AppUtil.logDebug("inside thread - searchBiz::Init() : current time:" + a3);
+					success = searchBiz.search2(query, sortOption, isReverse, this.filters,
+							wholeWord, includePattern, excludePattern);
+				}
+				break;
+			case 1:
+				// index all dirs
+				deleteOldDirectories();
+				int result = 99;
+				IndexingService.HttpFetcher.prepare();
+				
+				for (int pos = 0; pos < folders.size(); pos++) {
+					if (folders.isEnabled(pos) && folders.getValue(pos) == 1) {
+						String filepath = folders.getFile(pos);
+						AppUtil.logDebug("Search Option : " + searchOption
+								+ " SearchThread start indexing data:" + filepath);
+						final long curDateToIndex = ConfigStore
+								.open("config.xml").getLatestIndexDirNumber();
+						ConfigStore.open("config.xml");
+						AppUtil.createBackupDir(ConfigStore.getIndexDir(), curDateToIndex, filepath,
+								true);
+						searchBiz = new SearchBiz();
+						currentSearch = searchBiz;
+						if (searchBiz.startSearch(searchOption, folders, filepath)) {
+							result = searchBiz.runIndexing(folders.getName(pos),
+									folders.getDescription(pos), pos);
+							SearchBiz.closeWriters();
+							if (result == 0) {
+								AppUtil.logDebug("Search Option : " + searchOption
+										+ "SearchThread completed indexing data:" + filepath);
+							} else {
+								break;
+							}
+						} else {
+							return;
+						}
+					}
+				}
+
+				if ((result == 0) || (result == 1)) {
+					resultHandler.setProgress(result);
+				}
+
+				break;
+			case 2:
+				// reindex folder
+				final long curDateToReindex = ConfigStore.open("config.xml")
+						.getLatestIndexDirNumber();
+				ConfigStore.open("config.xml");
+				AppUtil.createBackupDir(ConfigStore.getIndexDir(), curDateToReindex,
+						folders.getCurrentFile(), true);
+				IndexingService.HttpFetcher.prepare();
+				searchBiz = new SearchBiz();
+				currentSearch = searchBiz;
+				if (!searchBiz.startSearch(searchOption, folders, folders.getCurrentFile())) {
+					break;
+				}
+				int ret = searchBiz.runIndexing(folders.getName(folders.getIndex()),
+						folders.getDescription(folders.getIndex()), folders.getIndex());
+				if ((ret == 0) || (ret == 1)) {
+					resultHandler.setProgress(ret);
+					resultHandler.setBusy(false);
+
+					String searchstr = "";
+					searchBiz.search2(query, sortOption, isReverse, this.filters, wholeWord,
+							searchstr, searchstr);
+				}
+				SearchBiz.closeWriters();
+
+				break;
+			case 3: {
+				// resume indexing
+				int result2 = 99;
+				long dataIndexDate = ConfigStore.open("config.xml")
+						.getLatestIndexDirNumber();
+				boolean resumeStart = false;
+				boolean stopFound = false;
+				if (dataIndexDate != -1) {
+					int start = ConfigStore.open("config.xml").getResumeIndex();
+					for (int posAll = start; posAll < folders.size(); posAll++) {
+						if (folders.isEnabled(posAll) && folders.getValue(posAll) == 1) {
+							String filepath = folders.getFile(posAll);
+							AppUtil.logDebug("Search Option : " + searchOption
+									+ "SearchThread start indexing data:" + filepath);
+							long curMonth = ConfigStore.open("config.xml")
+									.getLatestIndexDirNumber();
+
+							ConfigStore.open("config.xml");
+							AppUtil.createBackupDir(ConfigStore.getIndexDir(), curMonth, filepath,
+									false);
+							IndexingService.HttpFetcher.prepare();
+							searchBiz = new SearchBiz();
+							currentSearch = searchBiz;
+							if (searchBiz.startSearch(searchOption, folders, filepath)) {
+								String folderName = folders.getName(posAll);
+								String folderDesc = folders.getDescription(posAll);
+								searchBiz.setResumeStart(resumeStart);
+								searchBiz.setStopFound(stopFound);
+								result2 = searchBiz.runIndexing(folderName, folderDesc, posAll);
+								resumeStart = searchBiz.isResumeStart();
+								stopFound = searchBiz.isStopFound();
+								SearchBiz.closeWriters();
+								folders.setState(posAll, 0);
+								if (result2 == 0) {
+									AppUtil.logDebug("Search Option : " + searchOption
+											+ "SearchThread completed indexing data:" + filepath);
+								} else {
+									break;
+								}
+							} else {
+								return;
+							}
+						}
+						if ((result2 == 0) || (result2 == 1)) {
+							resultHandler.setProgress(result2);
+						}
+					}
+				}
+			}
+				break;
+			case 5: {
+				// index custom dirs
+				int result2 = 99;
+				IndexingService.HttpFetcher.prepare();
+				for (int posCustom = 0; posCustom < folders.size(); posCustom++) {
+					if (folders.isActive(posCustom) != 1) {
+						continue;
+					}
+					String filepath = folders.getFile(posCustom);
+					AppUtil.logDebug("Search Option : " + searchOption
+							+ " SearchThread start indexing data:" + filepath);
+					long dataIndexDate = ConfigStore.open("config.xml")
+							.getLatestIndexDirNumber();
+					ConfigStore.open("config.xml");
+					AppUtil.createBackupDir(ConfigStore.getIndexDir(), dataIndexDate, filepath,
+							true);
+					searchBiz = new SearchBiz();
+					currentSearch = searchBiz;
+					if (searchBiz.startSearch(searchOption, folders, filepath)) {
+						String folderName = folders.getName(posCustom);
+						String folderDesc = folders.getDescription(posCustom);
+						result2 = searchBiz.runIndexing(folderName, folderDesc, posCustom);
+						SearchBiz.closeWriters();
+						folders.setState(posCustom, 0);
+						if (result2 == 0) {
+							AppUtil.logDebug("Search Option : " + searchOption
+									+ "SearchThread completed indexing data:" + filepath);
+						} else {
+							break;
+						}
+					} else {
+						return;
+					}
+				}
+				if ((result2 == 0) || (result2 == 1)) {
+					resultHandler.setProgress(result2);
+				}
+			}
+				break;
+			default:
+				if (AppUtil.debugMode) {
+					System.out.println("invalid search option, should call NonRealtimeindexUpdateThread" + searchOption);
+				}
+				AppUtil.logDebug("SearchThread: invalid search option, should call NonRealtimeindexUpdateThread");
+			}
+
+		} catch (Exception e) {
+			AppUtil.logDebug(e.getMessage());
+		} catch (OutOfMemoryError e) {
+			System.out.println("out of memory:" + e.getMessage());
+		} finally {
+			if (resultHandler != null && success) {
+				resultHandler.refresh();
+			}
+			final long dataIndexDateToBe = ConfigStore.open("config.xml")
+					.getLatestIndexDirNumber();
+			ConfigStore.open("config.xml");
+			long dl = ConfigStore.getLcreated();
+			if (dl != dataIndexDateToBe) {
+				ConfigStore.open("config.xml");
+				ConfigStore.setLcreated(dataIndexDateToBe);
+				ConfigStore.open("config.xml").saveSettings();
+			}
+		}
+	}
+}

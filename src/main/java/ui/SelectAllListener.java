@@ -1,0 +1,20 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class SelectAllListener extends SelectionAdapter {
+	SelectAllListener(MainUI s) {
+          }
+
+	public final void widgetSelected(SelectionEvent e) {
+		try {
+			MainUI.resultView.getTableView().selectAll();
+			int rowNumber = MainUI.resultView.getTableView().getSelectedItems().length;
+			if (MainUI.statusLabel.isDisposed()) return;
+			MainUI.statusLabel.setText("" + String.valueOf(rowNumber)+MainUI.getLanguageText("fileselected"));
+		} catch (Exception e2) {
+			AppUtil.logDebug("SelectAll button:"+e2.getMessage());
+		}
+    }
+}

@@ -1,0 +1,16 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class SortFileAscListener extends SelectionAdapter {
+          
+
+	SortFileAscListener(MainUI s) {
+          this.mainUI = s;
+       }
+	private MainUI mainUI;
+	public final void widgetSelected(SelectionEvent e) {
+		mainUI.setTableSort(MainUI.sortFileAscKey);
+	}
+}

@@ -1,0 +1,15 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class SortTimeDescListener extends SelectionAdapter {
+         
+	SortTimeDescListener(MainUI s) {
+          this.mainUI = s;
+       }
+	private MainUI mainUI;
+	public final void widgetSelected(SelectionEvent e) {
+		mainUI.setTableSort(MainUI.sortTimeDescendingKey);
+	}
+}

@@ -1,0 +1,14 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class SortTypeDescListener extends SelectionAdapter {
+	SortTypeDescListener(MainUI s) {
+          this.mainUI = s;
+       }
+       private MainUI mainUI;
+	public final void widgetSelected(SelectionEvent e) {
+		mainUI.setTableSort(MainUI.sortTypeDescKey);
+	}
+}

@@ -1,0 +1,14 @@
+package ui;
+
+import org.eclipse.swt.events.ControlAdapter;
+import org.eclipse.swt.events.ControlEvent;
+
+final class SplitPaneResizeListener extends ControlAdapter{
+    public final void controlResized(ControlEvent controlEvent){
+        int i = MainUI.mainSplitter.getClientArea().height;
+        if(i > AppUtil.defaultSize)
+            MainUI.mainSplitter.setWeights(new int[]{
+                AppUtil.defaultSize, i - AppUtil.defaultSize
+            });
+    }
+}

@@ -1,0 +1,5 @@
+package ui;
+
+public enum StartupMode {
+	SPECIFIED_INTERVAL, SPECIFIED_TIME, MANUAL, NOTTRAYMODE, SERVICE
+}

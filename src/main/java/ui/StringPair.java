@@ -1,0 +1,7 @@
+package ui;
+
+public final class StringPair {
+	public String first;
+	
+	public String second;
+}

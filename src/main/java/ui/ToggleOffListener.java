@@ -1,0 +1,33 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Lock icon listener for button clicked.
+ */
+final class ToggleOffListener extends SelectionAdapter
+{
+    /**
+     * Constructor.
+     * 
+     * @param ui1
+     *            of MainUI
+     */
+    ToggleOffListener(final MainUI ui1)
+    {
+    }
+
+    /**
+     * Unlock folder when unlock icon clicked.
+     * 
+     * @param arg0
+     *            an SelectionEvent object.
+     */
+    @Override
+    public final void widgetSelected(final SelectionEvent arg0)
+    {
+        // unlock
+        MainUI.setLocked(false);
+    }
+}

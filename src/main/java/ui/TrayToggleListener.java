@@ -1,0 +1,53 @@
+package ui;
+
+import app.core.ConfigStore;
+import lang.Translator;
+import org.eclipse.swt.events.ShellAdapter;
+import org.eclipse.swt.events.ShellEvent;
+import org.eclipse.swt.widgets.Shell;
+
+final class TrayToggleListener extends ShellAdapter
+{
+	private Shell shell;
+	private Refreshable tray;
+
+	public final void configure(Shell shell, Refreshable refreshable) {
+		this.shell = shell;
+		this.tray = refreshable;
+	}
+
+	@Override
+	public final void shellIconified(ShellEvent shellevent)
+	{
+		toggleVisibility();
+	}
+
+	@Override
+	public final void shellClosed(ShellEvent shellevent)
+	{
+		shellevent.doit = false;
+		toggleVisibility();
+	}
+
+	private void toggleVisibility()
+	{
+		try {
+			this.shell.setVisible(!this.shell.isVisible());
+			if (!this.shell.getVisible()) {
+				StatusDisplay.setStatus(Translator.getInstance().translate("IconMsgWorkinInTray"),
+						true);
+				StatusDisplay.setStatus(Translator.getInstance().translate("IconMsgWorkinInTray"),
+						false);
+				AppUtil.installKeyHook(this.tray);
+				ConfigStore.open("config.xml");
+				AppUtil.pendingTasks = Integer
+						.parseInt(ConfigStore.getMainScreenHotkey());
+			} else {
+				AppUtil.uninstallKeyHook();
+			}
+		} catch (Exception e) {
+			AppUtil.logDebug(
+					"toggledisplay:" + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,126 @@
+package ui;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.core.PagedText;
+import app.core.SearchBiz;
+import app.core.SelectionList;
+
+public final class ViewLoaderThread extends Thread {
+
+	private PdfTextView view;
+
+	private PagedText pager;
+
+	private int viewType;
+
+	private boolean showFirst;
+
+	private int position = -1;
+
+	private SelectionList folders;
+
+	private String query;
+
+	private String fileFilter;
+
+	private String scope;
+
+	private String pattern;
+
+	private boolean useAbstract;
+
+	public ViewLoaderThread(PdfTextView view, PagedText pager, int viewType,
+			boolean fileFilterSelected, int visible, SelectionList folders,
+			String query, String fileFilter, String selectedPath,
+			String selectedValue, boolean showAbstract) {
+		this.view = view;
+		this.pager = pager;
+		this.viewType = viewType;
+		showFirst = fileFilterSelected;
+		this.position = visible;
+		this.folders = folders;
+		this.query = query;
+		this.fileFilter = fileFilter;
+		scope = selectedPath;
+		pattern = selectedValue;
+		this.useAbstract = showAbstract;
+		String inputString = query.replace("*", "");
+		String[] temp = inputString.split("\\|| ");
+		List list = new ArrayList(Arrays.asList(temp));
+		Set set = new HashSet();
+		set.addAll(list);
+		this.pager.setWords(set);
+		// mark a previous text view thread with the stop suffix
+		AppUtil.renameThread(AppUtil.threadNameTextView, AppUtil.threadNameTextView
+				+ AppUtil.stopSignalName);
+	}
+
+	@Override
+	public final void run() {
+		try {
+			setName(AppUtil.threadNameTextView);
+			pager.startLoad();
+			if (viewType == 1) {
+				// load the full page
+				SearchBiz searchBiz = new SearchBiz();
+				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				TextSpan[] spans = null;
+				if (useAbstract) {
+					spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
+				}
+				pager.load(query, scope, spans);
+				String[] lines = searchBiz.getFileLines(scope, pattern);
+				if (lines != null && lines.length != 0) {
+					pager.setLines(lines);
+					pager.setViewMode(ViewMode.FullTextView);
+					view.loadPageAndSelect(showFirst, position);
+				}
+			} else if (viewType == 2) {
+				AppUtil.logDebug("thread run : showabstract : " + viewType);
+				SearchBiz searchBiz = new SearchBiz();
+				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				TextSpan[] spans = null;
+				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
+				pager.load(query, scope, spans);
+				String[] lines = searchBiz.getFileLines(scope, pattern);
+				pager.setLines(lines);
+				pager.setViewMode(ViewMode.TextRangeView);
+				view.loadPage(position);
+			} else if (viewType == 3) {
+				// switch to line view
+				SearchBiz searchBiz = new SearchBiz();
+				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				TextSpan[] spans = null;
+				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
+				pager.load(query, scope, spans);
+				pager.setViewMode(ViewMode.LineView);
+				view.showPage(-1);
+			} else if (viewType == 4) {
+				// switch to full text view
+				pager.setQuery(query);
+				view.setSelecting(showFirst);
+				pager.setViewMode(ViewMode.FullTextView);
+				view.loadPageAndSelect(showFirst, position);
+			} else if (viewType == 5) {
+				AppUtil.logDebug("thread run : showabstract : " + viewType);
+				// switch to range view
+				pager.setQuery(query);
+				pager.setViewMode(ViewMode.TextRangeView);
+				view.loadPage(position);
+			} else if (viewType == 6) {
+				// switch to line view
+				pager.setQuery(query);
+				pager.setViewMode(ViewMode.LineView);
+				view.showPage(position);
+			}
+			pager.endLoad();
+		} catch (Exception err) {
+			err.printStackTrace();
+		}
+	}
+}
