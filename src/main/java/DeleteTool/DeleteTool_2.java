@@ -201,7 +201,7 @@ public class DeleteTool_2 {
             catch (InterruptedException e1) {}
 
             ConfigStore.open("config.xml");
-            String setting = ConfigStore.getFolderSetting();
+            String setting = ConfigStore.getStateCode();
             ConfigStore.open("config.xml");
             LicenseManager.setLicense(ConfigStore.getVersion());
             LicenseManager.register(setting);

@@ -1,6 +1,5 @@
 package ui;
 
-import com.sun.crypto.provider.SunJCE;
 import com.yovn.labs.KeyBoardMonitor;
 
 import app.core.AppLogger;
@@ -101,6 +100,7 @@ public final class AppUtil {
 	static long lastRunTime = 0;
 	static int modifierKeyCode = 17; // VK_CONTROL
 	static int hookEventCount = 0;
+	public static int defaultIndexCreateInterval = 300;
 
 	private static KeyBoardMonitor keyboardMonitor = null;
 
@@ -506,7 +506,6 @@ public final class AppUtil {
 	
 	public static void initCipher() {
 		try {
-			Security.addProvider(new SunJCE());
 			cipher = Cipher.getInstance("AES");
 		} catch (Exception ex) {
 			ex.printStackTrace();

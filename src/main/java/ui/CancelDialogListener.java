@@ -15,7 +15,7 @@ final class CancelDialogListener extends SelectionAdapter
 	@Override
 	public final void widgetSelected(SelectionEvent event)
 	{
-		this.dialog.confirm(false);
+		this.dialog.transferSettings(false);
 		this.dialog.confirmed = true;
 		this.dialog.shell.close();
 	}

@@ -11,7 +11,7 @@ final class DialogCloseAdapter extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent e) {
-        owner.accepted = true;
+        owner.licensed = true;
         owner.shell.close();
     }
 }

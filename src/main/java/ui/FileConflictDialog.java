@@ -134,13 +134,13 @@ public final class FileConflictDialog extends Dialog {
       skipLabel.setText(Translator.getInstance().translate("SkpFile"));
       skipLabel.setAlignment(SWT.LEFT);
       skipLabel.setBounds(10, 218, 490, 26);
-      skipLabel.addMouseMoveListener(new SkipHoverListener(this));
+      skipLabel.addMouseMoveListener(new ModeTwoMoveListener(this));
       serialLabel = new Label(shell, SWT.WRAP);
-      serialLabel.addMouseListener(new SerialMouseUpListener(this));
+      serialLabel.addMouseListener(new ModeSelectCloseListener(this));
       serialLabel.setAlignment(SWT.LEFT);
       serialLabel.setText(Translator.getInstance().translate("CreateSerialNo"));
       serialLabel.setBounds(10, 250, 490, 26);
-      serialLabel.addMouseMoveListener(new SerialHoverListener(this));
+      serialLabel.addMouseMoveListener(new ModeThreeMoveListener(this));
       Label sourceLabel;
       Label imageLabel = new Label(shell, 0);
       imageLabel.setToolTipText(sourceFile.getCanonicalPath());

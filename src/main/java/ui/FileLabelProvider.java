@@ -17,7 +17,7 @@ final class FileLabelProvider implements ILabelProvider {
         try {
             this.folderImage = new Image(Display.getCurrent(), this.getClass().getResource("folder20.png").openStream());
         } catch (Exception e) {
-            AppUtil.log(e.getMessage());
+            AppUtil.logDebug(e.getMessage());
         }
 
     }

@@ -83,7 +83,7 @@ public final class IndexUpdateMonitor {
 
 					notifier.setActive(false);
 
-					InstanceHolder.getInstance().checkChanges(notifier.getConnection());
+					InstanceHolder.getInstance().buildIndex(notifier.getConnection());
 					notifier.setActive(true);
 					AppUtil.dayRolled = false;
 					if (first_check) {
@@ -98,13 +98,13 @@ public final class IndexUpdateMonitor {
 			if (AppUtil.dayRolled) {
 
 				if (!AppUtil.isThreadRunning(AppUtil.threadNameIndexSearch)) {
-					if (InstanceHolder.getInstance().getChangedFiles().size() > 0) {
+					if (InstanceHolder.getInstance().getPathFlags().size() > 0) {
 						if (AppUtil.debugMode) {
 							System.out.println("---check and notify start, update---");
 						}
 
 						notifier.setActive(false);
-						InstanceHolder.getInstance().checkChanges(notifier.getConnection());
+						InstanceHolder.getInstance().buildIndex(notifier.getConnection());
 						idle_elapsed = Win32API.getIdleTimeMillisWin32();
 						notifier.openItem(freq, notifier.isBusy(), true);// 更新実行
 						notifier.setActive(true);

@@ -31,15 +31,15 @@ public final class IndexUpdateThread extends Thread {
 		
 		if (startMode == AppUtil.stateFour) {			
 			ConfigStore.open("config.xml");
-			startIndex = ConfigStore.getResumeIndex();
+			startIndex = ConfigStore.getErrGroupIndex();
 		}
 		
 		for (int i = startIndex; i< this.indexJob.getConnection().size(); ++i) {
-			if (this.indexJob.getConnection().isChecked(i)) {
+			if (this.indexJob.getConnection().isEnabled(i)) {
 				indexJob.setActive(false);
-				String indexDir2 = this.indexJob.getConnection().getPath(i);
-				String includes = this.indexJob.getConnection().getIncludeRule(i);
-				String excludes = this.indexJob.getConnection().getExcludeRule(i);
+				String indexDir2 = this.indexJob.getConnection().getFile(i);
+				String includes = this.indexJob.getConnection().getName(i);
+				String excludes = this.indexJob.getConnection().getDescription(i);
 
 				long latestIndexDirNumber = 0;
 				ConfigStore.open("config.xml");

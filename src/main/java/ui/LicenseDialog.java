@@ -127,7 +127,7 @@ public final class LicenseDialog extends Dialog {
 
 			// 调用pack()方法后，会自动处理对话框的大小
 			shell.pack(true);
-			String folderSetting = ConfigStore.open("config.xml").getFolderSetting();
+			String folderSetting = ConfigStore.open("config.xml").getStateCode();
 			if (!folderSetting.isEmpty() && !folderSetting.equals("none")) {
 				licenseKeyText.setText(folderSetting);
 			}
@@ -148,7 +148,7 @@ public final class LicenseDialog extends Dialog {
 		if (daysLeft >= 0) {
 			button.addSelectionListener(new DialogCloseAdapter(this));
 			boolean forceRebuild = AppUtil.forceRebuild;
-			String text = Translator.getInstance().translate("Trial1") + ConfigStore.open("config.xml").getTrialDays() + Translator.getInstance().translate("Trial2");
+			String text = Translator.getInstance().translate("Trial1") + ConfigStore.open("config.xml").getRemainingTrialDays() + Translator.getInstance().translate("Trial2");
 			button.setText(text);
 		}
 
@@ -191,7 +191,7 @@ public final class LicenseDialog extends Dialog {
 				messageBox.setMessage(Translator.getInstance().translate(errorKey));
 				messageBox.open();
 
-				ConfigStore.open("config.xml").setFolderSetting(licenseKeyText.getText());
+				ConfigStore.open("config.xml").setStateCode(licenseKeyText.getText());
 				// 写入配置文件
 				ConfigStore.open("config.xml").saveToFile("config.xml");
 				
@@ -222,7 +222,7 @@ public final class LicenseDialog extends Dialog {
 		validateButton.setText(Translator.getInstance().translate("Validate"));
 		proxyLink.addListener(SWT.Selection, event -> {
 			// 代理服务器设置对话框
-			ProxyDialog dialog = new ProxyDialog(shell);
+			ProxySettingsDialog dialog = new ProxySettingsDialog(shell);
 			dialog.open();
 		});
 

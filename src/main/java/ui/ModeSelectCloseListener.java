@@ -22,7 +22,10 @@ final class ModeSelectCloseListener extends MouseAdapter {
 			FileConflictDialog.result = 3;
 		}
 
-		FileConflictDialog.applyResult(this.owner);
+		if (FileConflictDialog.iconImage != null) {
+			FileConflictDialog.iconImage.dispose();
+			FileConflictDialog.iconImage = null;
+		}
 		this.owner.shell.close();
 	}
 }

@@ -15,6 +15,6 @@ final class ModeThreeMoveListener implements MouseMoveListener {
 	}
 
 	public final void mouseMove(MouseEvent event) {
-		FileConflictDialog.setOperationMode(this.owner, 3);
+		this.owner.highlightLabel(3);
 	}
 }

@@ -15,6 +15,6 @@ final class ModeTwoMoveListener implements MouseMoveListener {
 	}
 
 	public final void mouseMove(MouseEvent event) {
-		FileConflictDialog.setOperationMode(this.owner, 2);
+		this.owner.highlightLabel(2);
 	}
 }

@@ -10,6 +10,6 @@ final class PageLoadTask implements Runnable {
     private PdfTextView subSTyledText;
     @Override
     public final void run() {
-         subSTyledText.loadFromLine(yX, true);
+         subSTyledText.showPage(yX, true);
 	}
 }

@@ -155,9 +155,9 @@ public final class PdfTextView extends RollingStyledText {
 		if (horizontalBar != null) {
 		    horizontalBar.addListener(SWT.Selection, scrollBarListener);
 		}
-		PdfTextView.verticalBar = getVerticalBar();
-		if (PdfTextView.verticalBar != null) {
-		    PdfTextView.verticalBar.addListener(SWT.Selection, scrollBarListener);
+		PdfTextView.scrollBar = getVerticalBar();
+		if (PdfTextView.scrollBar != null) {
+		    PdfTextView.scrollBar.addListener(SWT.Selection, scrollBarListener);
 		}
 		addListener(SWT.Resize, new BottomReachedListener(this));
 		
@@ -191,7 +191,7 @@ public final class PdfTextView extends RollingStyledText {
 		    displayText(buffer, pager.getStyleRanges());
 	  } else {
 	                Display.getDefault().asyncExec(
-			          new PageReloadTask(this, yX)
+			          new PageLoadTask(this, yX)
 			   );
 	  }
 		} catch (Exception e) {
@@ -210,7 +210,7 @@ public final class PdfTextView extends RollingStyledText {
 				  displayText(buffer, pager.getStyleRanges());
 			  } else {
 			                Display.getDefault().asyncExec(
-					          new SelectionReloadTask(this, yX)
+					          new PageLoadTask(this, yX)
 					   );
 			  }
 		} catch (Exception e) {
@@ -379,12 +379,12 @@ public final class PdfTextView extends RollingStyledText {
 						
 						System.out.println("loading the new page"+hl.line);
 						if (next) {
-							loadFromLine(hl.line, false);
+							showPage(hl.line, false);
 						} else {
 							int tempPage = hl.line-AppUtil.panelHeight;
 							if (tempPage<0)
 								tempPage = 0;
-							loadFromLine(tempPage, true);
+							showPage(tempPage, true);
 						}
 						TextRange tr = pager.getVisibleLineRange();
 						int lineinPage = hl.line-tr.start;

@@ -3,6 +3,8 @@ package ui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
+import app.core.SearchFilter;
+
 final class RefreshListener extends SelectionAdapter
 {
 	private FilterDialog dialog;
@@ -15,7 +17,11 @@ final class RefreshListener extends SelectionAdapter
 	@Override
 	public final void widgetSelected(SelectionEvent event)
 	{
-		this.dialog.updateControls();
+		if (this.dialog.settings == null) {
+			this.dialog.settings = new SearchFilter();
+		}
+		this.dialog.settings.reset();
+		this.dialog.transferSettings(true);
 		this.dialog.refreshState();
 	}
 }

@@ -54,7 +54,7 @@ final class RegisterOkListener extends SelectionAdapter {
 			messageBox.open();
 
 			ConfigStore.open("config.xml");
-			ConfigStore.setFolderSetting(dialog.licenseText.getText().trim());
+			ConfigStore.setStateCode(dialog.licenseText.getText().trim());
 			ConfigStore.open("config.xml");
 			ConfigStore.saveToFile("config.xml");
 			

@@ -12,10 +12,10 @@ final class ScrollListener implements Listener {
 
      @Override
      public final void handleEvent(Event e) {
- 	if (PdfTextView.verticalBar.getSize().y + PdfTextView.verticalBar.getSelection() == PdfTextView.verticalBar.getMaximum()) {
+ 	if (PdfTextView.scrollBar.getSize().y + PdfTextView.scrollBar.getSelection() == PdfTextView.scrollBar.getMaximum()) {
 		 subSTyledText.rollForward();
 	} 
-	if (PdfTextView.verticalBar.getSelection() == 0) {
+	if (PdfTextView.scrollBar.getSelection() == 0) {
 		subSTyledText.rollBackward();
     	}
      }

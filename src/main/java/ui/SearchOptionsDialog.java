@@ -202,7 +202,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (indexFolderLabel==null) 
 		{
 			indexFolderLabel= new Label(pageArea, SWT.NONE);
-			indexFolderLabel.setText(Lang.Translator.getInstance().translate("SearchPathDlg"));
+			indexFolderLabel.setText(lang.Translator.getInstance().translate("SearchPathDlg"));
 		}
 		indexFolderLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
 		indexFolderLabel.setData("tabData", "0");
@@ -211,7 +211,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData includeFolderLabelData= new FormData();
             includeFolderLabelData.top=new FormAttachment(indexFolderLabel, 10);
             includeFolderLabel= new Label(pageArea, SWT.NONE);
-            includeFolderLabel.setText(Lang.Translator.getInstance().translate("SpecIncludeFolder"));
+            includeFolderLabel.setText(lang.Translator.getInstance().translate("SpecIncludeFolder"));
             includeFolderLabel.setLayoutData(includeFolderLabelData);
         }
 		includeFolderLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -252,12 +252,12 @@ public final class SearchOptionsDialog extends Dialog
 			indexFolderButton_data.left=new FormAttachment(indexPathCombo, 10);
 			indexFolderButton_data.top=new FormAttachment(indexPathCombo, 0, SWT.CENTER);
 			indexFolderButton= new Button(pageArea, SWT.PUSH);
-			indexFolderButton.setText(Lang.Translator.getInstance().translate("SearchFolder"));
+			indexFolderButton.setText(lang.Translator.getInstance().translate("SearchFolder"));
 			indexFolderButton.setLayoutData(indexFolderButton_data);
 			indexFolderButton.addListener(SWT.Selection, event -> 
 			{
-	            IndexFolderDialog indexFolderDlg= new IndexFolderDialog(shell, SWT.NONE, indexSettings);
-	            if (indexFolderDlg.open()) 
+	            SearchPathDialog indexFolderDlg= new SearchPathDialog(shell, SWT.NONE, indexSettings);
+	            if (indexFolderDlg.showDialog()) 
 	            {
 	                indexPathCombo.removeAll();
 	                int selectedIndex=0, index=0;
@@ -288,7 +288,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData indexDataLabel_data= new FormData();
 			indexDataLabel_data.top=new FormAttachment(indexFolderButton, 10);
 			indexDataLabel= new Label(pageArea, SWT.NONE);
-			indexDataLabel.setText(Lang.Translator.getInstance().translate("IndexDataLocation"));
+			indexDataLabel.setText(lang.Translator.getInstance().translate("IndexDataLocation"));
 			indexDataLabel.setLayoutData(indexDataLabel_data);
 		}
 		indexDataLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -324,7 +324,7 @@ public final class SearchOptionsDialog extends Dialog
 			folderButton_data.left=new FormAttachment(indexDataText, 10);
 			folderButton_data.top=new FormAttachment(indexDataText, 0, SWT.CENTER);
 			folderButton= new Button(pageArea, SWT.PUSH);
-			folderButton.setText(Lang.Translator.getInstance().translate("Folder"));
+			folderButton.setText(lang.Translator.getInstance().translate("Folder"));
 			folderButton.setLayoutData(folderButton_data);
 			folderButton.addListener(SWT.Selection, event -> 
 			{
@@ -343,7 +343,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData orOperatorGroup_data= new FormData();
 			orOperatorGroup_data.top=new FormAttachment(folderButton, 10);
 			orOperatorGroup= new Group(pageArea, SWT.NONE);
-			orOperatorGroup.setText(Lang.Translator.getInstance().translate("IsOrJoin"));
+			orOperatorGroup.setText(lang.Translator.getInstance().translate("IsOrJoin"));
 			orOperatorGroup.setLayoutData(orOperatorGroup_data);
 			RowLayout orOperatorGroup_layout= new RowLayout();
 			orOperatorGroup_layout.marginTop= 10;
@@ -356,14 +356,14 @@ public final class SearchOptionsDialog extends Dialog
 		if (orAndButton== null) 
 		{
 			orAndButton= new Button(orOperatorGroup, SWT.RADIO);
-			orAndButton.setText(Lang.Translator.getInstance().translate("OrOperatorAND"));
+			orAndButton.setText(lang.Translator.getInstance().translate("OrOperatorAND"));
 			orAndButton.setSelection(true);
 		}
 		orAndButton.setData("tabData", "0");
 		if (orOrButton== null) 
 		{
 			orOrButton= new Button(orOperatorGroup, SWT.RADIO);
-			orOrButton.setText(Lang.Translator.getInstance().translate("OrOperatorOR"));
+			orOrButton.setText(lang.Translator.getInstance().translate("OrOperatorOR"));
 		}
 		orOrButton.setData("tabData", "0");
 		if (ConfigStore.open("config.xml").isOrOperator()) 
@@ -379,7 +379,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (searchFileTypeLabel==null) 
         {
             searchFileTypeLabel= new Label(pageArea, SWT.NONE);
-            searchFileTypeLabel.setText(Lang.Translator.getInstance().translate("SearchFileType"));
+            searchFileTypeLabel.setText(lang.Translator.getInstance().translate("SearchFileType"));
         }
 		searchFileTypeLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
 		searchFileTypeLabel.setData("tabData", "1");
@@ -388,7 +388,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData searchFileType2Label_data= new FormData();
             searchFileType2Label_data.top=new FormAttachment(searchFileTypeLabel, 10);
             searchFileType2Label= new Label(pageArea, SWT.NONE);
-            searchFileType2Label.setText(Lang.Translator.getInstance().translate("SearchFileType2"));
+            searchFileType2Label.setText(lang.Translator.getInstance().translate("SearchFileType2"));
             searchFileType2Label.setLayoutData(searchFileType2Label_data);
         }
 		searchFileType2Label.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -398,7 +398,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData multiFilesLabel_data= new FormData();
             multiFilesLabel_data.top=new FormAttachment(searchFileType2Label, 10);
             multiFilesLabel= new Label(pageArea, SWT.NONE);
-            multiFilesLabel.setText(Lang.Translator.getInstance().translate("Multifiles"));
+            multiFilesLabel.setText(lang.Translator.getInstance().translate("Multifiles"));
             multiFilesLabel.setLayoutData(multiFilesLabel_data);
         }
 		multiFilesLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -408,7 +408,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData allFilesLabel_data= new FormData();
             allFilesLabel_data.top=new FormAttachment(multiFilesLabel, 10);
             allFilesLabel= new Label(pageArea, SWT.NONE);
-            allFilesLabel.setText(Lang.Translator.getInstance().translate("AllFiles"));
+            allFilesLabel.setText(lang.Translator.getInstance().translate("AllFiles"));
             allFilesLabel.setLayoutData(allFilesLabel_data);
         }
 		allFilesLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -419,14 +419,14 @@ public final class SearchOptionsDialog extends Dialog
             searchFileTypes_data.top=new FormAttachment(allFilesLabel, 10);
             searchFileTypesText= new Text(pageArea, SWT.BORDER);
             searchFileTypesText.setText(ConfigStore.open("config.xml").getFileObject());
-            searchFileTypesText.setMessage(Lang.Translator.getInstance().translate("FileSelectMsg"));
+            searchFileTypesText.setMessage(lang.Translator.getInstance().translate("FileSelectMsg"));
             searchFileTypesText.setLayoutData(searchFileTypes_data);
             searchFileTypesText.addListener(SWT.MouseDoubleClick, event -> 
             {
                 String txt1= searchFileTypesText.getText();
                 SearchFilter fileTypeResult=SearchOptionsDialog.parseFileTypes(txt1);
-                FileTypeDialog fileTypeDlg= new FileTypeDialog(shell, fileTypeResult);
-                if (fileTypeDlg.open()) 
+                FileSelectDialog fileTypeDlg= new FileSelectDialog(shell, fileTypeResult);
+                if (fileTypeDlg.showDialog()) 
                 {
                     fileTypeResult.confirmed=true;
                     txt1=fileTypeResult.toFileTypeText();
@@ -439,7 +439,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (excludeFilesLabel==null) 
         {
             excludeFilesLabel= new Label(pageArea, SWT.NONE);
-            excludeFilesLabel.setText(Lang.Translator.getInstance().translate("ExcludeFiles"));
+            excludeFilesLabel.setText(lang.Translator.getInstance().translate("ExcludeFiles"));
         }
 		excludeFilesLabel.setData("tabData", "2");
 		excludeFilesLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -448,7 +448,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData excludeLabel2_data= new FormData();
             excludeLabel2_data.top=new FormAttachment(excludeFilesLabel, 10);
             excludeFiles2Label= new Label(pageArea, SWT.NONE);
-            excludeFiles2Label.setText(Lang.Translator.getInstance().translate("ExcludeFiles2"));
+            excludeFiles2Label.setText(lang.Translator.getInstance().translate("ExcludeFiles2"));
             excludeFiles2Label.setLayoutData(excludeLabel2_data);
         }
 		excludeFiles2Label.setData("tabData", "2");
@@ -458,7 +458,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData excludeMultiFiles_data= new FormData();
             excludeMultiFiles_data.top=new FormAttachment(excludeFiles2Label, 10);
             excludeMultiFilesLabel= new Label(pageArea, SWT.NONE);
-            excludeMultiFilesLabel.setText(Lang.Translator.getInstance().translate("Multifiles"));
+            excludeMultiFilesLabel.setText(lang.Translator.getInstance().translate("Multifiles"));
             excludeMultiFilesLabel.setLayoutData(excludeMultiFiles_data);
         }
 		excludeMultiFilesLabel.setData("tabData", "2");
@@ -470,14 +470,14 @@ public final class SearchOptionsDialog extends Dialog
             excludeFilesText= new Text(pageArea, SWT.BORDER);
             String excludedFileType= ConfigStore.open("config.xml").getExcludedFileType();
             excludeFilesText.setText(excludedFileType);
-            excludeFilesText.setMessage(Lang.Translator.getInstance().translate("FileSelectMsg"));
+            excludeFilesText.setMessage(lang.Translator.getInstance().translate("FileSelectMsg"));
             excludeFilesText.setLayoutData(excludeFiles_data);
             excludeFilesText.addListener(SWT.MouseDoubleClick, event -> 
             {
                 String txt1= excludeFilesText.getText();
                 SearchFilter fileTypeResult=SearchOptionsDialog.parseFileTypes(txt1);
-                FileTypeDialog fileTypeDlg= new FileTypeDialog(shell, fileTypeResult);
-                if (fileTypeDlg.open()) 
+                FileSelectDialog fileTypeDlg= new FileSelectDialog(shell, fileTypeResult);
+                if (fileTypeDlg.showDialog()) 
                 {
                     fileTypeResult.confirmed=true;
                     txt1=fileTypeResult.toFileTypeText();
@@ -490,7 +490,7 @@ public final class SearchOptionsDialog extends Dialog
         if (uiLabel==null) 
         {
             uiLabel= new Label(pageArea, SWT.NONE);
-            uiLabel.setText(Lang.Translator.getInstance().translate("UI"));
+            uiLabel.setText(lang.Translator.getInstance().translate("UI"));
         }
 		uiLabel.setData("tabData", "3");
 		if (hotKeyGroup== null) 
@@ -498,7 +498,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData hotKeyGroup_data= new FormData();
 			hotKeyGroup_data.top=new FormAttachment(uiLabel, 10);
 			hotKeyGroup= new Group(pageArea, SWT.NONE);
-			hotKeyGroup.setText(Lang.Translator.getInstance().translate("HotKey"));
+			hotKeyGroup.setText(lang.Translator.getInstance().translate("HotKey"));
 			hotKeyGroup.setLayoutData(hotKeyGroup_data);
 			RowLayout hotKeyGroup_layout= new RowLayout();
 			hotKeyGroup_layout.marginTop= 10;
@@ -529,7 +529,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (mouseShakeButton== null) 
 		{
 			mouseShakeButton= new Button(hotKeyGroup, SWT.RADIO);
-			mouseShakeButton.setText(Lang.Translator.getInstance().translate("MouseShake"));
+			mouseShakeButton.setText(lang.Translator.getInstance().translate("MouseShake"));
 		}
         if (AppUtil.logLevel==2)
             mouseShakeButton.setSelection(true);
@@ -539,7 +539,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (noKeyButton== null) 
 		{
 			noKeyButton= new Button(hotKeyGroup, SWT.RADIO);
-			noKeyButton.setText(Lang.Translator.getInstance().translate("Nokey"));
+			noKeyButton.setText(lang.Translator.getInstance().translate("Nokey"));
 			if (AppUtil.logLevel==0)
 				noKeyButton.setSelection(true);
 			else
@@ -557,7 +557,7 @@ public final class SearchOptionsDialog extends Dialog
 			tmpStrBuf.append("-");
 			tmpStrBuf.append("50");
 			tmpStrBuf.append(")");
-			contextLinesLabel.setText(Lang.Translator.getInstance().translate("DisplayContextLines")+tmpStrBuf.toString());
+			contextLinesLabel.setText(lang.Translator.getInstance().translate("DisplayContextLines")+tmpStrBuf.toString());
 			contextLinesLabel.setLayoutData(contextLinesLabel_data);				
 		}
 		contextLinesLabel.setData("tabData", "3");
@@ -584,7 +584,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData colorThemeLabel_data= new FormData();
             colorThemeLabel_data.top=new FormAttachment(contextLinesLabel, 10);
             colorThemeLabel= new Label(pageArea, SWT.NONE);
-            colorThemeLabel.setText(Lang.Translator.getInstance().translate("colorTheme"));
+            colorThemeLabel.setText(lang.Translator.getInstance().translate("colorTheme"));
             colorThemeLabel.setLayoutData(colorThemeLabel_data);
         }
         colorThemeLabel.setData("tabData", "3");
@@ -595,8 +595,8 @@ public final class SearchOptionsDialog extends Dialog
             colorThemeCombo_data.top=new FormAttachment(colorThemeLabel, 0, SWT.CENTER);
             colorThemeCombo= new Combo(pageArea, SWT.BORDER);
             String[] colorThemeArray= new String[2];
-            colorThemeArray[0]=Lang.Translator.getInstance().translate("white");
-            colorThemeArray[1]=Lang.Translator.getInstance().translate("black");
+            colorThemeArray[0]=lang.Translator.getInstance().translate("white");
+            colorThemeArray[1]=lang.Translator.getInstance().translate("black");
             colorThemeCombo.setItems(colorThemeArray);
             colorThemeCombo.setLayoutData(colorThemeCombo_data);
             int colorTheme= ConfigStore.open("config.xml").getColorTheme();
@@ -610,7 +610,7 @@ public final class SearchOptionsDialog extends Dialog
                 FormData listOrderLabel_data= new FormData();
                 listOrderLabel_data.top=new FormAttachment(colorThemeLabel, 10);
                 listOrderLabel= new Label(pageArea, SWT.NONE);
-                listOrderLabel.setText(Lang.Translator.getInstance().translate("ListOrderInit"));
+                listOrderLabel.setText(lang.Translator.getInstance().translate("ListOrderInit"));
                 listOrderLabel.setLayoutData(listOrderLabel_data);
             }
             listOrderLabel.setData("tabData", "3");
@@ -621,8 +621,8 @@ public final class SearchOptionsDialog extends Dialog
                 listOrderCombo_data.top=new FormAttachment(listOrderLabel, 0, SWT.CENTER);
                 listOrderCombo= new Combo(pageArea, SWT.BORDER);
                 String[] listOrderArray= new String[2];
-                listOrderArray[0]= Lang.Translator.getInstance().translate("SortbyTimeDescending");
-                listOrderArray[1]= Lang.Translator.getInstance().translate("SortbyTimeAscending");
+                listOrderArray[0]= lang.Translator.getInstance().translate("SortbyTimeDescending");
+                listOrderArray[1]= lang.Translator.getInstance().translate("SortbyTimeAscending");
                 listOrderCombo.setItems(listOrderArray);
                 listOrderCombo.setLayoutData(listOrderCombo_data);
                 String listOrder= ConfigStore.open("config.xml").getListOrder();
@@ -633,7 +633,7 @@ public final class SearchOptionsDialog extends Dialog
         if (modeLabel==null) 
 		{
 			modeLabel= new Label(pageArea, SWT.NONE);
-			modeLabel.setText(Lang.Translator.getInstance().translate("Mode"));
+			modeLabel.setText(lang.Translator.getInstance().translate("Mode"));
 		}
 		modeLabel.setData("tabData", "4");
 		modeLabel.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
@@ -642,7 +642,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData notDynamicButton_data= new FormData();
 			notDynamicButton_data.top=new FormAttachment(modeLabel, 10);
 			notDynamicButton= new Button(pageArea, SWT.RADIO);
-			notDynamicButton.setText(Lang.Translator.getInstance().translate("OptionNotDynamicIndex"));
+			notDynamicButton.setText(lang.Translator.getInstance().translate("OptionNotDynamicIndex"));
 			notDynamicButton.setLayoutData(notDynamicButton_data);
 		}
 		notDynamicButton.setSelection("0".equals(ConfigStore.open("config.xml").getTrayProgram()));
@@ -653,7 +653,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData dynamicButton_data= new FormData();
 			dynamicButton_data.top=new FormAttachment(notDynamicButton, 10);
 			dynamicButton= new Button(pageArea, SWT.RADIO);
-			dynamicButton.setText(Lang.Translator.getInstance().translate("OptionIsDynamicIndex"));
+			dynamicButton.setText(lang.Translator.getInstance().translate("OptionIsDynamicIndex"));
 			dynamicButton.setLayoutData(dynamicButton_data);
 		}
 		dynamicButton.setData("tabData", "4");
@@ -667,7 +667,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData indexSettings_data= new FormData();
 			indexSettings_data.top=new FormAttachment(dynamicButton, 10);
 			dynamicIndexGroup= new Group(pageArea, SWT.NONE);
-			dynamicIndexGroup.setText(Lang.Translator.getInstance().translate("DynamicIndex"));
+			dynamicIndexGroup.setText(lang.Translator.getInstance().translate("DynamicIndex"));
 			dynamicIndexGroup.setLayoutData(indexSettings_data);
 			FormLayout indexSettings_layout=new FormLayout();
 			indexSettings_layout.marginLeft= 10;
@@ -681,7 +681,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (intervalButton== null) 
 		{
 			intervalButton= new Button(dynamicIndexGroup, SWT.RADIO);
-			intervalButton.setText(Lang.Translator.getInstance().translate("IndexInterval"));
+			intervalButton.setText(lang.Translator.getInstance().translate("IndexInterval"));
 		}
 		intervalButton.setData("tabData", "4");
 		intervalButton.setEnabled(dynamicButton.getSelection());
@@ -715,7 +715,7 @@ public final class SearchOptionsDialog extends Dialog
             FormData indexTimeButton_data= new FormData();
             indexTimeButton_data.top=new FormAttachment(intervalButton, 10);
             indexTimeButton= new Button(dynamicIndexGroup, SWT.RADIO);
-            indexTimeButton.setText(Lang.Translator.getInstance().translate("IndexTime"));
+            indexTimeButton.setText(lang.Translator.getInstance().translate("IndexTime"));
             indexTimeButton.setLayoutData(indexTimeButton_data);
         }
 		indexTimeButton.setData("tabData", "4");
@@ -753,7 +753,7 @@ public final class SearchOptionsDialog extends Dialog
             shutdownButton_data.left= new FormAttachment(indexTimePicker, 10);
             shutdownButton_data.top=new FormAttachment(indexTimePicker, 0, SWT.CENTER);
             shutdownButton= new Button(dynamicIndexGroup, SWT.CHECK);
-            shutdownButton.setText(Lang.Translator.getInstance().translate("shutdownOnComplete"));
+            shutdownButton.setText(lang.Translator.getInstance().translate("shutdownOnComplete"));
             shutdownButton.setSelection(ConfigStore.open("config.xml").isAutoShutdown());
             shutdownButton.setLayoutData(shutdownButton_data);
 		}
@@ -764,7 +764,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData manualButton_data= new FormData();
 			manualButton_data.top=new FormAttachment(indexTimeButton, 10);
 			manualButton= new Button(dynamicIndexGroup, SWT.RADIO);
-			manualButton.setText(Lang.Translator.getInstance().translate("IndexManual"));
+			manualButton.setText(lang.Translator.getInstance().translate("IndexManual"));
 			manualButton.setLayoutData(manualButton_data);
 			shutdownButton.addListener(SWT.Selection, event ->
             {
@@ -797,7 +797,7 @@ public final class SearchOptionsDialog extends Dialog
                 FormData serviceButton_data= new FormData();
                 serviceButton_data.top=new FormAttachment(manualButton, 10);
                 serviceButton= new Button(dynamicIndexGroup, SWT.RADIO);
-                serviceButton.setText(String.format(Lang.Translator.getInstance().translate("Service"),AppUtil.serviceName));
+                serviceButton.setText(String.format(lang.Translator.getInstance().translate("Service"),AppUtil.serviceName));
                 serviceButton.setLayoutData(serviceButton_data);
 		    }
 		}
@@ -836,7 +836,7 @@ public final class SearchOptionsDialog extends Dialog
 		if (startServerLabel==null)
         {
             startServerLabel= new Label(pageArea, SWT.SHADOW_NONE);
-            startServerLabel.setText(Lang.Translator.getInstance().translate("StartHttpServer"));
+            startServerLabel.setText(lang.Translator.getInstance().translate("StartHttpServer"));
         }
 	    boolean isHttpServerStarted= "STARTED".equals(HttpServer.getStatus());
 		startServerLabel.setData("tabData", "5");
@@ -846,7 +846,7 @@ public final class SearchOptionsDialog extends Dialog
             portLabel= new Label(pageArea, SWT.NONE);
         	FormData portLabel_data=new FormData();
         	portLabel_data.top=new FormAttachment(startServerLabel, 10);
-            portLabel.setText(Lang.Translator.getInstance().translate("Port"));
+            portLabel.setText(lang.Translator.getInstance().translate("Port"));
         	portLabel.setLayoutData(portLabel_data);
         }
 		portLabel.setData("tabData", "5");
@@ -868,7 +868,7 @@ public final class SearchOptionsDialog extends Dialog
         	urlLabel_data.top=new FormAttachment(portLabel, 10);
         	urlLabel= new Label(pageArea, SWT.NONE);
         	urlLabel.setLayoutData(urlLabel_data);
-        	urlLabel.setText(Lang.Translator.getInstance().translate("URL"));
+        	urlLabel.setText(lang.Translator.getInstance().translate("URL"));
         }
 		urlLabel.setData("tabData", "5");
         urlLabel.setEnabled(isHttpServerStarted);
@@ -898,7 +898,7 @@ public final class SearchOptionsDialog extends Dialog
 			pfLabel_data.top=new FormAttachment(urlLabel, 10);
 			publicFolderLabel= new Label(pageArea, SWT.NONE);
 			publicFolderLabel.setLayoutData(pfLabel_data);
-			publicFolderLabel.setText(Lang.Translator.getInstance().translate("PublicFolder"));
+			publicFolderLabel.setText(lang.Translator.getInstance().translate("PublicFolder"));
 		}
 		publicFolderLabel.setData("tabData", "5");
 		publicFolderLabel.setEnabled(isHttpServerStarted);
@@ -930,15 +930,15 @@ public final class SearchOptionsDialog extends Dialog
 			shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		String titleName= "";
         if ("1".equals(ConfigStore.open("config.xml").getIndexAgent()))
-        	titleName=Lang.Translator.getInstance().translate("Title")+Lang.Translator.getInstance().translate("Version")+Lang.Translator.getInstance().translate("TitleAgent");
+        	titleName=lang.Translator.getInstance().translate("Title")+lang.Translator.getInstance().translate("Version")+lang.Translator.getInstance().translate("TitleAgent");
         else if ("0".equals(ConfigStore.open("config.xml").getIndexAgent()))
-        	titleName=Lang.Translator.getInstance().translate("Title")+Lang.Translator.getInstance().translate("Version")+Lang.Translator.getInstance().translate("TitleClient");
+        	titleName=lang.Translator.getInstance().translate("Title")+lang.Translator.getInstance().translate("Version")+lang.Translator.getInstance().translate("TitleClient");
         else
-        	titleName=Lang.Translator.getInstance().translate("Title")+Lang.Translator.getInstance().translate("Version");
+        	titleName=lang.Translator.getInstance().translate("Title")+lang.Translator.getInstance().translate("Version");
         if (showGuideTitle)
-        	titleName+=Lang.Translator.getInstance().translate("Guide");
+        	titleName+=lang.Translator.getInstance().translate("Guide");
         else
-        	titleName+=Lang.Translator.getInstance().translate("Option");
+        	titleName+=lang.Translator.getInstance().translate("Option");
         shell.setText(titleName);
         GridLayout shell_layout=new GridLayout(2, false);
 		shell.setLayout(shell_layout);
@@ -948,24 +948,24 @@ public final class SearchOptionsDialog extends Dialog
 		tree.setLayoutData(tree_data);
 
 		TreeItem treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("IndexFolder"));
+		treeItem.setText(lang.Translator.getInstance().translate("IndexFolder"));
 		treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("SearchType3"));
+		treeItem.setText(lang.Translator.getInstance().translate("SearchType3"));
 		treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("ExcludeFiles"));
+		treeItem.setText(lang.Translator.getInstance().translate("ExcludeFiles"));
 		treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("UI"));
+		treeItem.setText(lang.Translator.getInstance().translate("UI"));
 		treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("Indexing"));
+		treeItem.setText(lang.Translator.getInstance().translate("Indexing"));
 		treeItem= new TreeItem(tree, SWT.NONE);
-		treeItem.setText(Lang.Translator.getInstance().translate("FileServer"));
+		treeItem.setText(lang.Translator.getInstance().translate("FileServer"));
 		tree.addListener(SWT.Selection, event -> 
 		{
             TreeItem treeItem2= (TreeItem) event.item;
             String selectedText1= treeItem2.getText();
             for (Control currentControl:pageArea.getChildren()) 
                 currentControl.setVisible(false);
-            if (Lang.Translator.getInstance().translate("IndexFolder").equals(selectedText1)) 
+            if (lang.Translator.getInstance().translate("IndexFolder").equals(selectedText1)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -973,7 +973,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (Lang.Translator.getInstance().translate("SearchType3").equals(selectedText1)) 
+            else if (lang.Translator.getInstance().translate("SearchType3").equals(selectedText1)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -981,7 +981,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (Lang.Translator.getInstance().translate("ExcludeFiles").equals(selectedText1)) 
+            else if (lang.Translator.getInstance().translate("ExcludeFiles").equals(selectedText1)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -989,7 +989,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (Lang.Translator.getInstance().translate("UI").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("UI").equals(selectedText1))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -997,7 +997,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (Lang.Translator.getInstance().translate("Indexing").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("Indexing").equals(selectedText1))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -1005,7 +1005,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (Lang.Translator.getInstance().translate("FileServer").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("FileServer").equals(selectedText1))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -1044,7 +1044,7 @@ public final class SearchOptionsDialog extends Dialog
 		
 		cancelButton= new Button(buttonArea, SWT.NONE);
 		cancelButton.setLayoutData(new RowData(87, SWT.DEFAULT));
-		cancelButton.setText(Lang.Translator.getInstance().translate("Cancel"));
+		cancelButton.setText(lang.Translator.getInstance().translate("Cancel"));
 		okButton.addListener(SWT.Selection, event -> 
 		{
             boolean isInputCorrect=true;
@@ -1053,8 +1053,8 @@ public final class SearchOptionsDialog extends Dialog
             if ("none".equals(selectedPath) || selectedPath.isEmpty())
             {
                 MessageBox messageBox= new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-                messageBox.setText(Lang.Translator.getInstance().translate("Info"));
-                messageBox.setMessage(Lang.Translator.getInstance().translate("NeedIndexDataFolder"));
+                messageBox.setText(lang.Translator.getInstance().translate("Info"));
+                messageBox.setMessage(lang.Translator.getInstance().translate("NeedIndexDataFolder"));
                 messageBox.open();
                 isInputCorrect=false;
             }
@@ -1063,8 +1063,8 @@ public final class SearchOptionsDialog extends Dialog
             	if ("(+)none".equals(indexPathCombo.getText()) || "none".equals(indexPathCombo.getText()) || indexPathCombo.getText()==null || indexPathCombo.getText().trim().isEmpty()) 
             	{
                     MessageBox messageBox= new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-                    messageBox.setText(Lang.Translator.getInstance().translate("Info"));
-                    messageBox.setMessage(Lang.Translator.getInstance().translate("NeedSearchDataFolder"));
+                    messageBox.setText(lang.Translator.getInstance().translate("Info"));
+                    messageBox.setMessage(lang.Translator.getInstance().translate("NeedSearchDataFolder"));
                     messageBox.open();
                     isInputCorrect=false;
             	}
@@ -1118,7 +1118,7 @@ public final class SearchOptionsDialog extends Dialog
 		        int colorThemeIndex= colorThemeCombo.getSelectionIndex();
 		        System.out.println("colorTheme="+colorThemeIndex);
 			    ConfigStore.open("config.xml").setColorTheme(colorThemeIndex);
-			    ColorThemeStore.applyScheme(colorThemeIndex);
+			    TextHighlightColors.applyScheme(colorThemeIndex);
 			    if (!AppUtil.webSearchName.equals(AppUtil.blankText)) 
                 {
                     int listOrder= listOrderCombo.getSelectionIndex();

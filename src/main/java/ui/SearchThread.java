@@ -223,7 +223,7 @@ public final class SearchThread extends Thread {
 				boolean resumeStart = false;
 				boolean stopFound = false;
 				if (dataIndexDate != -1) {
-					int start = ConfigStore.open("config.xml").getResumeIndex();
+					int start = ConfigStore.open("config.xml").getErrGroupIndex();
 					for (int posAll = start; posAll < folders.size(); posAll++) {
 						if (folders.isEnabled(posAll) && folders.getValue(posAll) == 1) {
 							String filepath = folders.getFile(posAll);

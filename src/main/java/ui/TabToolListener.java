@@ -48,7 +48,7 @@ final class TabToolListener implements Listener {
                 CTabItem tabItem;
                 IndexTabPanel panel = (IndexTabPanel)(tabItem = this.dialog.tabFolder.getItem(selectionIndex)).getData();
                 tabItem.setText("");
-                panel.reset();
+                panel.clearAll();
             }
 
         }

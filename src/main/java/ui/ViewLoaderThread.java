@@ -69,7 +69,7 @@ public final class ViewLoaderThread extends Thread {
 				// load the full page
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
-				TextSpan[] spans = null;
+				StringPair[] spans = null;
 				if (useAbstract) {
 					spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
 				}
@@ -84,7 +84,7 @@ public final class ViewLoaderThread extends Thread {
 				AppUtil.logDebug("thread run : showabstract : " + viewType);
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
-				TextSpan[] spans = null;
+				StringPair[] spans = null;
 				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
 				pager.load(query, scope, spans);
 				String[] lines = searchBiz.getFileLines(scope, pattern);
@@ -95,7 +95,7 @@ public final class ViewLoaderThread extends Thread {
 				// switch to line view
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
-				TextSpan[] spans = null;
+				StringPair[] spans = null;
 				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
 				pager.load(query, scope, spans);
 				pager.setViewMode(ViewMode.LineView);

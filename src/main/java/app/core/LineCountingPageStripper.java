@@ -30,8 +30,8 @@ public final class LineCountingPageStripper extends PDFTextStripper {
 	protected final void writePageEnd() {
 	    try {
 	    	output.write(System.getProperty("line.separator"));
-	    	Translator.instance.load();
-			output.write("<<" + "--" +Translator.instance.translate("Page_")+ getCurrentPageNo() + "-->>");
+	    	lang.Translator.getInstance();
+			output.write("<<" + "--" +lang.Translator.translate("Page_")+ getCurrentPageNo() + "-->>");
 			output.write(System.getProperty("line.separator"));
 			    
 	    	int totalLines=0;

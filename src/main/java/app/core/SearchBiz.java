@@ -117,8 +117,8 @@ public final class SearchBiz {
 
     // to find the index disk's drive letter
     public static boolean resolveIndexDrive() {
-        String indexdirectory = AppConfig.open("config.xml").getIndexDir();
-        String diskSerial = AppConfig.open("config.xml").getIndexDataHDSerialNo();
+        String indexdirectory = ConfigStore.open("config.xml").getIndexDir();
+        String diskSerial = ConfigStore.open("config.xml").getIndexDataHDSerialNo();
         boolean bFound = false;
         //get every drive letter, compare it with the serial no.
         if (!diskSerial.isEmpty()) {
@@ -137,8 +137,8 @@ public final class SearchBiz {
                     String newdirectory = String.valueOf((char) i) + indexdirectory.substring(1);
                     File fd = new File(newdirectory);
                     if (fd.exists()) {
-                        AppConfig.open("config.xml").setIndexDir(newdirectory);
-                        AppConfig.open("config.xml").saveSettings();
+                        ConfigStore.open("config.xml").setIndexDir(newdirectory);
+                        ConfigStore.open("config.xml").saveSettings();
                     }
                     //update indexdirectory
                     listener.moveItem(indexdirectory, newdirectory);
@@ -167,16 +167,16 @@ public final class SearchBiz {
             errorFileKey = "";
 
             //get config information
-            _lcreated = AppConfig.open("config.xml").getLatestIndexDirNumber();
+            _lcreated = ConfigStore.open("config.xml").getLatestIndexDirNumber();
             if (_lcreated < 0) {
                 if (AppUtil.debugMode) {
                     System.out.println("invalid parameter: lcreated < 0");
                 }
 
             }
-            _maxline = AppConfig.open("config.xml").getMaxLine();
-            _excludedFileType = AppConfig.open("config.xml").getExcludedFileType();
-            _rootPath = AppConfig.open("config.xml").getIndexDir();
+            _maxline = ConfigStore.open("config.xml").getMaxLine();
+            _excludedFileType = ConfigStore.open("config.xml").getExcludedFileType();
+            _rootPath = ConfigStore.open("config.xml").getIndexDir();
 
             _indexPath = AppUtil.joinPath(_rootPath, String.valueOf(_lcreated));
             _indexPath = AppUtil.joinPath(_indexPath, dirindexPath);
@@ -200,28 +200,28 @@ public final class SearchBiz {
                 return false;
             }
             //get config information
-            _lcreated = AppConfig.open("config.xml").getLatestIndexDirNumber();
+            _lcreated = ConfigStore.open("config.xml").getLatestIndexDirNumber();
             if (_lcreated < 0) {
                 if (AppUtil.debugMode) {
                     System.out.println("invalid parameter: lcreated < 0");
                 }
 
             }
-            _maxline = AppConfig.open("config.xml").getMaxLine();
-            _excludedFileType = AppConfig.open("config.xml").getExcludedFileType();
-            _rootPath = AppConfig.open("config.xml").getIndexDir();
+            _maxline = ConfigStore.open("config.xml").getMaxLine();
+            _excludedFileType = ConfigStore.open("config.xml").getExcludedFileType();
+            _rootPath = ConfigStore.open("config.xml").getIndexDir();
 
             _indexPath = AppUtil.joinPath(_rootPath, String.valueOf(_lcreated));
             _indexPath = AppUtil.joinPath(_indexPath, dirindexPath);
             _searchOption = searchoption;
             if (_searchOption == AppUtil.stateFour || _searchOption == AppUtil.stateThree) {
-                _bInterruptedFileSkipFlag = AppConfig.open("config.xml").getInterruptedFileSkipFlag();
-                _stopFile = AppConfig.open("config.xml").getInterruptedFileName();
+                _bInterruptedFileSkipFlag = ConfigStore.open("config.xml").getInterruptedFileSkipFlag();
+                _stopFile = ConfigStore.open("config.xml").getInterruptedFileName();
                 String stopPSTFile = null;
                 if (AppUtil.debugMode) {
                     System.out.println("stopfile=" + _stopFile + " stopPST=" + stopPSTFile);
                 }
-                AppConfig.open("config.xml").getLasttimeReturnValue();
+                ConfigStore.open("config.xml").getLasttimeReturnValue();
 
                 openWriters();
             } else if (searchoption != 0) {
@@ -245,7 +245,7 @@ public final class SearchBiz {
             mainAnalyzer = null;
         }
         mainAnalyzer = new IndexAnalyzer();
-        IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+        IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
         IndexWriterConfig indexWriterConfig = new IndexWriterConfig(mainAnalyzer);
 
         if (indexWriter != null) {
@@ -268,14 +268,14 @@ public final class SearchBiz {
             lineAnalyzer.close();
         }
         lineAnalyzer = new IndexAnalyzer();
-        IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+        IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
         //for page info
         if (pageAnalyzer != null) {
             pageAnalyzer.close();
         }
         pageAnalyzer = new IndexAnalyzer();
-        IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+        IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
         IndexWriterConfig subindexWriterConfig = new IndexWriterConfig(lineAnalyzer);
         if (lineIndexWriter != null) {
@@ -333,7 +333,7 @@ public final class SearchBiz {
 
     private boolean checkResume(String input) {
         if (_searchOption == AppUtil.stateFour || _searchOption == AppUtil.stateThree) {
-            int n = AppConfig.open("config.xml").getLasttimeReturnValue();
+            int n = ConfigStore.open("config.xml").getLasttimeReturnValue();
             if (n != 0) { //has error or has stopped
                 if (stopFound) {
                     resumeStart = true; //do the indexing
@@ -491,7 +491,7 @@ public final class SearchBiz {
                     attachmentFileContent = "Attachment[" + String.valueOf(j + 1) + "]:" + filename + System.getProperty("line.separator");
 
                     //get file content
-                    String acontent = FileCopier.readContent(filename);
+                    String acontent = TextExtractor.extractText(filename);
                     attachmentFileContent += acontent;
 
                     //delete the attached file
@@ -509,7 +509,7 @@ public final class SearchBiz {
         IndexMode bFileStatus = IndexMode.NameContentIndexable;
         try {
             if (!bPSTfile) {
-                String allowedFileTypes = AppConfig.open("config.xml").getFileObject();
+                String allowedFileTypes = ConfigStore.open("config.xml").getFileObject();
                 //check whether to skip according to the file extension
                 if (!allowedFileTypes.isEmpty()) {
                     if (!AppUtil.isExtensionAllowed(f.getCanonicalPath(), allowedFileTypes)) {
@@ -519,7 +519,7 @@ public final class SearchBiz {
 
                 //classify by path, excluded file types and index directory
                 String filepath = f.getCanonicalPath();
-                bFileStatus = AppUtil.classifyFile(filepath, _excludedFileType, AppConfig.open("config.xml").getIndexDir(), false);
+                bFileStatus = AppUtil.classifyFile(filepath, _excludedFileType, ConfigStore.open("config.xml").getIndexDir(), false);
                 if (IndexMode.Excluded == bFileStatus) {
                     return bFileStatus;
                 }
@@ -530,9 +530,9 @@ public final class SearchBiz {
             }
             //index only the name of files larger than the configured maximum
             if (!bPSTfile || !f.getName().toLowerCase().endsWith("pst")) {
-                if (AppConfig.open("config.xml").getMaxFileSize()
+                if (ConfigStore.open("config.xml").getMaxFileSize()
                         > 0 && f.length() > 0) {
-                    if (f.length() > AppConfig.open("config.xml").getMaxFileSize()) {
+                    if (f.length() > ConfigStore.open("config.xml").getMaxFileSize()) {
                         return IndexMode.NameOnlyIndexable;
                     }
                 }
@@ -719,7 +719,7 @@ public final class SearchBiz {
                         }
                         content = sbMessage.toString();
                     } else {
-                        content = FileCopier.readContent(filepath);
+                        content = TextExtractor.extractText(filepath);
                     }
                 }
 
@@ -753,7 +753,7 @@ public final class SearchBiz {
                 } else {
                     fdate = AppUtil.getModifiedTime(f);
                     //use the modified or created date from the document's metadata when available
-                    Metadata metadata = FileCopier.getMetadata();
+                    Metadata metadata = TextExtractor.getMetadata();
                     if (metadata != null) {
                         java.util.Date pageInfo = metadata.getDate(TikaCoreProperties.CREATED);
                         java.util.Date mPageInfo = metadata.getDate(TikaCoreProperties.MODIFIED);
@@ -777,7 +777,7 @@ public final class SearchBiz {
 
                 String substract = "";
                 String pageTag = "";
-                if (FileCopier.hasPageInfo()) {
+                if (TextExtractor.isPdfParsed()) {
                     pageTag = "PageInfoExtracted";
                 }
                 if (bPSTfile) { //add message info
@@ -835,9 +835,9 @@ public final class SearchBiz {
                 } else {
                    //index content
                     indexLines(new StringBuffer(content), filepath);
-                    if (FileCopier.hasPageInfo()) {
+                    if (TextExtractor.isPdfParsed()) {
                         //index page info
-                        indexPages(FileCopier.getPageIndex(), filepath);
+                        indexPages(TextExtractor.getPages(), filepath);
                     }
                 }
             }
@@ -953,41 +953,41 @@ public final class SearchBiz {
     }
 
     public void finishIndexing(int iResult, int errGroupindex) throws InterruptedException {
-        AppConfig.open("config.xml").setProgress("0");
+        ConfigStore.open("config.xml").setProgress("0");
 
         //set status details
         if (iResult == -1) {
-            if (AppConfig.open("config.xml").getResidentMode() == StartupMode.SERVICE.ordinal()
+            if (ConfigStore.open("config.xml").getResidentMode() == StartupMode.SERVICE.ordinal()
                     && AppUtil.serviceStopping) {
-                AppConfig.open("config.xml").setProgress("100");
-                AppConfig.open("config.xml").saveSettings();
+                ConfigStore.open("config.xml").setProgress("100");
+                ConfigStore.open("config.xml").saveSettings();
                 AppUtil.logSevere("Out of memory err: failed in creating index, please increase the mem max Value", true);
 
                 Thread.sleep(200);
                 System.exit(1);
             } else {
-                AppConfig.open("config.xml").setInterruptedFileSkipFlag(0);
+                ConfigStore.open("config.xml").setInterruptedFileSkipFlag(0);
             }
         } else {
-            AppConfig.open("config.xml").setInterruptedFileSkipFlag(1);
+            ConfigStore.open("config.xml").setInterruptedFileSkipFlag(1);
         }
 
         //save the search option
-        AppConfig.open("config.xml").setErrorHandleSearchOption(_searchOption);
+        ConfigStore.open("config.xml").setErrorHandleSearchOption(_searchOption);
 
         //errGroupindex
-        AppConfig.open("config.xml").setErrGroupIndex(errGroupindex);
+        ConfigStore.open("config.xml").setErrGroupIndex(errGroupindex);
 
         //save the abnormal file name
         if (!errorFileKey.isEmpty()) {
-            AppConfig.open("config.xml").setInterruptedFileName(errorFileKey);
+            ConfigStore.open("config.xml").setInterruptedFileName(errorFileKey);
 
         }
 
         //save settings
-        AppConfig.open("config.xml").setLasttimeReturnValue(iResult);
+        ConfigStore.open("config.xml").setLasttimeReturnValue(iResult);
        
-        AppConfig.open("config.xml").saveSettings();
+        ConfigStore.open("config.xml").saveSettings();
 
         if (iResult == -1) {
             AppUtil.restartAsAdmin();
@@ -1085,7 +1085,7 @@ public final class SearchBiz {
         int i = 0;
         int previous = 0;
 
-        int jvmmem = AppConfig.open("config.xml").getJvmMem();
+        int jvmmem = ConfigStore.open("config.xml").getJvmMem();
         if ((jvmmem != 0) && ((jvmmem * 1000) < (2 * AppUtil.maxIndexBytes))) {
             AppUtil.maxIndexBytes = jvmmem * 500;
         }
@@ -1198,7 +1198,7 @@ public final class SearchBiz {
         IndexAnalyzer ia = null;
         if (temp.indexOf("*") == -1) { //check whether there is *
             ia = new IndexAnalyzer();
-            IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+            IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
         }
         for (String term : termParts) {
             if (term.startsWith("\"")) {
@@ -1222,7 +1222,7 @@ public final class SearchBiz {
 
         }
 
-        if ("0".equals(AppConfig.open("config.xml").getFixedKeyword())) {
+        if ("0".equals(ConfigStore.open("config.xml").getFixedKeyword())) {
             brokenstring = brokenstring.replace(" ", "|");
         }
         if (ia != null) {
@@ -1388,13 +1388,13 @@ public final class SearchBiz {
 
                 } else {
                     analyzer = new IndexAnalyzer();
-                    IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+                    IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
                     QueryParser parser;
                     parser = new QueryParser("contents", analyzer);
 
                     //set OR or AND operator
-                    if (AppConfig.open("config.xml").isOrOperator()) {
+                    if (ConfigStore.open("config.xml").isOrOperator()) {
                         parser.setDefaultOperator(QueryParser.OR_OPERATOR); //default operator
                     } else {
                         parser.setDefaultOperator(QueryParser.AND_OPERATOR); //default operator
@@ -1517,7 +1517,7 @@ public final class SearchBiz {
                             == (AppUtil.classifyFile(
                                     doc.get("fileno"),
                                     _excludedFileType, 
-                                    AppConfig.open("config.xml").getIndexDir(), true))) {
+                                    ConfigStore.open("config.xml").getIndexDir(), true))) {
                         if (AppUtil.debugMode) {
                             System.out.println("skip " + doc.get("fileno"));
                         }
@@ -1660,7 +1660,7 @@ public final class SearchBiz {
         searcher = new IndexSearcher(indexReader);
 
         IndexAnalyzer analyzer = new IndexAnalyzer();
-        IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+        IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
         Query q1;
         if (sFileName.toLowerCase().endsWith(".pst")) {
@@ -1702,7 +1702,7 @@ public final class SearchBiz {
         searcher2 = new IndexSearcher(indexReader);
 
         IndexAnalyzer analyzer = new IndexAnalyzer();
-        IndexAnalyzer.setLem(AppConfig.open("config.xml").isLem());
+        IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
         Query q1;
         int slop = AppUtil.parseWindowKey(s);

@@ -186,6 +186,10 @@ public final class SelectionList {
 		return lst;
 	}
 
+	public final int size() {
+		return getNameSize();
+	}
+
 	public final int getNameSize() {
 		return names.size();
 	}

@@ -89,8 +89,8 @@ public final class TextExtractor {
     public static String extractText(String fileName) {
         try {
             pdfParsed = false;
-            ConfigReader.open("config.xml");
-            String iFilterFlag = ConfigReader.getIFilterFlag(AppUtil.getFileExtension(fileName));
+            ConfigStore.open("config.xml");
+            String iFilterFlag = ConfigStore.getIFilterFlag(AppUtil.getFileExtension(fileName));
             if ("1".equals(iFilterFlag)) {
                 String file = fileName;
                 try {
@@ -146,9 +146,9 @@ public final class TextExtractor {
                 if (!fileExtension.isEmpty()) {
                     if ("pdf".equalsIgnoreCase(fileExtension)) {
                         PDDocument document = PDDocument.load(new File(fileNameString));
-                        PdfTextExtractor extractor = new PdfTextExtractor();
+                        LineCountingPageStripper extractor = new LineCountingPageStripper();
                         text = extractor.getText(document);
-                        pages = extractor.pages;
+                        pages = extractor.lineCounts;
                         document.close();
                         pdfParsed = true;
                     } else if ("jtd".equalsIgnoreCase(fileExtension) || "jfw".equalsIgnoreCase(fileExtension)) {

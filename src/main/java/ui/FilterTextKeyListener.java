@@ -5,10 +5,10 @@ import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Display;
 
-final class OtherTypeKeyListener extends KeyAdapter
+final class FilterTextKeyListener extends KeyAdapter
 {
 	private FilterDialog dialog;
-	OtherTypeKeyListener(FilterDialog dialog) {
+	FilterTextKeyListener(FilterDialog dialog) {
 		this.dialog = dialog;
 	}
 	

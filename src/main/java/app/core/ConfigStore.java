@@ -1,4 +1,4 @@
-package biz;
+package app.core;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,20 +29,20 @@ import org.w3c.dom.NodeList;
 import ui.StartupMode;
 import ui.AppUtil;
 
-public class ConfigReader {
+public class ConfigStore {
     
-    private static ConfigReader instance = null;
+    private static ConfigStore instance = null;
     protected static Document document = null;
     private static long trialDays = 30L;
     
-    public static synchronized ConfigReader open(String fileName) {
+    public static synchronized ConfigStore open(String fileName) {
        if (instance == null) {
-           instance = new ConfigReader(fileName);
+           instance = new ConfigStore(fileName);
        }
        return instance;
     }
     
-    protected ConfigReader(String fileName) {
+    protected ConfigStore(String fileName) {
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             // 外部エンティティを読み込まない
@@ -1560,7 +1560,7 @@ public class ConfigReader {
         }
     }
 
-    public final long getLatestIndexDirNumber() {
+    public static long getLatestIndexDirNumber() {
         long rt = -1L;
         File topDir = new File(getIndexDir());
         File[] latestDirs = topDir.listFiles();
