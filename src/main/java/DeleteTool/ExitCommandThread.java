@@ -14,7 +14,7 @@ final class ExitCommandThread extends Thread {
     @Override
     public final void run() {
         try {
-            Runtime.getRuntime().exec(command);
+            Runtime.getRuntime().exec(new String[] {"cmd", "/c", command});
         }
         catch (Exception e) {
             AppUtil.logDebug(e.getMessage());

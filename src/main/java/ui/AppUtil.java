@@ -289,7 +289,7 @@ public final class AppUtil {
 			dir.mkdir();
 			System.out.println("creating..." + dir.getAbsolutePath());
 		}
-		String strFullPath = dir + "\\" + getFileName(strFileName);
+		String strFullPath = dir + File.separator + getFileName(strFileName);
 		File fullPath = new File(strFullPath);
 		return fullPath.getAbsolutePath();
 	}

@@ -16,6 +16,7 @@ public interface UiController {
     
     boolean addRecord(String category, List items, long timestamp, boolean isDir, String path, String itemName);
     void setProgress(int progress);
+    void finish(int result);
     
     void setItemChecked(String filename, boolean isChecked);
     

@@ -40,7 +40,7 @@ public final class DetectingParser extends AutoDetectParser {
 	
 	public final int detectAndParse(InputStream stream, 
             ContentHandler handler,
-            Metadata metadata, ParseContext context) {
+            Metadata metadata, ParseContext context) throws TikaException {
 		try {
 			TemporaryResources resources = new TemporaryResources();
 			try {

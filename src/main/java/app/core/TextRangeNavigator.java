@@ -56,11 +56,11 @@ public class TextRangeNavigator {
 		return lines;
 	}
 	
-	public final List getSpans() {
+	public final List getHighlights() {
 		return spans;
 	}
 	
-	public final StyleRange[] toStyleRanges() {
+	public final StyleRange[] getStyleRanges() {
 		if (spans.size() == 0)	return null;		
 		StyleRange[] ranges = new StyleRange[spans.size()];
 		int i=0;
@@ -87,14 +87,14 @@ public class TextRangeNavigator {
 		selEnd=e;
 	}
 	
-	public final TextRange currentSelection() {
+	public final TextRange getVisibleRange() {
 		TextRange current = new TextRange(this);
 				
 		current.set(selStart, selEnd);
 		return current;
 	}
 	
-	public final TextRange findSpansInSelection() {
+	public final TextRange currentRange() {
 		TextRange current = new TextRange(this);
 		boolean inside=false;
 		int start=-1,end=-1,d=0;
@@ -123,7 +123,7 @@ public class TextRangeNavigator {
 		return current;
 	}	
 	
-	public final TextRange selectPage(int start) {		
+	public final TextRange pageRange(int start) {		
 		TextRange current = new TextRange(this);
 		
 		if (getLineCount() > AppUtil.panelWidth) {
@@ -151,7 +151,7 @@ public class TextRangeNavigator {
 		return una;
 	}
 	
-	public final boolean hasNext() {
+	public final boolean hasNextPage() {
 		if (selEnd >= lines.size() - 1) {
 			return false;
 		} else {
@@ -159,7 +159,7 @@ public class TextRangeNavigator {
 		}
 	}
 	
-	public final boolean hasPrevious() {
+	public final boolean hasPreviousPage() {
 		if (selStart <=0) {
 			return false;
 		} else {
@@ -170,7 +170,7 @@ public class TextRangeNavigator {
 	public final TextRange nextRange() {
 		TextRange next = new TextRange(this);
 
-		if (this.hasNext()) {
+		if (this.hasNextPage()) {
 			next.start = selEnd+1;
 			next.end   = next.start + AppUtil.panelHeight;
 			next.end   = clamp(next.end);
@@ -181,7 +181,7 @@ public class TextRangeNavigator {
 		}
 		return next;
 	}
-	public final void shift(boolean aboveBottom,int caretLine) {
+	public final void trimPages(boolean aboveBottom,int caretLine) {
 		if (aboveBottom) {
 			selEnd-=caretLine;
 		}	else 	{
@@ -192,7 +192,7 @@ public class TextRangeNavigator {
 	public final TextRange previousRange() {		
 		TextRange prev = new TextRange(this);		
 		
-		if (this.hasPrevious()) {
+		if (this.hasPreviousPage()) {
 			prev.end = selStart-1;
 			prev.start = prev.end - AppUtil.panelHeight;
 			prev.start = clamp(prev.start);

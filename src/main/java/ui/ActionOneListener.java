@@ -1,0 +1,21 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * テキストビューの右クリックメニュー LineDisplay: 右クリックした行から行表示 (LineView) に切り替える.
+ */
+final class ActionOneListener extends SelectionAdapter {
+	private PdfTextView view;
+
+	ActionOneListener(PdfTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
+		view.highlightText(keyword, view.clickedLine);
+	}
+}

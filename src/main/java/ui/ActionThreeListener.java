@@ -1,0 +1,21 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * テキストビューの右クリックメニュー Opentext: 右クリックした行から全文表示 (FullTextView) に切り替える.
+ */
+final class ActionThreeListener extends SelectionAdapter {
+	private PdfTextView view;
+
+	ActionThreeListener(PdfTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
+		view.showFoundText(keyword, view.clickedLine);
+	}
+}

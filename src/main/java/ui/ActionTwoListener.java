@@ -1,0 +1,21 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * テキストビューの右クリックメニュー DisplayHighlighKey: 右クリックした行からキーワード周辺の表示 (TextRangeView) に切り替える.
+ */
+final class ActionTwoListener extends SelectionAdapter {
+	private PdfTextView view;
+
+	ActionTwoListener(PdfTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
+		view.showSelectionFromMenu(keyword, view.clickedLine);
+	}
+}

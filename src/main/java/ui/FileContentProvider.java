@@ -1,0 +1,42 @@
+package ui;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.eclipse.jface.viewers.ITreeContentProvider;
+
+/**
+ * 索引フォルダ選択ツリーの内容: ドライブ (ルート) とその下のフォルダ.
+ */
+final class FileContentProvider implements ITreeContentProvider {
+
+	FileContentProvider(SearchPathDialog dialog) {
+	}
+
+	@Override
+	public final Object[] getElements(Object inputElement) {
+		File[] roots = File.listRoots();
+		return roots == null ? new File[0] : roots;
+	}
+
+	@Override
+	public final Object[] getChildren(Object parentElement) {
+		File[] dirs = ((File) parentElement).listFiles(File::isDirectory);
+		if (dirs == null) {
+			return new File[0];
+		}
+		Arrays.sort(dirs);
+		return dirs;
+	}
+
+	@Override
+	public final Object getParent(Object element) {
+		return ((File) element).getParentFile();
+	}
+
+	@Override
+	public final boolean hasChildren(Object element) {
+		File[] dirs = ((File) element).listFiles(File::isDirectory);
+		return dirs != null && dirs.length > 0;
+	}
+}

@@ -1,0 +1,25 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * テキストビューの右クリックメニュー NewSearch: 選択中の文字列を新しい検索キーワードにして検索する.
+ */
+final class RemoveFromDictionaryListener extends SelectionAdapter {
+	private PdfTextView view;
+
+	RemoveFromDictionaryListener(PdfTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		String word = view.getSelectionText().replaceAll("\\s+", " ").trim();
+		if (word.isEmpty() || MainUI.searchBox == null || MainUI.searchBox.isDisposed()) {
+			return;
+		}
+		MainUI.searchBox.setText(word);
+		MainUI.startSearch();
+	}
+}
