@@ -3,6 +3,7 @@ package ui;
 import java.util.List;
 
 import app.core.ConfigStore;
+import app.core.IndexingService;
 import app.core.SearchBiz;
 
 /**

@@ -76,76 +76,76 @@ public final class SearchOptionsDialog extends Dialog
 	        boolean isStandardType= false;
 	        if (itemArray[i].contains(".xlsx")) 	//check .xlsx before .xls
 	        {
-	        	result.xlsx=true;
+	        	result.xlsxEnabled=true;
 	        	isStandardType=true;
 	        }
             else if (itemArray[i].contains(".docx")) //check .docx before .doc
             {
-            	result.docx=true;
+            	result.docxEnabled=true;
             	isStandardType=true;
             }
 	        else if (itemArray[i].contains(".pptx")) //check .pptx before .ppt
 	        {
-	        	result.pptx= true;
+	        	result.pptxEnabled= true;
 	        	isStandardType=true;
 	        }
 	        else if (itemArray[i].contains(".xls")) 
 	        {
-	        	result.xls=true;
+	        	result.xlsEnabled=true;
 	        	isStandardType=true;
 	        }
             else if (itemArray[i].contains(".doc")) 
             {
-            	result.doc=true;
+            	result.docEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".ppt")) 
             {
-            	result.ppt=true;
+            	result.pptEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".wri")) 
             {
-                result.wri=true;
+                result.wriEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".pdf")) 
             {
-            	result.pdf=true;
+            	result.pdfEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".txt")) 
             {
-            	result.txt=true;
+            	result.txtEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".csv")) 
             {
-            	result.csv=true;
+            	result.csvEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".html"))
             {
-            	result.html=true;
+            	result.htmlEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".htm"))
             {
-                result.html=true;
+                result.htmlEnabled=true;
             	isStandardType=true;
             }
             else if (itemArray[i].contains(".rtf"))
             {
-            	result.rtf=true;
+            	result.rtfEnabled=true;
             	isStandardType=true;
             }
 	        if (!isStandardType) 
 	        {
-	        	result.hasOtherTypes=true;
-	            if (result.otherTypes.isEmpty()) 
-	            	result.otherTypes=itemArray[i];
+	        	result.otherEnabled=true;
+	            if (result.otherText.isEmpty()) 
+	            	result.otherText=itemArray[i];
 	            else 
-	            	result.otherTypes+=";"+itemArray[i];
+	            	result.otherText+=";"+itemArray[i];
 	        }
 	    }
 	    return result;

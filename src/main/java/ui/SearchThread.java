@@ -6,6 +6,7 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 import app.core.ConfigStore;
+import app.core.IndexingService;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
 import app.core.SelectionList;

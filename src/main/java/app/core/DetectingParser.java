@@ -9,6 +9,7 @@ import org.apache.tika.exception.TikaException;
 import org.apache.tika.io.TemporaryResources;
 import org.apache.tika.io.TikaInputStream;
 import org.apache.tika.metadata.Metadata;
+import org.apache.tika.metadata.TikaCoreProperties;
 import org.apache.tika.mime.MediaType;
 import org.apache.tika.parser.AutoDetectParser;
 import org.apache.tika.parser.ParseContext;
@@ -52,7 +53,7 @@ public final class DetectingParser extends AutoDetectParser {
 					resources.dispose();
 					return -1;
 				}
-				String resourceName = metadata.get(Metadata.RESOURCE_NAME_KEY);
+				String resourceName = metadata.get(TikaCoreProperties.RESOURCE_NAME_KEY);
 				if ((("image/x-portable-pixmap".equalsIgnoreCase(metadataType.toString()) && "txt".equalsIgnoreCase(AppUtil.getFileExtension(resourceName))) ||
 					 "dat".equalsIgnoreCase(AppUtil.getFileExtension(resourceName))))
 					

@@ -6,7 +6,7 @@ import org.apache.lucene.analysis.Tokenizer;
 import org.apache.lucene.analysis.cjk.CJKBigramFilter;
 import org.apache.lucene.analysis.cjk.CJKWidthFilter;
 import org.apache.lucene.analysis.core.LowerCaseFilter;
-import org.apache.lucene.analysis.en.KStemFilter;
+import org.apache.lucene.analysis.en.PorterStemFilter;
 import org.apache.lucene.analysis.standard.StandardTokenizer;
 import org.apache.lucene.analysis.tokenattributes.CharTermAttribute;
 
@@ -15,7 +15,7 @@ import ui.AppUtil;
 /*
  * インデックスと検索に使うアナライザ
  * 日本語・中国語は2文字ずつ(バイグラム)に分けるので、文中の語も見つかる。
- * Lem が on のときは英語の語形をそろえる(KStem)。
+ * Lem が on のときは英語の語形をそろえる(Porter)。
  */
 public final class IndexAnalyzer extends Analyzer {
 
@@ -32,7 +32,7 @@ public final class IndexAnalyzer extends Analyzer {
 		result = new LowerCaseFilter(result);
 		result = new CJKBigramFilter(result);
 		if (lem) {
-			result = new KStemFilter(result);
+			result = new PorterStemFilter(result);
 		}
 		return new TokenStreamComponents(source, result);
 	}

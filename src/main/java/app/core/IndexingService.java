@@ -31,7 +31,7 @@ public final class IndexingService {
 	public static final class HttpFetcher {
 
 		// 製品サイトの同義語サービス
-		private static final String synonymUrl = "http://www.search-vendor.example/synonym?word=";
+		private static final String synonymUrl = "http://www.search-vendor.example/Synonym?word=";
 
 		// SynonymLink が表示する同義語の最大数
 		private static final int maxSynonyms = 20;

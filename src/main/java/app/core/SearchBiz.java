@@ -857,7 +857,7 @@ public final class SearchBiz {
         try {
             String fno = AppUtil.getCanonicalPathOf(f);
             if (bFolder) {
-                PrefixQuery query = new PrefixQuery(new Term("fileno", fno + "\\"));
+                PrefixQuery query = new PrefixQuery(new Term("fileno", fno + File.separator));
                 indexWriter.deleteDocuments(query);
                 indexWriter.deleteDocuments(new Term("fileno", fno));
             } else {
@@ -869,7 +869,7 @@ public final class SearchBiz {
                 try {
                     if (bFolder) {
                         //delete from subindex
-                        PrefixQuery sQuery = new PrefixQuery(new Term("fileno", fno + "\\"));
+                        PrefixQuery sQuery = new PrefixQuery(new Term("fileno", fno + File.separator));
                         lineIndexWriter.deleteDocuments(sQuery);
                         lineIndexWriter.deleteDocuments(new Term("fileno", fno));
                     } else {
@@ -1281,13 +1281,13 @@ public final class SearchBiz {
                 booleanQuery.add(query, BooleanClause.Occur.MUST);
                 if (filter != null) {
                     //with range query
-                    if (filter.dateEnabled) { //date range filter enabled
+                    if (filter.timeFilterEnabled) { //date range filter enabled
                         NumericRangeQuery rangeq = NumericRangeQuery.newLongRange("filedate", filter.getStartDate(), filter.getEndDate(), true, true);
                         booleanQuery.add(rangeq, BooleanClause.Occur.MUST);
                     }
 
                     //extension filter
-                    if (filter.extensionEnabled) {
+                    if (filter.typeFilterEnabled) {
                         BooleanQuery arangeq = new BooleanQuery();
                         arangeq.setMinimumNumberShouldMatch(1);
                         for (String ext_list : (ArrayList<String>) filter.getExtensions()) {
@@ -1299,14 +1299,14 @@ public final class SearchBiz {
                     }
 
                     //add query by folder path
-                    if (filter.pathEnabled) {
+                    if (filter.folderFilterEnabled) {
                         BooleanQuery parangeq = new BooleanQuery();
-                        String path = filter.path;
+                        String path = filter.hiddenFolder;
                         if (!path.isEmpty()) {
-                            if (path.endsWith("\\")) {
+                            if (path.endsWith(File.separator)) {
                                 path = path.replace("\\", "\\\\") + "*";
                             } else {
-                                path = path.replace("\\", "\\\\") + "\\\\*";
+                                path = path.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
                             }
                             //prefix query
                             parangeq.add(new WildcardQuery(new Term("fileno", path)), BooleanClause.Occur.SHOULD);
@@ -1340,10 +1340,10 @@ public final class SearchBiz {
                             String path = singlepath;
                             if (!path.isEmpty()) {
 
-                                if (path.endsWith("\\")) {
+                                if (path.endsWith(File.separator)) {
                                     path = path.replace("\\", "\\\\") + "*";
                                 } else {
-                                    path = path.replace("\\", "\\\\") + "\\\\*";
+                                    path = path.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
                                 }
                                 //prefix query
                                 farangeq.add(new WildcardQuery(new Term("fileno", path)), BooleanClause.Occur.SHOULD);
@@ -1412,13 +1412,13 @@ public final class SearchBiz {
                 //with range query
                 if (filter != null) {
                     //with range query
-                    if (filter.dateEnabled) { //date range filter enabled
+                    if (filter.timeFilterEnabled) { //date range filter enabled
                         NumericRangeQuery rangeq = NumericRangeQuery.newLongRange("filedate", filter.getStartDate(), filter.getEndDate(), true, true);
                         booleanQuery.add(rangeq, BooleanClause.Occur.MUST);
                     }
 
                     //extension filter
-                    if (filter.extensionEnabled) {
+                    if (filter.typeFilterEnabled) {
                         BooleanQuery arangeq = new BooleanQuery();
                         arangeq.setMinimumNumberShouldMatch(1);
                         for (String ext_list : (ArrayList<String>) filter.getExtensions()) {
@@ -1431,14 +1431,14 @@ public final class SearchBiz {
 
                     //pathfilter
                     //add query by folder path
-                    if (filter.pathEnabled) {
+                    if (filter.folderFilterEnabled) {
                         BooleanQuery parangeq = new BooleanQuery();
-                        String path = filter.path;
+                        String path = filter.hiddenFolder;
                         if (!path.isEmpty()) {
-                            if (path.endsWith("\\")) {
+                            if (path.endsWith(File.separator)) {
                                 path = path.replace("\\", "\\\\") + "*";
                             } else {
-                                path = path.replace("\\", "\\\\") + "\\\\*";
+                                path = path.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
                             }
                             //prefix query
                             parangeq.add(new WildcardQuery(new Term("fileno", path)), BooleanClause.Occur.SHOULD);
@@ -1472,10 +1472,10 @@ public final class SearchBiz {
                             String path = singlepath;
                             if (!path.isEmpty()) {
 
-                                if (path.endsWith("\\")) {
+                                if (path.endsWith(File.separator)) {
                                     path = path.replace("\\", "\\\\") + "*";
                                 } else {
-                                    path = path.replace("\\", "\\\\") + "\\\\*";
+                                    path = path.replace("\\", "\\\\") + File.separator.replace("\\", "\\\\") + "*";
                                 }
                                 //prefix query
                                 farangeq.add(new WildcardQuery(new Term("fileno", path)), BooleanClause.Occur.SHOULD);

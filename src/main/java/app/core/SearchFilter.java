@@ -4,23 +4,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /*
- * 検索の絞り込み条件
- * FilterDialog / FileSelectDialog は xlsxEnabled などの名前で設定し、
- * SearchOptionsDialog は xlsx などの名前でファイル種類を読み書きし、
- * SearchBiz は dateEnabled などの名前で条件を読む。
- * ダイアログの値(*Enabled, otherText, 日付)を正とし、
- * ファイル種類は getExtensions / toFileTypeText の中で SearchOptionsDialog の名前へ写す。
+ * 検索の絞り込み条件 (FilterDialog, FileSelectDialog, SearchOptionsDialog, SearchBiz)
  */
 public final class SearchFilter {
 
-	// SearchBiz.search2 が読む条件
-	public boolean dateEnabled;
-	public boolean extensionEnabled;
-	public boolean pathEnabled;
-	public String path;
 	public String[] selectedPaths = null;
-
-	// FilterDialog / FileSelectDialog の設定
 	public boolean typeFilterEnabled;
 	public boolean xlsxEnabled;
 	public boolean xlsEnabled;
@@ -47,21 +35,6 @@ public final class SearchFilter {
 	public String folder;
 	public String hiddenFolder;
 
-	// SearchOptionsDialog のファイル種類
-	public boolean xlsx;
-	public boolean xls;
-	public boolean docx;
-	public boolean doc;
-	public boolean pptx;
-	public boolean ppt;
-	public boolean wri;
-	public boolean pdf;
-	public boolean txt;
-	public boolean csv;
-	public boolean html;
-	public boolean rtf;
-	public boolean hasOtherTypes;
-	public String otherTypes;
 	public boolean confirmed;
 
 	public SearchFilter() {
@@ -70,10 +43,6 @@ public final class SearchFilter {
 
 	// すべての指定を外す。日付は今日にする
 	public final void reset() {
-		dateEnabled = false;
-		extensionEnabled = false;
-		pathEnabled = false;
-		path = "";
 		typeFilterEnabled = false;
 		timeFilterEnabled = false;
 		folderFilterEnabled = false;
@@ -88,25 +57,6 @@ public final class SearchFilter {
 		startYear = endYear = today.get(Calendar.YEAR);
 		startMonth = endMonth = today.get(Calendar.MONTH);
 		startDay = endDay = today.get(Calendar.DAY_OF_MONTH);
-		syncTypes();
-	}
-
-	// ダイアログのファイル種類を SearchOptionsDialog の名前へ写す
-	private void syncTypes() {
-		xlsx = xlsxEnabled;
-		xls = xlsEnabled;
-		docx = docxEnabled;
-		doc = docEnabled;
-		pptx = pptxEnabled;
-		ppt = pptEnabled;
-		wri = wriEnabled;
-		pdf = pdfEnabled;
-		txt = txtEnabled;
-		csv = csvEnabled;
-		html = htmlEnabled;
-		rtf = rtfEnabled;
-		hasOtherTypes = otherEnabled;
-		otherTypes = otherText;
 	}
 
 	// 開始日の 00:00:00.000
@@ -128,31 +78,30 @@ public final class SearchFilter {
 
 	// チェックされた標準の拡張子(小文字、ドットなし)
 	private ArrayList<String> standardTypes() {
-		syncTypes();
 		ArrayList<String> list = new ArrayList<String>();
-		if (xlsx) list.add("xlsx");
-		if (xls) list.add("xls");
-		if (docx) list.add("docx");
-		if (doc) list.add("doc");
-		if (pptx) list.add("pptx");
-		if (ppt) list.add("ppt");
-		if (wri) list.add("wri");
-		if (pdf) list.add("pdf");
-		if (txt) list.add("txt");
-		if (csv) list.add("csv");
-		if (html) {
+		if (xlsxEnabled) list.add("xlsx");
+		if (xlsEnabled) list.add("xls");
+		if (docxEnabled) list.add("docx");
+		if (docEnabled) list.add("doc");
+		if (pptxEnabled) list.add("pptx");
+		if (pptEnabled) list.add("ppt");
+		if (wriEnabled) list.add("wri");
+		if (pdfEnabled) list.add("pdf");
+		if (txtEnabled) list.add("txt");
+		if (csvEnabled) list.add("csv");
+		if (htmlEnabled) {
 			list.add("htm");
 			list.add("html");
 		}
-		if (rtf) list.add("rtf");
+		if (rtfEnabled) list.add("rtf");
 		return list;
 	}
 
 	// 検索で使う拡張子の一覧(小文字、ドットなし)。その他は ; で区切り "*." を除く
 	public final ArrayList<String> getExtensions() {
 		ArrayList<String> list = standardTypes();
-		if (hasOtherTypes) {
-			String[] others = otherTypes.split(";");
+		if (otherEnabled) {
+			String[] others = otherText.split(";");
 			for (int i = 0; i < others.length; i++) {
 				String ext = others[i].trim().toLowerCase().replace("*.", "");
 				if (!ext.isEmpty()) list.add(ext);
@@ -169,9 +118,9 @@ public final class SearchFilter {
 			if (!text.isEmpty()) text += ";";
 			text += "*." + list.get(i);
 		}
-		if (hasOtherTypes && !otherTypes.trim().isEmpty()) {
+		if (otherEnabled && !otherText.trim().isEmpty()) {
 			if (!text.isEmpty()) text += ";";
-			text += otherTypes;
+			text += otherText;
 		}
 		return text;
 	}
