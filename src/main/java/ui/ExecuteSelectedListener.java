@@ -30,7 +30,7 @@ final class ExecuteSelectedListener extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        TableItem[] select = MainUI.resultView.getResultTable().getSelection();
+        TableItem[] select = MainUI.resultView.getBottomBar().getTable().getSelection();
         boolean isEmpty = false;
         if (select == null)
         {

@@ -14,15 +14,15 @@ final class ExportTextListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent e) {
 		try {
 			String allRows = "";
-			for (int i=0; i<MainUI.resultView.getTableView().getTable().getItemCount(); i++) {
-				String f= MainUI.resultView.getTableView().getTable().getItem(i).getText(0); //get the path of the file
+			for (int i=0; i<MainUI.resultView.getBottomBar().getTable().getItemCount(); i++) {
+				String f= MainUI.resultView.getBottomBar().getTable().getItem(i).getText(0); //get the path of the file
 				File file = new File(f);
 				String emailSubject= "";
 				if (f.toLowerCase().endsWith(".pst")) {
-					emailSubject = " - "+MainUI.resultView.getTableView().getTable().getItem(i).getText(1);
+					emailSubject = " - "+MainUI.resultView.getBottomBar().getTable().getItem(i).getText(1);
 				}
 
-				long dateValue = Long.valueOf(MainUI.resultView.getTableView().getTable().getItem(i).getText(2));
+				long dateValue = Long.valueOf(MainUI.resultView.getBottomBar().getTable().getItem(i).getText(2));
 				String currenSize = "";
 				String dateTime = "";
 				dateTime = AppUtil.formatTimestamp(dateValue);  

@@ -5,6 +5,7 @@ import java.io.FileFilter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,10 +36,13 @@ public final class FileEventHandler implements Serializable {
 		this.currentScan = new ArrayList();
 		scanPaths(includes2, excludes2);
 
+		// パスだけで並べる (行全体では "/" が ";" より前に来て、フォルダがその中のファイルより後になり、下の比べ方と合わない)
+		Comparator byPath = Comparator.comparing((Object entry) -> ((String) entry).split(";")[0]);
+		Collections.sort(this.previousScan, byPath);
 		if (this.currentScan != null && this.currentScan.size() != 0) {
 			if (AppUtil.debugMode)
 				System.out.println("before sorting the image of folder");
-			Collections.sort(this.currentScan);
+			Collections.sort(this.currentScan, byPath);
 			if (AppUtil.debugMode)
 				System.out.println("after sorting the image of folder");
 		}
@@ -61,8 +65,13 @@ public final class FileEventHandler implements Serializable {
 
 			int j = i;
 			do {
-				if (j >= this.currentScan.size())
+				if (j >= this.currentScan.size()) {
+					// 今回のファイルを使い切った: 前回のこのファイルは削除されている
+					allAdded = true;
+					if (!this.indexDocumentJob.isBusy())
+						notifyDeleted(((String) mainForJob).split(";")[0], count, current);
 					continue curMainForJobsLoop;
+				}
 				if (this.indexDocumentJob.isBusy())
 					continue curMainForJobsLoop;
 				String currentPath = (String) this.currentScan.get(j);

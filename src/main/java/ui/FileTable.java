@@ -28,6 +28,13 @@ public final class FileTable {
 		table = new ColumnTable(container, style);
 	}
 	
+	// 表格是否被锁定
+	boolean locked;
+
+	public final boolean isLocked() {
+		return locked;
+	}
+
 	public final ColumnTable getTable() {
 		return table;
 	}

@@ -27,7 +27,7 @@ final class FoundCountUpdater implements Runnable
     public final void run()
     {
 
-        Label statusLabel1 = MainUI.resultView.getFoundLabel();
+        Label statusLabel1 = MainUI.resultView.getStatusLabel();
         if (statusLabel1 == null || statusLabel1.isDisposed())
         {
             return;

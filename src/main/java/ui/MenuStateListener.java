@@ -32,7 +32,7 @@ final class MenuStateListener implements Listener
     {
         int i = 0;
 
-        if (MainUI.resultView.getResultTable().getSelectionIndices().length == 0)
+        if (MainUI.resultView.getBottomBar().getTable().getSelectionIndices().length == 0)
         {
             for (i = 0; i < menu.getItemCount(); i++)
             {
@@ -62,7 +62,7 @@ final class MenuStateListener implements Listener
             }
         }
 
-        if (MainUI.resultView.getResultTable()
+        if (MainUI.resultView.getBottomBar().getTable()
                 .getSelectionIndices().length == 1)
         {
             menu.getItem(9).setEnabled(false);

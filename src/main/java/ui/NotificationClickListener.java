@@ -32,6 +32,6 @@ final class NotificationClickListener extends MouseAdapter
 			dlg.setMessage(MainUI.notificationText);
 		}
 		dlg.open();
-		MainUI.notifier.markRead();
+		MainUI.notifier.resetConfig();
 	}
 }

@@ -33,7 +33,7 @@ final class OpenFileListener extends SelectionAdapter
     public final void widgetSelected(final SelectionEvent arg0)
     {
         // open selected iterms
-        TableItem[] select = MainUI.resultView.getResultTable().getSelection();
+        TableItem[] select = MainUI.resultView.getBottomBar().getTable().getSelection();
 
         boolean isEmpty = false;
         if (select == null)

@@ -41,8 +41,8 @@ final class PauseStatusUpdater implements Runnable
 
             if (!MainUI.resultView.getProgressBar().isDisposed())
             {
-                MainUI.resultView.getProgressController()
-                        .setMode(SWT.INDETERMINATE);
+                MainUI.resultView.getPageControls()
+                        .setProgressBarStyle(SWT.INDETERMINATE);
 
             }
         }

@@ -9,7 +9,7 @@ final class PdfLineMouseListener extends MouseAdapter
 	@Override
 	public final void mouseDown(MouseEvent e)
 	{
-		if ((e.button != 3) || (!MainUI.contentView.getPagedText().getFilePath().toLowerCase().endsWith(".pdf"))) {
+		if ((e.button != 3) || (!MainUI.contentView.getPager().getFilePath().toLowerCase().endsWith(".pdf"))) {
 			return;
 		}
 		try

@@ -17,6 +17,6 @@ final class PrimaryActionListener extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        MainUI.contentView.runPrimaryAction();
+        MainUI.contentView.gotoNext();
     }
 }

@@ -31,13 +31,13 @@ final class ReloadIndexRunnable implements Runnable
         String lcPath = "";
         if (this.reload)
         {
-            MainUI.homeButton.refresh();
+            MainUI.homeButton.redraw();
         }
         else
         {
             lcPath = MainUI.getHomeResourcePath();
-            MainUI.homeButton.clear();
-            MainUI.homeButton.load(
+            MainUI.homeButton.disposeImage();
+            MainUI.homeButton.loadImage(
                     MainUI.instance.getClass().getResourceAsStream(lcPath));
         }
     }

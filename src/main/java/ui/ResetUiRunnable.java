@@ -11,7 +11,7 @@ final class ResetUiRunnable implements Runnable {
 	public void run() {
 		MainUI.updateSearchButton(false);
 		MainUI.resultView.getBottomBar().clearItems();
-		MainUI.contentView.clear();
+		MainUI.contentView.clearText();
 		MainUI.lineNoButton.setVisible(true);
 		MainUI.lineNoButton.setEnabled(false);
 		MainUI.fontSizeSpinner.setVisible(false);

@@ -25,8 +25,8 @@ final class ResetUiStateRunnable implements Runnable
         if (!MainUI.searchKey.isEmpty())
         {
             // initialize
-            MainUI.resultView.getResultTable().clear();
-            MainUI.contentView.clear();
+            MainUI.resultView.getBottomBar().clearItems();
+            MainUI.contentView.clearText();
 
             // reset the status of line number button.
             MainUI.lineNoButton.setVisible(true);

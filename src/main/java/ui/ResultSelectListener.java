@@ -13,22 +13,22 @@ final class ResultSelectListener extends SelectionAdapter
 	@Override
 	public final void widgetSelected(SelectionEvent event)
 	{
-		if (MainUI.resultView.getResultPanel().getTableControl().isDisposed())
+		if (MainUI.resultView.getBottomBar().isDisposed())
 			return;
-		TableItem[] tableItems = MainUI.resultView.getResultPanel().getSelectedItems();
+		TableItem[] tableItems = MainUI.resultView.getBottomBar().getSelectedItems();
 		if ((tableItems == null) || (tableItems.length == 0)
 				|| (tableItems[0] == null) || (tableItems[0].getText().isEmpty())) {
 			return;
 		}
 		if (MainUI.contentSearchMode) {
 			AppUtil.logDebug("mouse selected");
-			if (MainUI.contentView.getPagedText().getViewMode() == ViewMode.LineView) {
+			if (MainUI.contentView.getPager().getViewMode() == ViewMode.LineView) {
 				MainUI.instance.setOption(tableItems[0]
 						.getText(0), tableItems[0].getText(2));
-			} else if ((MainUI.contentView.getPagedText().getViewMode() == ViewMode.FullTextView)) {
+			} else if ((MainUI.contentView.getPager().getViewMode() == ViewMode.FullTextView)) {
 				MainUI.instance.removeOption(tableItems[0]
 						.getText(0), tableItems[0].getText(2));
-			} else if ((MainUI.contentView.getPagedText().getViewMode() == ViewMode.PreviewView)) {
+			} else if ((MainUI.contentView.getPager().getViewMode() == ViewMode.PreviewView)) {
 				MainUI.instance.showPreview(tableItems[0].getText(0));
 			} else
 				MainUI.instance.onOpenAbstractText(tableItems[0]
@@ -37,7 +37,7 @@ final class ResultSelectListener extends SelectionAdapter
 			MainUI.instance.removeOption(tableItems[0].getText(0), tableItems[0]
 					.getText(2));
 		}
-		int count = MainUI.resultView.getResultPanel().getSelectedItems().length;
+		int count = MainUI.resultView.getBottomBar().getSelectedItems().length;
 		if (!MainUI.statusLabel.isDisposed())
 			MainUI.statusLabel.setText(String.valueOf(
 					new StringBuilder(String.valueOf(count)))

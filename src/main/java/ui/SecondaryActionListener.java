@@ -17,6 +17,6 @@ final class SecondaryActionListener extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        MainUI.contentView.runSecondaryAction();
+        MainUI.contentView.gotoPrevious();
     }
 }

@@ -9,8 +9,8 @@ final class SelectAllListener extends SelectionAdapter {
 
 	public final void widgetSelected(SelectionEvent e) {
 		try {
-			MainUI.resultView.getTableView().selectAll();
-			int rowNumber = MainUI.resultView.getTableView().getSelectedItems().length;
+			MainUI.resultView.getBottomBar().selectAll();
+			int rowNumber = MainUI.resultView.getBottomBar().getSelectedItems().length;
 			if (MainUI.statusLabel.isDisposed()) return;
 			MainUI.statusLabel.setText("" + String.valueOf(rowNumber)+MainUI.getLanguageText("fileselected"));
 		} catch (Exception e2) {

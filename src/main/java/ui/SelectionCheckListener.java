@@ -14,7 +14,7 @@ final class SelectionCheckListener extends SelectionAdapter
 	@Override
 	public final void widgetSelected(SelectionEvent event)
 	{
-		TableItem[] tableItems = MainUI.resultView.getResultPanel().getSelectedItems();
+		TableItem[] tableItems = MainUI.resultView.getBottomBar().getSelectedItems();
 
 		boolean noValidSelection = (tableItems == null) || (tableItems.length == 0)
 				|| (tableItems[0] == null) || (tableItems[0].getText().isEmpty());
@@ -31,7 +31,7 @@ final class SelectionCheckListener extends SelectionAdapter
 		try
 		{
 			if (!tableItems[0].getText()
-					.equals(MainUI.contentView.getPagedText()
+					.equals(MainUI.contentView.getPager()
 							.getFilePath())) {
 				return;
 			}

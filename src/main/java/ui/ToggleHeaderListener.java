@@ -8,10 +8,10 @@ final class ToggleHeaderListener extends SelectionAdapter {
         }
 	public final void widgetSelected(SelectionEvent e) {
 		try {
-			if (MainUI.resultView.getTableView().isLocked()) return;
-			Boolean showList = MainUI.resultView.getTableView().getTable().getHeaderVisible();
-			MainUI.resultView.getTableView().getTable().setHeaderVisible(!showList);
-			MainUI.resultView.getTableView().getTable().redraw();
+			if (MainUI.resultView.getBottomBar().isLocked()) return;
+			Boolean showList = MainUI.resultView.getBottomBar().getTable().getHeaderVisible();
+			MainUI.resultView.getBottomBar().getTable().setHeaderVisible(!showList);
+			MainUI.resultView.getBottomBar().getTable().redraw();
 		} catch (Exception e2) {
 			AppUtil.logDebug("ShowTableHeader button:"+e2.getMessage());
 		}

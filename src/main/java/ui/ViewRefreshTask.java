@@ -5,8 +5,8 @@ final class ViewRefreshTask implements Runnable {
       }
        @Override
        public final void run() {
-      	if (!MainUI.resultView.getControl().isDisposed()) {
-			MainUI.resultView.getViewer().applyStyle(65536);
+      	if (!MainUI.resultView.isDisposed()) {
+			MainUI.resultView.getTableViewer().refresh();
 		}
        }
 }

@@ -1,0 +1,1068 @@
+package ui;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.program.Program;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+import app.core.ConfigStore;
+import app.core.DocPreview;
+import app.core.PagedText;
+import app.core.SearchBiz;
+import app.core.SearchFilter;
+import app.core.SelectionList;
+import app.core.UpdateNotifier;
+import lang.Translator;
+
+/**
+ * メイン画面とプログラムの起動
+ */
+public final class MainUI implements MainView, OptionsView, StatusView {
+
+	static MainUI instance;
+	static Display display;
+	static Shell shell;
+	static Label statusLabel;
+	static Menu listMenu;
+	static MenuItem spareMenuItemR, spareMenuItemS, spareMenuItemT, spareMenuItemU, spareMenuItemV,
+			spareMenuItemW, spareMenuItemX, spareMenuItemY, spareMenuItemZ;
+	static PaginatedTableWidget resultView;
+	static PdfTextView contentView;
+	static SearchBox searchBox;
+	static SashForm mainSplitter;
+	static ImageCanvas homeButton;
+	static Label notificationLabel;
+	static Image noticeImage, noticeBImage, notice2Image, notice2BImage;
+	static Label registerLabel;
+	static Button lineNoButton, filenameButton, contentButton;
+	static Spinner fontSizeSpinner, barHeightSpinner;
+	static Combo fontCombo;
+	static ToolBar findToolBar;
+	static ToolItem findNextItem, findPrevItem;
+	static MenuItem lineViewItem, abstractViewItem;
+
+	static boolean contentSearchMode = true;
+	static String searchKey = "";
+	static int searchCounter;
+	static ServerSocket instanceSocket;
+	static int searchOption;
+	static int resultCount;
+	static String notificationText = "";
+	static UpdateNotifier notifier;
+	static IndexInfoPopup dataManager;
+
+	// 並び順 (0 と 1 は config.xml の ListOrder と同じ)
+	static final int sortTimeDescendingKey = 0, sortTimeAscendingKey = 1, sortTypeAscKey = 2,
+			sortTypeDescKey = 3, sortFileAscKey = 4, sortFileDescKey = 5;
+	private static final String[] SORT_FIELDS = { "filedate", "filedate", "extension", "extension",
+			"shortname", "shortname" };
+	private static final boolean[] SORT_ASCENDING = { false, true, true, false, true, false };
+
+	private static SearchBar searchBar;
+	private static Button searchButton;
+	private static Combo indexCombo;
+	private static SashForm viewSplitter;
+	private static StackLayout viewStack;
+	private static PreviewBrowser previewBrowser;
+	private static SynonymLink synonymLink;
+	private static boolean searchedContent = true;
+	private static final List<MenuItem> sortItems = new ArrayList<MenuItem>();
+	private static final TrayToggleListener trayToggle = new TrayToggleListener();
+
+	String stoppedAt = "";
+	String statusText = "";
+	PagedText pdfPreview, excelPreview, pptPreview, pptxPreview;
+
+	private final SelectionList connection = new SelectionList();
+	private final ArrayList<String> checkedItems = new ArrayList<String>();
+	private LicenseState licenseState;
+	// 索引作成・検索の中止フラグ (何も動いていない時は true)
+	private volatile boolean stopped = true;
+	private List results;
+	private String keywords = "";
+	private String query = "";
+
+	/**
+	 * 検索・索引スレッドからの通知を画面スレッドへ渡す
+	 */
+	private final UiController controller = new UiController() {
+		private final MainUI ui = MainUI.this;
+
+		public void reset() {
+			display.asyncExec(new ResetUiRunnable());
+		}
+
+		public boolean applyFilter(SearchEntry entry) {
+			display.asyncExec(new FoundCountUpdater(ui, entry));
+			return true;
+		}
+
+		public void addEntry(String entry, int current, int total, boolean cancel) {
+			statusText = entry;
+			display.asyncExec(new IndexProgressRunnable(ui, cancel, total, current));
+		}
+
+		public void updateEntry(String id, int current, int total, boolean cancel) {
+			statusText = id;
+			display.asyncExec(new DoubleProgressRunnable(ui, cancel, total, current));
+		}
+
+		public void removeEntry(String entry) {
+			statusText = entry;
+			display.asyncExec(new IndexSkippedRunnable(ui));
+		}
+
+		public boolean addRecord(String words, List items, long time, boolean cancel, String include,
+				String exclude) {
+			resultCount = items.size();
+			display.asyncExec(new StartIndexRunnable(ui, "(" + time / 1000.0 + "s)", new ArrayList(items), words,
+					query));
+			return !cancel;
+		}
+
+		public void setProgress(int result) {
+			display.asyncExec(new IndexFinishedRunnable(ui, result));
+		}
+
+		public void finish(int result) {
+			display.asyncExec(new IndexFinishedRunnable(ui, result));
+		}
+
+		public void setItemChecked(String filename, boolean cancel) {
+			display.asyncExec(new IndexDeletedRunnable(ui, cancel, filename));
+		}
+
+		public void selectItem(String path) {
+			stoppedAt = path;
+		}
+
+		public boolean isBusy() {
+			return stopped;
+		}
+
+		public void setBusy(boolean stop) {
+			stopped = stop;
+		}
+
+		public void refresh() {
+			setActive(true);
+			display.asyncExec(new HideProgressRunnable(ui));
+			display.asyncExec(new ViewRefreshTask(ui));
+		}
+
+		public void setItemState(String folders, boolean cancel) {
+			display.asyncExec(new IndexStatusUpdater(ui, cancel, folders));
+		}
+
+		public void setVisible(boolean cancel) {
+			display.asyncExec(new PauseStatusUpdater(ui, cancel));
+		}
+
+		public void setLocked(boolean cancel) {
+			display.asyncExec(new BeginCountingRunnable(ui, cancel));
+		}
+
+		public void setLoading(boolean cancel) {
+			display.asyncExec(new StatusTextUpdater(ui, cancel));
+		}
+
+		public void replaceText(String command, String path) {
+			display.asyncExec(new CombinedStatusRunnable(ui, path, command));
+		}
+
+		public void renameItem(String command, String target) {
+			display.asyncExec(new SetStatusTextRunnable(ui, command));
+		}
+
+		public void closeView() {
+			display.asyncExec(new StatusMessageSetter(ui, localize("processing")));
+		}
+
+		public void deleteItem(String path) {
+			display.asyncExec(new StatusTextSetter(ui, path));
+		}
+
+		public void moveItem(String oldFolder, String newFolder) {
+			display.asyncExec(new IndexFolderChangedNotice(ui, oldFolder, newFolder));
+		}
+
+		public void update() {
+			// 索引のディスクが見つからない: スレッドは何もせずに終わる
+			setActive(true);
+			display.asyncExec(new DiskChangedRunnable(ui));
+		}
+	};
+
+	private MainUI() {
+		ConfigStore.open("config.xml");
+		ConfigStore.readSearchFolders(connection);
+		SearchBiz.setListener(controller);
+	}
+
+	public static void main(String[] args) {
+		display = new Display();
+		shell = new Shell(display);
+		ConfigStore.open("config.xml");
+		AppUtil.debugMode = ConfigStore.isDebugMode();
+		// 初回起動: 言語の選択
+		if ("none".equals(ConfigStore.getIndexDir())) {
+			chooseLanguage();
+		}
+		Translator.getInstance();
+		// 多重起動の防止
+		try {
+			instanceSocket = new ServerSocket(ConfigStore.getPort(), 10,
+					InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }));
+		} catch (IOException e) {
+			if (AppUtil.isPortInUse()) {
+				display.dispose();
+				return;
+			}
+		}
+		// 試用期間とライセンス
+		AppUtil.initCipher();
+		long days = ConfigStore.open("config.xml").getRemainingTrialDays();
+		instance = new MainUI();
+		if (!hasLicenseKey() && days < 0
+				&& !(new LicenseDialog(shell, days).runDialog() && hasLicenseKey())) {
+			display.dispose();
+			return;
+		}
+		instance.licenseState = hasLicenseKey() ? LicenseState.VALID_LICENSE
+				: days >= 0 ? LicenseState.TRIAL_PERIOD : LicenseState.TRIAL_OVERDUE;
+		TextHighlightColors.applyScheme(ConfigStore.getColorTheme());
+		AppUtil.defaultSize = Integer.parseInt(ConfigStore.getBarHeight());
+		AppUtil.batchSize = ConfigStore.getPageSize();
+		AppUtil.checkIntervalSec = ConfigStore.getTableHeight();
+		AppUtil.completedTasks = Integer.parseInt(ConfigStore.getListOrder());
+		AppUtil.logLevel = ConfigStore.getKeyboardMonitorEnable();
+
+		instance.createContents();
+		shell.open();
+		if ("none".equals(ConfigStore.getIndexDir())) {
+			confirmToggle(true);
+		}
+		// 中断した索引作成の再開、または索引の更新
+		ConfigStore.open("config.xml");
+		if (!"none".equals(ConfigStore.getIndexDir())) {
+			if (!"100".equals(ConfigStore.getProgress())) {
+				instance.startIndexUpdate(AppUtil.stateFour);
+			} else if (!"1".equals(ConfigStore.getTrayProgram())) {
+				instance.startIndexUpdate(AppUtil.stateSeven);
+			}
+		}
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		// 残っている索引・検索スレッドも終わらせる
+		try {
+			display.dispose();
+		} finally {
+			System.exit(0);
+		}
+	}
+
+	private static void chooseLanguage() {
+		String lang = new LanguageDialog(shell, ConfigStore.getLang()).chooseLanguage();
+		int code = 2;
+		if ("Japanese".equalsIgnoreCase(lang)) {
+			code = "Taiwan".equals(RegionConfig.region) ? 3 : 1;
+		} else if ("Chinese Simplified".equalsIgnoreCase(lang)) {
+			code = 0;
+		} else if ("Chinese Traditional".equalsIgnoreCase(lang)) {
+			code = 3;
+		}
+		ConfigStore.setLang(code);
+	}
+
+	private static boolean hasLicenseKey() {
+		String key = ConfigStore.getStateCode();
+		return !key.isEmpty() && !"none".equals(key);
+	}
+
+	private void createContents() {
+		shell.setText(localize("Title") + localize("Version"));
+		shell.setImage(loadImage("logo.png"));
+		shell.setSize(1024, 768);
+		shell.setLayout(new FillLayout());
+		createMenuBar();
+		Cursor hand = display.getSystemCursor(SWT.CURSOR_HAND);
+		noticeImage = loadImage("notify0.png");
+		noticeBImage = loadImage("notify1.png");
+		notice2Image = loadImage("notify2.png");
+		notice2BImage = loadImage("notify3.png");
+
+		// 上段: 検索バーとボタン類
+		mainSplitter = new SashForm(shell, SWT.VERTICAL);
+		mainSplitter.addControlListener(new SashResizeListener());
+		Composite top = new Composite(mainSplitter, SWT.NONE);
+		top.setLayout(new GridLayout(7, false));
+		searchBar = new SearchBar(this, top, new GridData(SWT.FILL, SWT.CENTER, true, false), display);
+		searchBox = searchBar.searchText;
+		searchButton = new Button(top, SWT.PUSH);
+		searchButton.setText(localize("Search"));
+		searchButton.addSelectionListener(new ActionListener(this));
+		indexCombo = new Combo(top, SWT.READ_ONLY);
+		for (int i = 0; i < connection.size(); i++) {
+			indexCombo.add(connection.getFile(i));
+		}
+		indexCombo.select(connection.getIndex());
+		indexCombo.addSelectionListener(new RefreshSelectionAdapter());
+		homeButton = new ImageCanvas(top, SWT.NONE);
+		homeButton.loadImage(MainUI.class.getResourceAsStream(getHomeResourcePath()));
+		homeButton.setToolTipText(localize("Homepage"));
+		homeButton.addMouseTrackListener(new CursorHoverListener(hand));
+		homeButton.addMouseListener(new HomeLinkListener());
+		notificationLabel = new Label(top, SWT.NONE);
+		notificationLabel.setImage(noticeImage);
+		notificationLabel.addMouseTrackListener(new NotifyLabelHoverListener(hand));
+		notificationLabel.addMouseListener(new NotificationClickListener());
+		registerLabel = new Label(top, SWT.NONE);
+		registerLabel.setText(localize("Buy"));
+		registerLabel.setToolTipText(localize("onlinebuy"));
+		registerLabel.setVisible(licenseState != LicenseState.VALID_LICENSE);
+		registerLabel.addMouseTrackListener(new HoverStateListener());
+		registerLabel.addMouseListener(new LaunchLinkListener());
+		updateRegisterLabel(false);
+		CLabel menuLabel = new CLabel(top, SWT.NONE);
+		menuLabel.setText("≡");
+		menuLabel.setBackground(TextHighlightColors.getForegroundColor());
+		menuLabel.addMouseListener(new TrayMenuBuilderListener(menuLabel));
+		menuLabel.addMouseTrackListener(new LabelHoverListener(menuLabel));
+
+		Composite modeRow = new Composite(top, SWT.NONE);
+		modeRow.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 7, 1));
+		modeRow.setLayout(new RowLayout());
+		contentButton = new Button(modeRow, SWT.RADIO);
+		contentButton.setSelection(true);
+		contentButton.addSelectionListener(new ViewModeToggleListener());
+		Label label = new Label(modeRow, SWT.NONE);
+		label.setText(localize("RdoSearchContent"));
+		label.addMouseListener(new ListViewModeClickListener());
+		filenameButton = new Button(modeRow, SWT.RADIO);
+		filenameButton.addSelectionListener(new ViewModeToggleListener2());
+		label = new Label(modeRow, SWT.NONE);
+		label.setText(localize("RdoSearchFilename"));
+		label.addMouseListener(new TreeViewModeClickListener());
+		barHeightSpinner = new Spinner(modeRow, SWT.BORDER);
+		barHeightSpinner.setValues(AppUtil.checkIntervalSec, 20, 200, 0, 1, 10);
+		barHeightSpinner.addSelectionListener(new TableHeightSelectionAdapter());
+		synonymLink = new SynonymLink(modeRow, SWT.NONE, (word, synonym) -> {
+			searchBox.setText(searchBox.getText().replace(word, synonym));
+			startSearch();
+		});
+
+		// 下段: 検索結果の一覧と内容表示
+		viewSplitter = new SashForm(mainSplitter, SWT.HORIZONTAL);
+		resultView = new PaginatedTableWidget(viewSplitter, SWT.NONE, AppUtil.batchSize, 0);
+		statusLabel = resultView.getStatusLabel();
+		TableViewer viewer = resultView.getTableViewer();
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		new TableViewerColumn(viewer, SWT.NONE).setLabelProvider(new FirstColumnLabelProvider());
+		TableViewerColumn column = new TableViewerColumn(viewer, SWT.NONE);
+		column.getColumn().setText(localize("FileName"));
+		column.setLabelProvider(new SecondColumnLabelProvider());
+		column = new TableViewerColumn(viewer, SWT.NONE);
+		column.getColumn().setText(localize("UpdatedDate"));
+		column.setLabelProvider(new ThirdColumnLabelProvider());
+		resultView.getBottomBar().bindUI(this);
+		resultView.getBottomBar().getTable().addSelectionListener(new ResultSelectListener());
+		createResultMenu(resultView.getBottomBar().getTable());
+		setSortItemsEnabled(false);
+
+		Composite viewArea = new Composite(viewSplitter, SWT.NONE);
+		viewArea.setLayout(new GridLayout(4, false));
+		findToolBar = new ToolBar(viewArea, SWT.FLAT);
+		findPrevItem = new ToolItem(findToolBar, SWT.PUSH);
+		findPrevItem.setText("▲");
+		findPrevItem.addSelectionListener(new SecondaryActionListener());
+		findNextItem = new ToolItem(findToolBar, SWT.PUSH);
+		findNextItem.setText("▼");
+		findNextItem.addSelectionListener(new PrimaryActionListener());
+		lineNoButton = new Button(viewArea, SWT.TOGGLE);
+		lineNoButton.setText(localize("LineDisplay"));
+		lineNoButton.setEnabled(false);
+		lineNoButton.addSelectionListener(new SelectionCheckListener());
+		fontCombo = new Combo(viewArea, SWT.READ_ONLY);
+		fontSizeSpinner = new Spinner(viewArea, SWT.BORDER);
+		Composite stackArea = new Composite(viewArea, SWT.NONE);
+		stackArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+		viewStack = new StackLayout();
+		stackArea.setLayout(viewStack);
+		contentView = new PdfTextView(stackArea, SWT.NONE, this, new PagedText());
+		contentView.addMouseListener(new PdfLineMouseListener());
+		contentView.addKeyListener(new SelectAllKeyListener());
+		viewStack.topControl = contentView;
+		try {
+			previewBrowser = new PreviewBrowser(stackArea, SWT.NONE);
+			previewBrowser.initContextMenu(this);
+		} catch (SWTError e) {
+			// ブラウザが使えない環境ではプレビューなし
+			AppUtil.logDebug(e.getMessage());
+		}
+		TreeSet<String> fonts = new TreeSet<String>();
+		for (FontData data : display.getFontList(null, true)) {
+			fonts.add(data.getName());
+		}
+		fontCombo.setItems(fonts.toArray(new String[0]));
+		fontCombo.setText(contentView.getFont().getFontData()[0].getName());
+		fontCombo.addSelectionListener(new SearchTriggerListener());
+		fontSizeSpinner.setValues(contentView.getFontHeight(), 6, 50, 0, 1, 5);
+		fontSizeSpinner.addModifyListener(new SearchTextModifyListener());
+		viewSplitter.setWeights(new int[] { 3, 2 });
+
+		shell.addDisposeListener(new ShutdownListener());
+		shell.addListener(SWT.Close, new ActivityListener());
+		display.addListener(SWT.Close, new ExitListener2());
+		dataManager = new IndexInfoPopup();
+		dataManager.setIndexer(connection);
+		ConfigStore.open("config.xml");
+		if ("1".equals(ConfigStore.getTrayProgram())) {
+			startTray();
+		}
+		new ShakeWatcher(display, () -> display.asyncExec(new RestoreWindowTask(this)));
+		// お知らせの確認
+		notifier = new UpdateNotifier();
+		new Thread(() -> {
+			final String text = notifier.checkNotice();
+			display.asyncExec(() -> {
+				notificationText = text;
+				if (!text.isEmpty() && !notificationLabel.isDisposed()) {
+					notificationLabel.setImage(notice2Image);
+				}
+			});
+		}).start();
+	}
+
+	/**
+	 * 検索結果一覧の右クリックメニュー (項目の位置は MenuStateListener に合わせる)
+	 */
+	private void createResultMenu(Table table) {
+		Menu menu = new Menu(table);
+		table.setMenu(menu);
+		menu.addListener(SWT.Show, new MenuStateListener(this, menu));
+		addItem(menu, SWT.PUSH, localize("Folder")).addSelectionListener(new OpenFileListener(this));
+		addItem(menu, SWT.PUSH, localize("Copy")).addSelectionListener(new ExecuteSelectedListener(this));
+		addItem(menu, SWT.SEPARATOR, null);
+		addItem(menu, SWT.PUSH, localize("GotoPDFPage")).addListener(SWT.Selection, new MainUiInvokeListener());
+		addItem(menu, SWT.SEPARATOR, null);
+		lineViewItem = addItem(menu, SWT.CHECK, localize("LineDisplay"));
+		lineViewItem.addListener(SWT.Selection, new ToggleCheckListenerB());
+		addItem(menu, SWT.PUSH, localize("Opentext")).addSelectionListener(new InvokeActionListener(this));
+		abstractViewItem = addItem(menu, SWT.CHECK, localize("DisplayHighlighKey"));
+		abstractViewItem.addListener(SWT.Selection, new ToggleCheckListener());
+		addItem(menu, SWT.SEPARATOR, null);
+		addItem(menu, SWT.PUSH, localize("SelectAll")).addSelectionListener(new SelectAllListener(this));
+		addItem(menu, SWT.PUSH, "Export").addSelectionListener(new ExportTextListener(this));
+		addItem(menu, SWT.PUSH, "Header").addSelectionListener(new ToggleHeaderListener(this));
+		Menu sortMenu = addMenu(menu, localize("ListOrderInit"));
+		addSortItem(sortMenu, sortTimeAscendingKey).addListener(SWT.Selection, new MainUiActionJListener());
+		addSortItem(sortMenu, sortTimeDescendingKey).addListener(SWT.Selection, new MainUiActionKListener());
+		addSortItem(sortMenu, sortTypeAscKey).addListener(SWT.Selection, new MainUiActionLListener());
+		addSortItem(sortMenu, sortTypeDescKey).addListener(SWT.Selection, new MainUiActionMListener());
+		addSortItem(sortMenu, sortFileAscKey).addListener(SWT.Selection, new MainUiActionNListener());
+		addSortItem(sortMenu, sortFileDescKey).addListener(SWT.Selection, new MainUiActionNMenuListener());
+		addItem(menu, SWT.SEPARATOR, null);
+		addItem(menu, SWT.PUSH, "Lock").addSelectionListener(new ToggleOnListener(this));
+		addItem(menu, SWT.PUSH, "Unlock").addSelectionListener(new ToggleOffListener(this));
+		addItem(menu, SWT.SEPARATOR, null);
+		addItem(menu, SWT.PUSH, localize("FileCopy")).addListener(SWT.Selection, event -> copyOrMove(true));
+		addItem(menu, SWT.PUSH, localize("FileMove")).addListener(SWT.Selection, event -> copyOrMove(false));
+		addItem(menu, SWT.PUSH, localize("Delete")).addListener(SWT.Selection, event -> deleteSelected());
+	}
+
+	private void createMenuBar() {
+		Menu bar = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(bar);
+		Menu menu = addMenu(bar, localize("Search"));
+		addItem(menu, SWT.PUSH, localize("Reset")).addListener(SWT.Selection, new MainUiResetListener());
+		addItem(menu, SWT.SEPARATOR, null);
+		addSortItem(menu, sortTimeAscendingKey).addSelectionListener(new SortTimeAscListener(this));
+		addSortItem(menu, sortTimeDescendingKey).addSelectionListener(new SortTimeDescListener(this));
+		addSortItem(menu, sortTypeAscKey).addSelectionListener(new SortTypeAscListener(this));
+		addSortItem(menu, sortTypeDescKey).addSelectionListener(new SortTypeDescListener(this));
+		addSortItem(menu, sortFileAscKey).addSelectionListener(new SortFileAscListener(this));
+		addSortItem(menu, sortFileDescKey).addSelectionListener(new SortFileDescListener(this));
+		menu = addMenu(bar, localize("Indexing"));
+		addItem(menu, SWT.PUSH, localize("DynamicIndex")).addSelectionListener(new StartIndexListener());
+		addItem(menu, SWT.PUSH, localize("TrayMenuStop")).addListener(SWT.Selection, new MainUiSetEnabledListener());
+		addItem(menu, SWT.SEPARATOR, null);
+		addItem(menu, SWT.PUSH, localize("IndexDataLocation")).addSelectionListener(new OpenIndexFolderListener());
+		addItem(menu, SWT.PUSH, localize("IconSearchFolder")).addSelectionListener(new OpenSearchFolderListener());
+		addItem(menu, SWT.PUSH, "config.xml").addSelectionListener(new OpenConfigFileListener());
+		menu = addMenu(bar, localize("UI"));
+		addItem(menu, SWT.PUSH, "Preview").addSelectionListener(new StaticActionListener(this));
+		addItem(menu, SWT.PUSH, "Panel").addSelectionListener(new ShowPanelListener(this));
+		addItem(menu, SWT.PUSH, "Refresh").addSelectionListener(new RefreshListener2(this));
+	}
+
+	private static Menu addMenu(Menu parent, String text) {
+		MenuItem item = addItem(parent, SWT.CASCADE, text);
+		Menu menu = new Menu(item);
+		item.setMenu(menu);
+		return menu;
+	}
+
+	private static MenuItem addItem(Menu menu, int style, String text) {
+		MenuItem item = new MenuItem(menu, style);
+		if (text != null) {
+			item.setText(text);
+		}
+		return item;
+	}
+
+	private static MenuItem addSortItem(Menu menu, int key) {
+		String text = key < 2 ? localize(SORT_ASCENDING[key] ? "SortbyTimeAscending" : "SortbyTimeDescending")
+				: (key < 4 ? "*.*" : localize("FileName")) + (SORT_ASCENDING[key] ? " ↑" : " ↓");
+		MenuItem item = addItem(menu, SWT.PUSH, text);
+		sortItems.add(item);
+		return item;
+	}
+
+	private static Image loadImage(String name) {
+		return new Image(display, MainUI.class.getResourceAsStream(name));
+	}
+
+	private static void startTray() {
+		if (!isTrayReady()) {
+			TrayManager.createTray(instance, shell, dataManager);
+			TrayManager.startMonitor();
+		}
+		trayToggle.configure(shell, () -> display.asyncExec(new RestoreWindowTask(instance)));
+		shell.addShellListener(trayToggle);
+	}
+
+	private void startIndexUpdate(int state) {
+		IndexUpdateThread thread = new IndexUpdateThread();
+		thread.setName(AppUtil.threadNameIndexSearch);
+		thread.configure(this, state);
+		thread.start();
+	}
+
+	private void runSearchThread(int type) {
+		setActive(false);
+		SearchFilter filter = null;
+		if (!checkedItems.isEmpty()) {
+			filter = new SearchFilter();
+			filter.selectedPaths = checkedItems.toArray(new String[0]);
+		}
+		SearchThread thread = new SearchThread();
+		thread.configure(controller, connection, query, type, contentSearchMode, AppUtil.threadNameIndexSearch, "",
+				"");
+		thread.setSortOrder(SORT_FIELDS[AppUtil.completedTasks], SORT_ASCENDING[AppUtil.completedTasks]);
+		thread.setFilter(filter);
+		thread.start();
+	}
+
+	private static TableItem selectedItem() {
+		TableItem[] items = resultView.getBottomBar().getSelectedItems();
+		return items.length == 0 ? null : items[0];
+	}
+
+	private static String[] selectedPaths() {
+		TableItem[] items = resultView.getBottomBar().getSelectedItems();
+		String[] paths = new String[items.length];
+		for (int i = 0; i < items.length; i++) {
+			paths[i] = items[i].getText(0);
+		}
+		return paths;
+	}
+
+	private void copyOrMove(boolean copy) {
+		String target = new DirectoryDialog(shell).open();
+		if (target == null) {
+			return;
+		}
+		CopyMoveThread thread = new CopyMoveThread();
+		thread.configure(controller, selectedPaths(), target, copy);
+		thread.start();
+	}
+
+	private void deleteSelected() {
+		MessageBox box = new MessageBox(shell, SWT.ICON_QUESTION | SWT.OK | SWT.CANCEL);
+		box.setText(localize("Confirm"));
+		box.setMessage(localize("Delete"));
+		if (box.open() != SWT.OK) {
+			return;
+		}
+		DeleteThread thread = new DeleteThread();
+		thread.configure(controller, selectedPaths());
+		thread.start();
+	}
+
+	private static void openFolder(String path) {
+		try {
+			AppUtil.openInExplorer(new File(path));
+		} catch (IOException e) {
+			AppUtil.logDebug(e.getMessage());
+		}
+	}
+
+	private void message(int icon, String text) {
+		MessageBox box = new MessageBox(shell, icon | SWT.OK);
+		box.setText(localize(icon == SWT.ICON_ERROR ? "ErrorInfo" : "Info"));
+		box.setMessage(text);
+		box.open();
+	}
+
+	static String localize(String key) {
+		return Translator.translate(key);
+	}
+
+	static String getLanguageText(String key) {
+		return Translator.translate(key);
+	}
+
+	static String getBundleResource(String key) {
+		return Translator.translate(key);
+	}
+
+	static String getString(String key) {
+		return Translator.translate(key);
+	}
+
+	static String getLogoName(boolean large) {
+		return "logo.png";
+	}
+
+	static String getHomeResourcePath() {
+		return instance.stopped ? "home.png" : "loading.gif";
+	}
+
+	static void updateSearchButton(boolean enabled) {
+		searchButton.setEnabled(enabled);
+	}
+
+	static void setSortItemsEnabled(boolean enabled) {
+		for (MenuItem item : sortItems) {
+			item.setEnabled(enabled);
+		}
+	}
+
+	static void setSearchMode(boolean content, boolean search) {
+		contentSearchMode = content;
+		if (search && content != searchedContent && !searchKey.isEmpty()) {
+			startSearch();
+		}
+	}
+
+	/**
+	 * 内容表示の切り替え (0 プレビュー, 1 全文, 2 キーワード周辺, 3 行表示)
+	 */
+	static void applyViewMode(int mode) {
+		viewStack.topControl = mode == 0 && previewBrowser != null ? previewBrowser : contentView;
+		contentView.getParent().layout();
+		lineViewItem.setSelection(mode == 3);
+		abstractViewItem.setSelection(mode == 2);
+	}
+
+	static void setLocked(boolean locked) {
+		resultView.getBottomBar().locked = locked;
+	}
+
+	static void refreshView() {
+		TableItem item = selectedItem();
+		if (item != null) {
+			instance.setOption(item.getText(0), item.getText(2));
+		}
+	}
+
+	static void showPanel() {
+		viewSplitter.setMaximizedControl(viewSplitter.getMaximizedControl() == null ? resultView : null);
+	}
+
+	static void showAbstractPanel() {
+		TableItem item = selectedItem();
+		if (item != null) {
+			instance.onOpenAbstractText(item.getText(0), item.getText(2));
+		}
+	}
+
+	static void panelPropertyChanged() {
+		TableItem item = selectedItem();
+		if (item == null) {
+			return;
+		}
+		if (PagedText.getViewMode() == ViewMode.PreviewView) {
+			instance.setOption(item.getText(0), item.getText(2));
+		} else {
+			instance.showPreview(item.getText(0));
+		}
+	}
+
+	static void runContentSearch() {
+		TableItem item = selectedItem();
+		if (item != null) {
+			instance.removeOption(item.getText(0), item.getText(2));
+		}
+	}
+
+	static void startSearch() {
+		String text = searchBox.getText().trim();
+		if (text.isEmpty()) {
+			return;
+		}
+		// 索引作成中は検索しない
+		if (!instance.stopped) {
+			display.asyncExec(new ShowUpdateIndexMessageRunnable(instance));
+			return;
+		}
+		searchKey = text;
+		searchedContent = contentSearchMode;
+		instance.query = AppUtil.formatSearchKey(AppUtil.normalizeOperators(text), contentSearchMode);
+		display.asyncExec(new StatusLabelSetter(instance, text));
+		instance.runSearchThread(AppUtil.stateZero);
+	}
+
+	static void onFilterComboSelected() {
+		instance.connection.setIndex(indexCombo.getSelectionIndex());
+		if (!searchKey.isEmpty()) {
+			startSearch();
+		}
+	}
+
+	static void openSearchFolder() {
+		SelectionList list = instance.connection;
+		if (list.size() > 0) {
+			openFolder(list.getName(list.getIndex()).split(";")[0]);
+		}
+	}
+
+	static void openIndexFolder() {
+		ConfigStore.open("config.xml");
+		openFolder(ConfigStore.getIndexDir());
+	}
+
+	static void openConfigFile() {
+		Program.launch(new File("config.xml").getAbsolutePath());
+	}
+
+	/**
+	 * 最初のヒット行を選ぶかどうかを切り替えて全文表示を読み直す
+	 */
+	static void openSelectedItem() {
+		contentView.setSelecting(lineNoButton.getSelection());
+		runContentSearch();
+	}
+
+	static void exitProgram() {
+		instance.pause();
+	}
+
+	static void saveOrShutdown() {
+		instance.stopped = true;
+		ConfigStore.open("config.xml").saveSettings();
+		AppUtil.uninstallKeyHook();
+		TextHighlightColors.disposeColors();
+		try {
+			if (instanceSocket != null) {
+				instanceSocket.close();
+			}
+		} catch (IOException e) {
+			AppUtil.logDebug(e.getMessage());
+		}
+		instanceSocket = null;
+	}
+
+	static boolean isTrayReady() {
+		return TrayManager.shell != null;
+	}
+
+	static boolean confirmToggle(boolean showGuide) {
+		SearchOptionsDialog dialog = new SearchOptionsDialog(shell, instance.connection);
+		dialog.showDialog(showGuide);
+		// OK で閉じると isConfirmed() は false
+		return !dialog.isConfirmed();
+	}
+
+	static void applyTrayMode() {
+		shell.removeShellListener(trayToggle);
+		ConfigStore.open("config.xml");
+		if ("1".equals(ConfigStore.getTrayProgram())) {
+			startTray();
+		}
+	}
+
+	static void updateRegisterLabel(boolean hover) {
+		registerLabel.setForeground(display.getSystemColor(hover ? SWT.COLOR_RED : SWT.COLOR_BLUE));
+	}
+
+	void showResults(List list, String words, String statement) {
+		results = list;
+		keywords = words;
+		resultView.setPageLoader(new PagedItemLoader(this, list, list));
+		resultView.getController().setCurrentPage(0);
+		resultView.refreshPage();
+		ConfigStore.open("config.xml");
+		if (searchedContent && "1".equals(ConfigStore.getSynonym())) {
+			synonymLink.showSynonyms(searchKey);
+		}
+	}
+
+	void sortContents(final int key) {
+		if (results == null) {
+			return;
+		}
+		Collections.sort(results, (a, b) -> {
+			SearchEntry first = (SearchEntry) a;
+			SearchEntry second = (SearchEntry) b;
+			int c;
+			if (key < 2) {
+				c = Long.compare(Long.parseLong(first.description), Long.parseLong(second.description));
+			} else if (key < 4) {
+				c = AppUtil.getFileExtension(first.path).compareToIgnoreCase(AppUtil.getFileExtension(second.path));
+			} else {
+				c = AppUtil.getFileName(first.path).compareToIgnoreCase(AppUtil.getFileName(second.path));
+			}
+			return SORT_ASCENDING[key] ? c : -c;
+		});
+		resultView.getController().setCurrentPage(0);
+		resultView.refreshPage();
+	}
+
+	void setTableSort(int key) {
+		AppUtil.completedTasks = key;
+		sortContents(key);
+	}
+
+	void runTest() {
+		startSearch();
+	}
+
+	void reset() {
+		resetSearchViews();
+	}
+
+	void resetSearchViews() {
+		searchBox.setText("");
+		new ResetUiStateRunnable(this).run();
+		searchKey = "";
+	}
+
+	void setEnabled(boolean stop) {
+		setActive(stop);
+	}
+
+	void invokeSelectedItem() {
+		if (!contentView.openInExternalViewer()) {
+			Program.launch(contentView.getPager().getFilePath());
+		}
+	}
+
+	void showPreview(String path) {
+		if (previewBrowser == null) {
+			return;
+		}
+		boolean doc = "doc".equalsIgnoreCase(AppUtil.getFileExtension(path));
+		previewBrowser.showUrl(doc ? DocPreview.convertToHtml(path) : path, path);
+		contentView.getPager().setViewMode(ViewMode.PreviewView);
+		setInfo(ViewMode.PreviewView);
+	}
+
+	void loadPreviewText(String path) {
+		showPreview(path);
+	}
+
+	void loadAbstractText(String path) {
+		showPreview(path);
+	}
+
+	void onOpenAbstractText(String path, String id) {
+		contentView.showSelectedTextRange(path, keywords, -1, connection, query, id, true);
+		setInfo(ViewMode.TextRangeView);
+	}
+
+	/* 行表示 */
+	public void setOption(String path, String id) {
+		contentView.startSearch(path, keywords, connection, query, id);
+		setInfo(ViewMode.LineView);
+	}
+
+	/* 全文表示 */
+	public void removeOption(String path, String id) {
+		contentView.searchText(path, keywords, -1, connection, query, id, searchedContent);
+		setInfo(ViewMode.FullTextView);
+	}
+
+	/* 関連付けられたアプリケーションで開く */
+	public void addOption(String path, String id, boolean highlight) {
+		AppUtil.openFile(highlight, searchKey, path, true);
+	}
+
+	public void clearOptions() {
+		setItems(new String[0]);
+	}
+
+	public boolean hasOptions() {
+		return searchedContent;
+	}
+
+	public String getSelectedItem() {
+		return searchKey;
+	}
+
+	/* 絞り込みの一覧 (チェックしたファイル) */
+	public void setItems(String[] items) {
+		checkedItems.clear();
+		checkedItems.addAll(Arrays.asList(items));
+		searchBar.updateFilterLabel(checkedItems.size());
+		if (results != null) {
+			resultView.refreshPage();
+		}
+	}
+
+	public ArrayList<String> getItems() {
+		return checkedItems;
+	}
+
+	public void setMode(boolean checked, String path) {
+		checkedItems.remove(path);
+		if (checked) {
+			checkedItems.add(path);
+		}
+		searchBar.updateFilterLabel(checkedItems.size());
+	}
+
+	public void setInfo(ViewMode mode) {
+		display.asyncExec(new ViewModeUpdater(this, mode));
+	}
+
+	public int indexOf(int sourcePane, String flag) {
+		return checkedItems.indexOf(flag);
+	}
+
+	public boolean isReady() {
+		return contentView.getPager().getCurrentFile() != null;
+	}
+
+	public void showMessage(String value) {
+		message(SWT.ICON_INFORMATION, value);
+	}
+
+	public void showError(String value) {
+		message(SWT.ICON_ERROR, value);
+	}
+
+	public boolean isBusy() {
+		return stopped;
+	}
+
+	public void setActive(boolean stop) {
+		stopped = stop;
+		display.asyncExec(() -> {
+			if (!homeButton.isDisposed()) {
+				homeButton.stopAnimation();
+				reloadHomeButton();
+			}
+		});
+	}
+
+	// 止めたアニメーションの最後のコマが描かれてから画像を替える
+	private void reloadHomeButton() {
+		if (AppUtil.isThreadRunning(AppUtil.threadNameGifAnimation)) {
+			display.timerExec(100, this::reloadHomeButton);
+		} else {
+			display.asyncExec(new ReloadIndexRunnable(this, false));
+		}
+	}
+
+	public SelectionList getConnection() {
+		return connection;
+	}
+
+	public void openItem(StartupMode mode, boolean cancel, boolean updated) {
+		display.asyncExec(new IndexCompleteRunnable(this, updated, cancel, mode));
+	}
+
+	public void hideAll() {
+		if (!shell.isDisposed()) {
+			shell.setVisible(false);
+		}
+	}
+
+	public void resume() {
+		if (!shell.isDisposed()) {
+			shell.setVisible(true);
+		}
+	}
+
+	public LicenseState getViewState() {
+		return licenseState;
+	}
+
+	public void reload() {
+		new AboutDialog(shell).show();
+	}
+
+	public void clearView() {
+		if (new RegisterDialog(shell).showRegister()) {
+			licenseState = LicenseState.VALID_LICENSE;
+			registerLabel.setVisible(false);
+		}
+	}
+
+	public void pause() {
+		stopped = true;
+		if (!shell.isDisposed()) {
+			shell.dispose();
+		}
+	}
+
+	/* 索引の再作成 */
+	public void setToolbar(boolean visible, boolean enabled) {
+		if (stopped) {
+			runSearchThread(AppUtil.stateOne);
+		}
+	}
+
+	public void selectNode(StartupMode mode, boolean cancel) {
+		display.asyncExec(new IndexCompleteRunnable(this, true, cancel, mode));
+	}
+
+	public UiController getController() {
+		return controller;
+	}
+
+	public void setTitle(String path) {
+		display.asyncExec(new StatusLabelSetter(this, path));
+	}
+}

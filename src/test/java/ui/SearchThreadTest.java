@@ -1,0 +1,218 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.LittleEndian;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.core.PagedText;
+import app.core.SearchBiz;
+import app.core.SearchFilter;
+
+/*
+ * 作ったファイルのフォルダを SearchThread でインデックスにし、検索する (インデックスは1回だけ作る)
+ */
+public class SearchThreadTest {
+
+	@ClassRule
+	public static TemporaryFolder temp = new TemporaryFolder(new File("."));
+	private static File docs;
+	private static RecordingController ui;
+
+	@BeforeClass
+	public static void buildIndex() throws Exception {
+		docs = temp.newFolder("docs");
+		File memo = text("memo.txt", "The quick brown fox jumps over the lazy dog.\nxylophone common\napple banana\nalpha one two three beta\n");
+		Calendar c = Calendar.getInstance();
+		c.set(2001, Calendar.FEBRUARY, 3, 12, 0, 0);
+		memo.setLastModified(c.getTimeInMillis());
+		text("table.csv", "name,value\nquokka,apple cherry\ncommon,1\n");
+		text("page.html", "<html><body><p>narwhal common</p><p>brown dog and the quick cat</p></body></html>");
+		text("japanese.txt", "これは全文検索のテストです。\n東京に住んでいます。\n");
+		text("sub/inner.txt", "kangaroo common\n");
+		text("skip.log", "wallaby common\n");
+		try (XWPFDocument d = new XWPFDocument(); OutputStream out = out("report.docx")) {
+			d.createParagraph().createRun().setText("marmoset common");
+			d.write(out);
+		}
+		try (XSSFWorkbook w = new XSSFWorkbook(); OutputStream out = out("sheet.xlsx")) {
+			w.createSheet().createRow(0).createCell(0).setCellValue("ocelot common");
+			w.write(out);
+		}
+		try (XMLSlideShow s = new XMLSlideShow(); OutputStream out = out("slides.pptx")) {
+			s.createSlide().createTextBox().setText("pangolin common");
+			s.write(out);
+		}
+		word6("legacy.doc", "wombat common\r");
+		try (PDDocument pdf = new PDDocument()) {
+			for (String line : new String[] { "first page common", "axolotl lives here" }) {
+				PDPage page = new PDPage();
+				pdf.addPage(page);
+				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
+					s.beginText();
+					s.setFont(PDType1Font.HELVETICA, 12);
+					s.newLineAtOffset(72, 700);
+					s.showText(line);
+					s.endText();
+				}
+			}
+			pdf.save(new File(docs, "manual.pdf"));
+		}
+		ui = new RecordingController(temp.newFolder("index"), docs);
+		assertEquals(0, ui.buildIndex());
+	}
+
+	private static File text(String name, String content) throws Exception {
+		File f = new File(docs, name);
+		FileUtils.writeStringToFile(f, content, StandardCharsets.UTF_8);
+		return f;
+	}
+
+	private static OutputStream out(String name) throws Exception {
+		return new FileOutputStream(new File(docs, name));
+	}
+
+	// Word 6 の .doc: FIB (nFib 101) と fcMin..fcMac の本文だけを WordDocument ストリームに置く
+	private static void word6(String name, String content) throws Exception {
+		byte[] main = new byte[0x200 + content.length()];
+		LittleEndian.putUShort(main, 0, 0xA5EC);
+		LittleEndian.putUShort(main, 2, 101);
+		LittleEndian.putInt(main, 0x18, 0x200);
+		LittleEndian.putInt(main, 0x1C, main.length);
+		System.arraycopy(content.getBytes(StandardCharsets.US_ASCII), 0, main, 0x200, content.length());
+		try (POIFSFileSystem fs = new POIFSFileSystem(); OutputStream out = out(name)) {
+			fs.createDocument(new ByteArrayInputStream(main), "WordDocument");
+			fs.writeFilesystem(out);
+		}
+	}
+
+	private static List<String> search(String typed) throws Exception {
+		return ui.search(typed, null);
+	}
+
+	@Test
+	public void aWordIsFoundInTheOneFileThatHoldsIt() throws Exception {
+		String[][] cases = { { "xylophone", "memo.txt" }, { "quokka", "table.csv" }, { "narwhal", "page.html" },
+				{ "marmoset", "report.docx" }, { "ocelot", "sheet.xlsx" }, { "pangolin", "slides.pptx" },
+				{ "wombat", "legacy.doc" }, { "axolotl", "manual.pdf" }, { "kangaroo", "sub/inner.txt" } };
+		for (String[] c : cases) {
+			assertEquals(c[0], Arrays.asList(c[1]), search(c[0]));
+		}
+	}
+
+	@Test
+	public void aFileOfAnExcludedTypeIsNotIndexed() throws Exception {
+		assertEquals(Arrays.asList(), search("wallaby"));
+		assertEquals(Arrays.asList(), ui.searchNames("skip"));
+		assertEquals(Arrays.asList("legacy.doc", "manual.pdf", "memo.txt", "page.html", "report.docx", "sheet.xlsx",
+				"slides.pptx", "sub/inner.txt", "table.csv"), search("common"));
+	}
+
+	@Test
+	public void aJapaneseWordIsFoundInsideASentence() throws Exception {
+		assertEquals(Arrays.asList("japanese.txt"), search("全文検索"));
+		assertEquals(Arrays.asList(), search("全文テスト"));
+	}
+
+	@Test
+	public void twoWordsWithAndAndWithOr() throws Exception {
+		assertEquals(Arrays.asList("memo.txt"), search("apple and banana"));
+		assertEquals(Arrays.asList("memo.txt", "table.csv"), search("banana or cherry"));
+	}
+
+	@Test
+	public void aPhraseMatchesOnlyItsWordsInOrder() throws Exception {
+		assertEquals(Arrays.asList("memo.txt"), search("\"quick brown\""));
+		assertEquals(Arrays.asList("memo.txt", "page.html"), search("quick brown"));
+	}
+
+	@Test
+	public void aFileNameSearchMatchesPartOfTheName() throws Exception {
+		assertEquals(Arrays.asList("sheet.xlsx"), ui.searchNames("HEE"));
+		assertEquals(Arrays.asList("sub/inner.txt"), ui.searchNames("inner"));
+	}
+
+	@Test
+	public void theTypeFilterKeepsTheCheckedTypes() throws Exception {
+		SearchFilter filter = new SearchFilter();
+		filter.typeFilterEnabled = true;
+		filter.pdfEnabled = true;
+		filter.docxEnabled = true;
+		assertEquals(Arrays.asList("manual.pdf", "report.docx"), ui.search("common", filter));
+	}
+
+	@Test
+	public void theDateFilterKeepsFilesOfThoseDays() throws Exception {
+		SearchFilter filter = new SearchFilter();
+		filter.timeFilterEnabled = true;
+		filter.startYear = filter.endYear = 2001;
+		filter.startMonth = filter.endMonth = Calendar.FEBRUARY;
+		filter.startDay = filter.endDay = 3;
+		assertEquals(Arrays.asList("memo.txt"), ui.search("common", filter));
+	}
+
+	@Test
+	public void theFolderFilterKeepsFilesUnderTheFolder() throws Exception {
+		SearchFilter filter = new SearchFilter();
+		filter.folderFilterEnabled = true;
+		filter.hiddenFolder = new File(docs, "sub").getCanonicalPath();
+		assertEquals(Arrays.asList("sub/inner.txt"), ui.search("common", filter));
+	}
+
+	@Test
+	public void aWordWithinNWordsOfAnother() throws Exception {
+		assertEquals(Arrays.asList("memo.txt"), search("alpha w5 beta"));
+		assertEquals(Arrays.asList(), search("alpha w2 beta"));
+		assertEquals(Arrays.asList(), search("beta w5 alpha"));
+	}
+
+	@Test
+	public void theHitLinesOfAFileWithTheirLineAndPage() throws Exception {
+		SearchBiz biz = new SearchBiz();
+		biz.setupSearch(0, ui.folders, ui.folders.getCurrentFile());
+		String memo = new File(docs, "memo.txt").getCanonicalPath();
+		StringPair[] lines = biz.searchFileLines(memo, "", AppUtil.formatSearchKey("apple xylophone", true));
+		assertEquals(2, lines.length);
+		assertEquals("2 xylophone common", lines[0].first + " " + lines[0].second);
+		assertEquals("3 apple banana", lines[1].first + " " + lines[1].second);
+
+		String pdf = new File(docs, "manual.pdf").getCanonicalPath();
+		lines = biz.searchFileLines(pdf, "", AppUtil.formatSearchKey("axolotl", true));
+		assertEquals(1, lines.length);
+		assertTrue(lines[0].second, lines[0].second.contains("axolotl lives here"));
+		PagedText pager = new PagedText();
+		pager.load("axolotl", pdf, lines);
+		assertEquals(2, pager.getPageForLine(Integer.parseInt(lines[0].first) - 1, lines[0].second));
+		assertEquals(1, pager.getPageForLine(0, "first page common"));
+	}
+
+	@Test
+	public void anEmptyKeywordAndAKeywordWithNoMatchGiveNoFiles() throws Exception {
+		assertEquals(Arrays.asList(), search(""));
+		assertEquals("", ui.keywords);
+		assertEquals(Arrays.asList(), search("nosuchword"));
+		assertEquals("nosuchword", ui.keywords);
+	}
+}
