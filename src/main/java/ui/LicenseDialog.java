@@ -124,6 +124,9 @@ public final class LicenseDialog extends Dialog {
 			data5.right = new FormAttachment(licenseKeyText, 0, SWT.RIGHT);
 			data5.width = 80;
 			validateButton.setLayoutData(data5);
+			licenseKeyText.setVisible(true);
+			proxyLink.setVisible(true);
+			validateButton.setVisible(true);
 
 			// 调用pack()方法后，会自动处理对话框的大小
 			shell.pack(true);
@@ -264,6 +267,11 @@ public final class LicenseDialog extends Dialog {
 			button.setLayoutData(data6);
 		}
 		
+		// 注册按钮按下之前不显示序列号输入
+		licenseKeyText.setVisible(false);
+		proxyLink.setVisible(false);
+		validateButton.setVisible(false);
+
 		// 调用pack()方法后，会自动处理对话框的大小
 		shell.pack(true);
 

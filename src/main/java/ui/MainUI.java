@@ -44,6 +44,7 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import app.core.ConfigStore;
 import app.core.DocPreview;
+import app.core.LicenseManager;
 import app.core.PagedText;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
@@ -260,8 +261,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		AppUtil.initCipher();
 		long days = ConfigStore.open("config.xml").getRemainingTrialDays();
 		instance = new MainUI();
-		if (!hasLicenseKey() && days < 0
-				&& !(new LicenseDialog(shell, days).runDialog() && hasLicenseKey())) {
+		if (!hasLicenseKey() && !(new LicenseDialog(shell, days).runDialog()
+				&& (days >= 0 || hasLicenseKey()))) {
 			display.dispose();
 			return;
 		}
@@ -315,8 +316,10 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	private static boolean hasLicenseKey() {
-		String key = ConfigStore.getStateCode();
-		return !key.isEmpty() && !"none".equals(key);
+		// 保存したキーもライセンスサーバーが認めた時だけ有効 (RegisterOkListener と同じ答え)
+		String key = ConfigStore.getStateCode().trim();
+		String answer = key.isEmpty() || "none".equals(key) ? "" : LicenseManager.checkLicense(key);
+		return "2".equals(answer) || "3".equals(answer);
 	}
 
 	private void createContents() {
