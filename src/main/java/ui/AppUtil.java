@@ -1319,7 +1319,7 @@ public final class AppUtil {
 		boolean bRet=false;
 		int count = Thread.activeCount();
 		threads = new Thread[count];
-		Thread.enumerate(threads);
+		count = Thread.enumerate(threads);
 		for (int i = 0; i < count; i++) {
 			String name = threads[i].getName();
 			if(threadName.equals(name)) {
@@ -1486,7 +1486,7 @@ public final class AppUtil {
 				strToTest = baseName + "(1)";
 			}
 			
-			if(newPrefix.endsWith("\\")) {
+			if(newPrefix.endsWith(File.separator)) {
 				if(fileExtention.isEmpty()) {
 					returnName = newPrefix + strToTest;
 				} else {
@@ -1494,9 +1494,9 @@ public final class AppUtil {
 				}
 			} else {
 				if(fileExtention.isEmpty()) {
-					returnName = newPrefix + "\\" + strToTest;
+					returnName = newPrefix + File.separator + strToTest;
 				} else {
-					returnName = newPrefix + "\\" + strToTest + "." + fileExtention;
+					returnName = newPrefix + File.separator + strToTest + "." + fileExtention;
 				}
 			}
 			srcName = returnName;

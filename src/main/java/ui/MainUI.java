@@ -44,8 +44,11 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import app.core.ConfigStore;
 import app.core.DocPreview;
+import app.core.FileEntry;
+import app.core.HttpServer;
 import app.core.LicenseManager;
 import app.core.PagedText;
+import app.core.RecentFileList;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
 import app.core.SelectionList;
@@ -113,6 +116,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	private final SelectionList connection = new SelectionList();
 	private final ArrayList<String> checkedItems = new ArrayList<String>();
+	// 絞り込みの条件 (FilterDialog) と最近開いたファイル
+	private final SearchFilter filterSettings = new SearchFilter();
+	private final RecentFileList recentFiles = new RecentFileList();
 	private LicenseState licenseState;
 	// 索引作成・検索の中止フラグ (何も動いていない時は true)
 	private volatile boolean stopped = true;
@@ -235,6 +241,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		ConfigStore.open("config.xml");
 		ConfigStore.readSearchFolders(connection);
 		SearchBiz.setListener(controller);
+		recentFiles.load();
 	}
 
 	public static void main(String[] args) {
@@ -275,19 +282,18 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		AppUtil.completedTasks = Integer.parseInt(ConfigStore.getListOrder());
 		AppUtil.logLevel = ConfigStore.getKeyboardMonitorEnable();
 
+		HttpServer.start();
 		instance.createContents();
 		shell.open();
+		// 初回は設定した索引を作成し、以後は中断した索引作成の再開、または索引の更新
 		if ("none".equals(ConfigStore.getIndexDir())) {
-			confirmToggle(true);
-		}
-		// 中断した索引作成の再開、または索引の更新
-		ConfigStore.open("config.xml");
-		if (!"none".equals(ConfigStore.getIndexDir())) {
-			if (!"100".equals(ConfigStore.getProgress())) {
-				instance.startIndexUpdate(AppUtil.stateFour);
-			} else if (!"1".equals(ConfigStore.getTrayProgram())) {
-				instance.startIndexUpdate(AppUtil.stateSeven);
+			if (confirmToggle(true)) {
+				instance.setToolbar(true, true);
 			}
+		} else if (!"100".equals(ConfigStore.getProgress())) {
+			instance.startIndexUpdate(AppUtil.stateFour);
+		} else if (!"1".equals(ConfigStore.getTrayProgram())) {
+			instance.startIndexUpdate(AppUtil.stateSeven);
 		}
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
@@ -325,9 +331,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	private void createContents() {
 		shell.setText(localize("Title") + localize("Version"));
 		shell.setImage(loadImage("logo.png"));
+		createMenuBar();
 		shell.setSize(1024, 768);
 		shell.setLayout(new FillLayout());
-		createMenuBar();
 		Cursor hand = display.getSystemCursor(SWT.CURSOR_HAND);
 		noticeImage = loadImage("notify0.png");
 		noticeBImage = loadImage("notify1.png");
@@ -341,14 +347,12 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		top.setLayout(new GridLayout(7, false));
 		searchBar = new SearchBar(this, top, new GridData(SWT.FILL, SWT.CENTER, true, false), display);
 		searchBox = searchBar.searchText;
+		searchBox.setMessage(localize("TextInit"));
 		searchButton = new Button(top, SWT.PUSH);
 		searchButton.setText(localize("Search"));
 		searchButton.addSelectionListener(new ActionListener(this));
 		indexCombo = new Combo(top, SWT.READ_ONLY);
-		for (int i = 0; i < connection.size(); i++) {
-			indexCombo.add(connection.getFile(i));
-		}
-		indexCombo.select(connection.getIndex());
+		fillIndexCombo();
 		indexCombo.addSelectionListener(new RefreshSelectionAdapter());
 		homeButton = new ImageCanvas(top, SWT.NONE);
 		homeButton.loadImage(MainUI.class.getResourceAsStream(getHomeResourcePath()));
@@ -495,8 +499,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		abstractViewItem.addListener(SWT.Selection, new ToggleCheckListener());
 		addItem(menu, SWT.SEPARATOR, null);
 		addItem(menu, SWT.PUSH, localize("SelectAll")).addSelectionListener(new SelectAllListener(this));
-		addItem(menu, SWT.PUSH, "Export").addSelectionListener(new ExportTextListener(this));
-		addItem(menu, SWT.PUSH, "Header").addSelectionListener(new ToggleHeaderListener(this));
+		addItem(menu, SWT.PUSH, localize("ExportList")).addSelectionListener(new ExportTextListener(this));
+		addItem(menu, SWT.PUSH, localize("ShowHeader")).addSelectionListener(new ToggleHeaderListener(this));
 		Menu sortMenu = addMenu(menu, localize("ListOrderInit"));
 		addSortItem(sortMenu, sortTimeAscendingKey).addListener(SWT.Selection, new MainUiActionJListener());
 		addSortItem(sortMenu, sortTimeDescendingKey).addListener(SWT.Selection, new MainUiActionKListener());
@@ -505,8 +509,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		addSortItem(sortMenu, sortFileAscKey).addListener(SWT.Selection, new MainUiActionNListener());
 		addSortItem(sortMenu, sortFileDescKey).addListener(SWT.Selection, new MainUiActionNMenuListener());
 		addItem(menu, SWT.SEPARATOR, null);
-		addItem(menu, SWT.PUSH, "Lock").addSelectionListener(new ToggleOnListener(this));
-		addItem(menu, SWT.PUSH, "Unlock").addSelectionListener(new ToggleOffListener(this));
+		addItem(menu, SWT.PUSH, localize("LockHeader")).addSelectionListener(new ToggleOnListener(this));
+		addItem(menu, SWT.PUSH, localize("UnlockHeader")).addSelectionListener(new ToggleOffListener(this));
 		addItem(menu, SWT.SEPARATOR, null);
 		addItem(menu, SWT.PUSH, localize("FileCopy")).addListener(SWT.Selection, event -> copyOrMove(true));
 		addItem(menu, SWT.PUSH, localize("FileMove")).addListener(SWT.Selection, event -> copyOrMove(false));
@@ -518,6 +522,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		shell.setMenuBar(bar);
 		Menu menu = addMenu(bar, localize("Search"));
 		addItem(menu, SWT.PUSH, localize("Reset")).addListener(SWT.Selection, new MainUiResetListener());
+		addItem(menu, SWT.PUSH, localize("FilterDlgCaption")).addListener(SWT.Selection, event -> openFilterDialog());
+		addItem(menu, SWT.PUSH, localize("RecentFile")).addListener(SWT.Selection, event -> openRecentFiles());
 		addItem(menu, SWT.SEPARATOR, null);
 		addSortItem(menu, sortTimeAscendingKey).addSelectionListener(new SortTimeAscListener(this));
 		addSortItem(menu, sortTimeDescendingKey).addSelectionListener(new SortTimeDescListener(this));
@@ -531,11 +537,11 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		addItem(menu, SWT.SEPARATOR, null);
 		addItem(menu, SWT.PUSH, localize("IndexDataLocation")).addSelectionListener(new OpenIndexFolderListener());
 		addItem(menu, SWT.PUSH, localize("IconSearchFolder")).addSelectionListener(new OpenSearchFolderListener());
-		addItem(menu, SWT.PUSH, "config.xml").addSelectionListener(new OpenConfigFileListener());
+		addItem(menu, SWT.PUSH, localize("ConfigFile")).addSelectionListener(new OpenConfigFileListener());
 		menu = addMenu(bar, localize("UI"));
-		addItem(menu, SWT.PUSH, "Preview").addSelectionListener(new StaticActionListener(this));
-		addItem(menu, SWT.PUSH, "Panel").addSelectionListener(new ShowPanelListener(this));
-		addItem(menu, SWT.PUSH, "Refresh").addSelectionListener(new RefreshListener2(this));
+		addItem(menu, SWT.PUSH, localize("Preview")).addSelectionListener(new StaticActionListener(this));
+		addItem(menu, SWT.PUSH, localize("ShowPanel")).addSelectionListener(new ShowPanelListener(this));
+		addItem(menu, SWT.PUSH, localize("LineDisplay")).addSelectionListener(new RefreshListener2(this));
 	}
 
 	private static Menu addMenu(Menu parent, String text) {
@@ -555,7 +561,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	private static MenuItem addSortItem(Menu menu, int key) {
 		String text = key < 2 ? localize(SORT_ASCENDING[key] ? "SortbyTimeAscending" : "SortbyTimeDescending")
-				: (key < 4 ? "*.*" : localize("FileName")) + (SORT_ASCENDING[key] ? " ↑" : " ↓");
+				: localize(key < 4 ? "SearchType3" : "FileName") + (SORT_ASCENDING[key] ? " ↑" : " ↓");
 		MenuItem item = addItem(menu, SWT.PUSH, text);
 		sortItems.add(item);
 		return item;
@@ -576,18 +582,14 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	private void startIndexUpdate(int state) {
 		IndexUpdateThread thread = new IndexUpdateThread();
-		thread.setName(AppUtil.threadNameIndexSearch);
 		thread.configure(this, state);
 		thread.start();
 	}
 
 	private void runSearchThread(int type) {
 		setActive(false);
-		SearchFilter filter = null;
-		if (!checkedItems.isEmpty()) {
-			filter = new SearchFilter();
-			filter.selectedPaths = checkedItems.toArray(new String[0]);
-		}
+		SearchFilter filter = filterSettings;
+		filter.selectedPaths = checkedItems.isEmpty() ? null : checkedItems.toArray(new String[0]);
 		SearchThread thread = new SearchThread();
 		thread.configure(controller, connection, query, type, contentSearchMode, AppUtil.threadNameIndexSearch, "",
 				"");
@@ -618,6 +620,29 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		CopyMoveThread thread = new CopyMoveThread();
 		thread.configure(controller, selectedPaths(), target, copy);
 		thread.start();
+	}
+
+	/* 絞り込み: 次の検索から効く */
+	private void openFilterDialog() {
+		int i = connection.getIndex();
+		if (connection.size() > 0) {
+			new FilterDialog(shell, filterSettings).showDialog(connection.getName(i), connection.getDescription(i));
+		}
+	}
+
+	/* 最近開いたファイル: 選んだものを開く */
+	private void openRecentFiles() {
+		FileEntry entry = new RecentFilesDialog(shell, recentFiles).show();
+		if (entry != null) {
+			openFile(entry.path, entry.extra, true);
+		}
+	}
+
+	private void openFile(String path, String key, boolean content) {
+		AppUtil.openFile(content, key, path, true);
+		recentFiles.add(path, connection.getFile(connection.getIndex()), String.valueOf(System.currentTimeMillis()),
+				content ? "1" : "0", key, true);
+		recentFiles.save();
 	}
 
 	private void deleteSelected() {
@@ -796,6 +821,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		ConfigStore.open("config.xml").saveSettings();
 		AppUtil.uninstallKeyHook();
 		TextHighlightColors.disposeColors();
+		HttpServer.stop();
 		try {
 			if (instanceSocket != null) {
 				instanceSocket.close();
@@ -813,8 +839,18 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static boolean confirmToggle(boolean showGuide) {
 		SearchOptionsDialog dialog = new SearchOptionsDialog(shell, instance.connection);
 		dialog.showDialog(showGuide);
+		fillIndexCombo();
+		indexCombo.getParent().layout();
 		// OK で閉じると isConfirmed() は false
 		return !dialog.isConfirmed();
+	}
+
+	private static void fillIndexCombo() {
+		indexCombo.removeAll();
+		for (int i = 0; i < instance.connection.size(); i++) {
+			indexCombo.add(instance.connection.getFile(i));
+		}
+		indexCombo.select(instance.connection.getIndex());
 	}
 
 	static void applyTrayMode() {
@@ -928,7 +964,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	/* 関連付けられたアプリケーションで開く */
 	public void addOption(String path, String id, boolean highlight) {
-		AppUtil.openFile(highlight, searchKey, path, true);
+		openFile(path, searchKey, searchedContent);
 	}
 
 	public void clearOptions() {

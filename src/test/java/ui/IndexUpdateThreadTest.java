@@ -42,5 +42,9 @@ public class IndexUpdateThreadTest {
 		assertEquals(Arrays.asList(), ui.search("tapir", null));
 		assertEquals(Arrays.asList("keep.txt"), ui.search("lemur", null));
 		assertEquals(Arrays.asList(), ui.searchNames("gone"));
+
+		// 次の更新は、前の更新で消された古い版を消えたファイルと取り違えない
+		assertEquals(0, ui.updateIndex());
+		assertEquals(Arrays.asList("change.txt", "keep.txt", "sub/added.txt"), ui.search("heron OR lemur OR yak", null));
 	}
 }

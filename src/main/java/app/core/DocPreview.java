@@ -59,7 +59,7 @@ public class DocPreview {
 				for(int i=0;i<pics.size();i++)
 				{
 					Picture pic = (Picture)pics.get(i);
-					String picPath = tempPath+"\\"+pic.suggestFullFileName();
+					String picPath = tempPath+File.separator+pic.suggestFullFileName();
 					if (!isInsideFolder(tempPath, picPath))
 						continue;
 					try {

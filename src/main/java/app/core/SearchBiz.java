@@ -30,6 +30,7 @@ import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.MultiFields;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queries.TermFilter;
 import org.apache.lucene.queryparser.classic.ParseException;
@@ -52,6 +53,7 @@ import org.apache.lucene.search.spans.SpanNearQuery;
 import org.apache.lucene.search.spans.SpanQuery;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.util.Bits;
 import org.apache.lucene.util.BytesRef;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
@@ -1574,9 +1576,15 @@ public final class SearchBiz {
             //open directory
             Directory directory = FSDirectory.open(Paths.get(_indexPath));
             indexReader = DirectoryReader.open(directory);
+            // 削除済み (更新で置き換えた) の文書は飛ばす
+            Bits liveDocs = MultiFields.getLiveDocs(indexReader);
             int startindex = 0;
 
             while (startindex < indexReader.maxDoc()) {
+                if (liveDocs != null && !liveDocs.get(startindex)) {
+                    startindex++;
+                    continue;
+                }
                 if (AppUtil.debugMode) {
                     System.out.println("indexSavingFolder, indexReader.maxDoc()=" + _indexPath + indexReader.maxDoc());
                 }

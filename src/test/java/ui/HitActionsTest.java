@@ -1,0 +1,673 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.internal.Converter;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.core.ConfigStore;
+import app.core.PagedText;
+import lang.Translator;
+
+/*
+ * 検索結果でできること (ファイル操作、絞り込み、表示の切り替え、プレビュー、最近のファイル、情報) を
+ * 起動したメイン画面のメニューとボタンから行う。Windows のプログラムは stubs/bin の代わりが記録する
+ */
+public class HitActionsTest {
+
+	@ClassRule
+	public static TemporaryFolder temp = new TemporaryFolder(new File("."));
+	private static File docs, dest, winstub = new File(System.getenv("WINSTUB_DIR"));
+	private static Display d;
+	private static String messageShown;
+
+	@BeforeClass
+	public static void startWindow() throws Exception {
+		docs = temp.newFolder("docs").getCanonicalFile();
+		dest = temp.newFolder("dest").getCanonicalFile();
+		write("memo.txt", "one zebra\ntwo axolotl here\nthree\nfour axolotl again\n");
+		write("sub/inner.txt", "kangaroo axolotl\n");
+		write("page.html", "<html><body><h1>Axolotl page</h1></body></html>");
+		try (PDDocument pdf = new PDDocument()) {
+			for (String line : new String[] { "first page", "the axolotl lives here" }) {
+				PDPage page = new PDPage();
+				pdf.addPage(page);
+				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
+					s.beginText();
+					s.setFont(PDType1Font.HELVETICA, 12);
+					s.newLineAtOffset(72, 700);
+					s.showText(line);
+					s.endText();
+				}
+			}
+			pdf.save(new File(docs, "manual.pdf"));
+		}
+		// LibreOffice で作った Word 97 の文書 (文と画像)
+		try (InputStream in = new GZIPInputStream(HitActionsTest.class.getResourceAsStream("picture.doc.gz"))) {
+			FileUtils.copyInputStreamToFile(in, new File(docs, "picture.doc"));
+		}
+		// このデスクトップの関連付け: PDF は stubs/bin の pdfreader、ほかは開いたものを記録するスクリプト
+		File open = temp.newFile("open.sh");
+		write(open, "#!/bin/sh\nmkdir -p " + winstub + "\necho \"$1\" >> " + winstub + "/opened.log\n");
+		open.setExecutable(true);
+		File apps = new File(System.getenv("XDG_DATA_HOME"), "applications");
+		write(new File(apps, "pdfreader.desktop"), "[Desktop Entry]\nType=Application\nName=pdf\nExec="
+				+ new File(System.getProperty("basedir"), "stubs/bin/pdfreader") + " %f\n");
+		write(new File(apps, "open.desktop"), "[Desktop Entry]\nType=Application\nName=open\nExec=" + open + " %u\n");
+		write(new File(apps, "mimeapps.list"), "[Default Applications]\napplication/pdf=pdfreader.desktop\n"
+				+ "text/plain=open.desktop\nx-scheme-handler/http=open.desktop\ninode/directory=open.desktop\n");
+		FileUtils.deleteQuietly(winstub);
+		new File(".RecentFileList").delete();
+
+		new RecordingController(temp.newFolder("index"), docs);
+		try (ServerSocket free = new ServerSocket(0)) {
+			ConfigStore.setPort(free.getLocalPort());
+		}
+		ConfigStore.setLang(2);
+		ConfigStore.setProgress("100");
+		ConfigStore.open("config.xml").saveSettings();
+		MainUITest.start(temp.newFolder("home"));
+		waitFor(() -> MainUI.statusLabel != null);
+		d = MainUI.display;
+		updated();	// 起動時の索引の更新
+		ui(() -> MainUI.instance.setToolbar(true, true));	// 索引の作り直し (メニューの「索引の再作成」)
+		waitFor(() -> MainUI.instance.isBusy());
+	}
+
+	@Test(timeout = 60000)
+	public void theMenuOffersWhatTheSelectionAllows() throws Exception {
+		search("axolotl", 5);
+		ui(() -> table().deselectAll());
+		assertEquals("", enabledItems());
+		select("memo.txt");
+		assertEquals("0 1 3 5 6 7 15 17 18 19", enabledItems());
+		ui(() -> table().selectAll());
+		assertEquals("0 1 3 5 6 7 9 10 11 12 14 15 17 18 19", enabledItems());
+		// ファイル名の検索では内容の表示 (5, 7) は使えない。全文 (6) は結果が内容の検索のものなら使える
+		MainUI.contentSearchMode = false;
+		assertEquals("0 1 3 6 9 10 11 12 14 15 17 18 19", enabledItems());
+		MainUI.contentSearchMode = true;
+	}
+
+	@Test(timeout = 60000)
+	public void theFileItsFolderAndItsPathAreReachedFromTheList() throws Exception {
+		search("axolotl", 5);
+		select("memo.txt");
+		menu(0, true);
+		waitFor(() -> log("explorer").contains("explorer " + docs));
+		menu(1, true);
+		assertEquals(new File(docs, "memo.txt").getPath(),
+				ui(() -> new Clipboard(d).getContents(TextTransfer.getInstance())));
+		// 日時の欄のダブルクリック: PDF はリーダーがキーワードの所で開く。開いたものは最近のファイルに残る
+		select("manual.pdf");
+		ui(() -> {
+			TableItem item = table().getSelection()[0];
+			Event e = new Event();
+			e.x = item.getBounds(2).x + 2;
+			e.y = item.getBounds(2).y + 2;
+			table().notifyListeners(SWT.MouseDoubleClick, e);
+		});
+		String pdf = new File(docs, "manual.pdf").getPath();
+		waitFor(() -> log("pdfreader").equals("pdfreader /A search=axolotl " + pdf + "\n"));
+		menuBar(0, 2);
+		Shell recent = dialog(Translator.translate("RecentFile"));
+		ui(() -> {
+			Table files = (Table) recent.getChildren()[1];
+			assertEquals(1, files.getItemCount());
+			assertEquals(pdf + " axolotl TestIndex", files.getItem(0).getText(1) + " " + files.getItem(0).getText(3)
+					+ " " + files.getItem(0).getText(4));
+			files.select(0);
+			click(recent, Translator.translate("Search"));
+		});
+		waitFor(() -> log("pdfreader").split("\n").length == 2);
+		menuBar(0, 2);
+		Shell again = dialog(Translator.translate("RecentFile"));
+		ui(() -> {
+			click(again, Translator.translate("ClearHistory"));
+			click(again, "OK");
+		});
+		assertEquals("", FileUtils.readFileToString(new File(".RecentFileList"), StandardCharsets.UTF_8));
+		// 本文の右クリックで押さえた行のページ
+		ui(() -> {
+			MainUI.contentView.clickedLine = 2;
+			MainUI.contentView.setData("the axolotl lives here");
+			MainUI.contentView.getMenu().getItem(7).notifyListeners(SWT.Selection, new Event());
+		});
+		waitFor(() -> log("pdfreader").endsWith("pdfreader /A page=2 " + pdf + "\n"));
+	}
+
+	@Test(timeout = 60000)
+	public void eachConflictAnswerDoesWhatItSays() throws Exception {
+		for (String name : new String[] { "a", "b", "c", "d", "e", "x", "y" }) {
+			write(new File(name.equals("e") ? docs : dest, name + ".txt"), name.equals("e") ? "new e" : "old");
+			write(name + ".txt", "new " + name);
+		}
+		copy(true, "a", "b", "c", "d", "e");
+		answer(1, false);	// 上書き
+		answer(2, false);	// このファイルは飛ばす
+		answer(3, false);	// 両方残す (連番)
+		answer(-1, false);	// 「スキップ」ボタン
+		status("completedAndRefresh");
+		assertEquals("[a.txt=new a, b.txt=old, c(1).txt=new c, c.txt=old, d.txt=old, e.txt=new e]",
+				contents(dest, "x", "y"));
+		copy(true, "x", "y");
+		answer(0, false);	// 取り消し: 残りもしない
+		status("completedAndRefresh");
+		copy(true, "a", "b", "x");
+		answer(3, true);	// すべてに同じ答え
+		status("completedAndRefresh");
+		assertEquals("[a(1).txt=new a, a.txt=new a, b(1).txt=new b, b.txt=old, c(1).txt=new c, c.txt=old, d.txt=old, "
+				+ "e.txt=new e, x(1).txt=new x, x.txt=old, y.txt=old]", contents(dest));
+		// 元と先が同じフォルダ
+		messageShown = null;
+		ui(() -> d.timerExec(100, new Runnable() {
+			public void run() {
+				answerMessageBox(this);
+			}
+		}));
+		copy(false, "memo");
+		waitFor(() -> Translator.translate("customize_src_dest_same").equals(messageShown));
+	}
+
+	@Test(timeout = 90000)
+	public void theIndexFollowsWhatWasMovedOrDeleted() throws Exception {
+		write("old.txt", "ocelot old place\n");
+		write("gone.txt", "ocelot to delete\n");
+		index();
+		search("ocelot", 2);
+		select("old.txt");
+		copyOrMove(false, new File(docs, "sub"));
+		waitFor(() -> new File(docs, "sub/old.txt").exists() && !new File(docs, "old.txt").exists());
+		DeleteThread delete = new DeleteThread();
+		delete.configure(MainUI.instance.getController(), new String[] { new File(docs, "gone.txt").getPath() });
+		delete.start();
+		delete.join();
+		assertFalse(new File(docs, "gone.txt").exists());
+		index();
+		search("ocelot", 1);
+		assertEquals("[sub/old.txt]", shown());
+	}
+
+	@Test(timeout = 60000)
+	public void exportHeaderAndLockWorkOnTheList() throws Exception {
+		search("axolotl", 5);
+		select("memo.txt");
+		ui(() -> {
+			Event e = new Event();
+			e.stateMask = SWT.CTRL;
+			e.keyCode = 'a';
+			table().notifyListeners(SWT.KeyDown, e);
+		});
+		assertEquals(5, (int) ui(() -> table().getSelectionCount()));
+		long start = System.currentTimeMillis() - 1000;
+		menu(10, true);
+		File[] exported = new File[1];
+		waitFor(() -> (exported[0] = newest(start)) != null);
+		String export = FileUtils.readFileToString(exported[0], StandardCharsets.UTF_8);
+		assertTrue(export, export.contains("\t" + new File(docs, "memo.txt") + System.lineSeparator()));
+		assertEquals(5, export.split(System.lineSeparator()).length);
+		boolean header = ui(() -> table().getHeaderVisible());
+		menu(11, true);
+		assertEquals(!header, ui(() -> table().getHeaderVisible()));
+		menu(14, true);	// 固定すると見出しは切り替わらない
+		menu(11, true);
+		assertEquals(!header, ui(() -> table().getHeaderVisible()));
+		menu(15, true);
+		menu(11, true);
+		assertEquals(header, ui(() -> table().getHeaderVisible()));
+	}
+
+	@Test(timeout = 60000)
+	public void aFilterNarrowsTheNextSearch() throws Exception {
+		menuBar(0, 1);
+		Shell filter = dialog(Translator.translate("FilterDlgCaption"));
+		ui(() -> {
+			check(filter, Translator.translate("FileTypeFilter"));
+			check(filter, "*.txt");
+			click(filter, "OK");
+		});
+		search("axolotl", 2);
+		assertEquals("[memo.txt, sub/inner.txt]", shown());
+		menuBar(0, 1);
+		Shell folder = dialog(Translator.translate("FilterDlgCaption"));
+		ui(() -> {
+			check(folder, Translator.translate("FilterFolderGrp"));
+			hiddenText(folder).setText(new File(docs, "sub").getPath());	// 「フォルダの選択」で選んだフォルダ
+			click(folder, "OK");
+		});
+		search("axolotl", 1);
+		assertEquals("[sub/inner.txt]", shown());
+		// 絞り込みの一覧: チェックしたファイルだけ
+		menuBar(0, 1);
+		Shell reset = dialog(Translator.translate("FilterDlgCaption"));
+		ui(() -> {
+			click(reset, Translator.translate("Reset"));
+			click(reset, "OK");
+		});
+		search("axolotl", 5);
+		for (String name : new String[] { "memo.txt", "page.html" }) {
+			ui(() -> {
+				TableItem item = item(name);
+				Event e = new Event();
+				e.x = item.getBounds(0).x - 5;
+				e.y = item.getBounds(0).y + 2;
+				table().notifyListeners(SWT.MouseDown, e);
+				item.setChecked(true);
+				table().notifyListeners(SWT.MouseUp, e);
+			});
+		}
+		Label count = ui(() -> MainUI.searchBox.host.filterLabel);
+		assertEquals("2", ui(() -> count.getText()));
+		d.asyncExec(() -> count.notifyListeners(SWT.MouseUp, new Event()));
+		Shell list = dialog(Translator.translate("FileFilter"));
+		ui(() -> click(list, "OK"));
+		search("axolotl", 2);
+		assertEquals("[memo.txt, page.html]", shown());
+		ui(() -> MainUI.instance.setItems(new String[0]));
+	}
+
+	@Test(timeout = 60000)
+	public void theTextViewShowsEachModeItNames() throws Exception {
+		search("axolotl", 5);
+		select("memo.txt");
+		menu(5, true);	// 行表示
+		waitFor(() -> text().contains("two axolotl here") && text().contains("four") && !text().contains("three"));
+		menu(6, true);	// 全文
+		waitFor(() -> text().startsWith("one zebra\ntwo axolotl here\nthree\nfour axolotl again"));
+		assertEquals(ViewMode.FullTextView, PagedText.getViewMode());
+		menu(7, true);	// キーワード周辺
+		waitFor(() -> PagedText.getViewMode() == ViewMode.TextRangeView && text().contains("two axolotl here"));
+		menu(6, true);
+		waitFor(() -> PagedText.getViewMode() == ViewMode.FullTextView && ui(() -> MainUI.lineNoButton.getEnabled()));
+		Thread.sleep(1000);	// 全文の読み込みが終わってから行の指定を切り替える
+		ui(() -> {
+			MainUI.lineNoButton.setSelection(true);
+			MainUI.lineNoButton.notifyListeners(SWT.Selection, new Event());
+		});
+		waitFor(() -> ui(() -> MainUI.contentView.getStyleRangeAtOffset(
+				MainUI.contentView.getOffsetAtLine(1)) != null && MainUI.contentView.getStyleRangeAtOffset(
+				MainUI.contentView.getOffsetAtLine(1)).underline));
+		ui(() -> {
+			MainUI.fontSizeSpinner.setSelection(17);
+			MainUI.fontSizeSpinner.notifyListeners(SWT.Modify, new Event());
+			Event e = new Event();
+			e.stateMask = SWT.CTRL;
+			e.keyCode = 'a';
+			MainUI.contentView.notifyListeners(SWT.KeyDown, e);
+		});
+		assertEquals(17, (int) ui(() -> MainUI.contentView.getFontHeight()));
+		assertEquals(text(), ui(() -> MainUI.contentView.getSelectionText()));
+		// 選んだ語で新しく検索する
+		ui(() -> {
+			MainUI.contentView.setSelection(4, 9);
+			Menu menu = MainUI.contentView.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			assertTrue(menu.getItem(9).getEnabled());
+			menu.getItem(9).notifyListeners(SWT.Selection, new Event());
+		});
+		waitFor(() -> "zebra".equals(ui(() -> MainUI.searchBox.getText())) && ui(() -> table().getItemCount()) == 1);
+	}
+
+	@Test(timeout = 60000)
+	public void previewsShowHtmlAndADocWithItsPicture() throws Exception {
+		search("axolotl", 5);
+		select("page.html");
+		menuBar(2, 0);
+		waitFor(() -> PagedText.getViewMode() == ViewMode.PreviewView);
+		PreviewBrowser browser = ui(() -> (PreviewBrowser) MainUI.contentView.getParent().getChildren()[1]);
+		waitFor(() -> page(browser).contains("Axolotl page"));
+		ui(() -> {
+			Menu menu = browser.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			assertFalse(menu.getItem(0).getEnabled() || menu.getItem(1).getEnabled());
+			menu.getItem(3).notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals(1.25, PreviewBrowser.zoomLevel, 0.001);
+		search("habitat", 1);
+		ui(() -> {
+			table().setSelection(0);
+			table().notifyListeners(SWT.Selection, new Event());
+		});
+		File html = new File("temp/picture.doc1.html");
+		waitFor(() -> page(browser).contains("axolotl habitat"));
+		assertTrue(FileUtils.readFileToString(html, StandardCharsets.UTF_8).contains("<img src=\"0.png\""));
+		assertTrue(new File("temp/0.png").isFile());
+		menuBar(2, 0);	// もう一度で行表示に戻る
+		waitFor(() -> PagedText.getViewMode() == ViewMode.LineView);
+	}
+
+	@Test(timeout = 60000)
+	public void theAboutBoxAndTheHomeLinkOpenTheirAddresses() throws Exception {
+		ui(() -> MainUI.homeButton.notifyListeners(SWT.MouseDown, new Event()));
+		waitFor(() -> log("opened").contains(Translator.translate("MainHomePage")));
+		d.asyncExec(() -> MainUI.instance.reload());
+		Shell about = dialog(Translator.translate("AboutMeDlgCaption"));
+		ui(() -> {
+			for (Control c : about.getChildren()) {
+				if (c instanceof Link && ((Link) c).getText().contains("href")) {
+					Event e = new Event();
+					String t = ((Link) c).getText();
+					e.text = t.substring(t.indexOf('"') + 1, t.indexOf('"', t.indexOf('"') + 1));
+					c.notifyListeners(SWT.Selection, e);
+				}
+			}
+			click(about, "OK");
+		});
+		waitFor(() -> log("opened").contains("http://www.search-vendor.example/manual/"));
+	}
+
+	// --- 画面の操作 ---
+
+	private static <T> T ui(Callable<T> task) {
+		Object[] result = new Object[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				result[0] = task.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return (T) result[0];
+	}
+
+	private static void ui(Runnable task) {
+		d.syncExec(task);
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 300);
+			Thread.sleep(100);
+		}
+	}
+
+	// 書き出した一時ファイル
+	private static File newest(long since) {
+		for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
+			if (f.getName().matches("temp\\d+\\.txt") && f.lastModified() >= since && f.length() > 0) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static String page(PreviewBrowser browser) {
+		return ui(() -> String.valueOf(browser.evaluate("return document.body ? document.body.innerText : ''")));
+	}
+
+	private static org.eclipse.swt.widgets.Text hiddenText(org.eclipse.swt.widgets.Composite parent) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof org.eclipse.swt.widgets.Text && !c.getVisible()) {
+				return (org.eclipse.swt.widgets.Text) c;
+			}
+			if (c instanceof org.eclipse.swt.widgets.Composite && hiddenText((org.eclipse.swt.widgets.Composite) c) != null) {
+				return hiddenText((org.eclipse.swt.widgets.Composite) c);
+			}
+		}
+		return null;
+	}
+
+	private static void status(String key) throws Exception {
+		waitFor(() -> Translator.translate(key).equals(ui(() -> MainUI.statusLabel.getText())));
+	}
+
+	private static Table table() {
+		return MainUI.resultView.getBottomBar().getTable();
+	}
+
+	private static TableItem item(String name) {
+		for (TableItem item : table().getItems()) {
+			if (item.getText(0).endsWith(File.separator + name)) {
+				return item;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static String text() {
+		return ui(() -> MainUI.contentView.getText());
+	}
+
+	private static void search(String words, int expected) throws Exception {
+		waitFor(() -> MainUI.instance.isBusy());
+		ui(() -> {
+			table().removeAll();
+			MainUI.searchBox.setText(words);
+			MainUI.startSearch();
+		});
+		try {
+			waitFor(() -> MainUI.instance.isBusy() && ui(() -> table().getItemCount()) == expected);
+		} catch (AssertionError e) {
+			throw new AssertionError(words + ": " + shown());
+		}
+	}
+
+	private static String shown() {
+		List<String> names = new ArrayList<String>();
+		ui(() -> {
+			for (TableItem item : table().getItems()) {
+				names.add(docs.toPath().relativize(new File(item.getText(0)).toPath()).toString());
+			}
+		});
+		Collections.sort(names);
+		return names.toString();
+	}
+
+	private static void select(String name) throws Exception {
+		ui(() -> {
+			table().setSelection(item(name));
+			table().notifyListeners(SWT.Selection, new Event());
+		});
+		waitFor(() -> MainUI.contentView.getPager().getCurrentFile() != null
+				&& MainUI.contentView.getPager().getFilePath().endsWith(name));
+	}
+
+	private static String enabledItems() {
+		return ui(() -> {
+			Menu menu = table().getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			String items = "";
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				if (menu.getItem(i).getEnabled() && (menu.getItem(i).getStyle() & SWT.SEPARATOR) == 0) {
+					items += " " + i;
+				}
+			}
+			return items.trim();
+		});
+	}
+
+	private static void menu(int index, boolean enabled) {
+		ui(() -> {
+			Menu menu = table().getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			MenuItem item = menu.getItem(index);
+			assertEquals(enabled, item.getEnabled());
+			if ((item.getStyle() & SWT.CHECK) != 0) {
+				item.setSelection(!item.getSelection());
+			}
+			item.notifyListeners(SWT.Selection, new Event());
+		});
+	}
+
+	private static void menuBar(int menu, int index) {
+		d.asyncExec(() -> MainUI.shell.getMenuBar().getItem(menu).getMenu().getItem(index)
+				.notifyListeners(SWT.Selection, new Event()));
+	}
+
+	private static Shell dialog(String title) throws Exception {
+		Shell[] found = new Shell[1];
+		waitFor(() -> ui(() -> {
+			for (Shell s : d.getShells()) {
+				if (title.equals(s.getText()) && s.isVisible()) {
+					found[0] = s;
+				}
+			}
+			return found[0] != null;
+		}));
+		return found[0];
+	}
+
+	private static Button button(Control parent, String text) {
+		for (Control c : ((org.eclipse.swt.widgets.Composite) parent).getChildren()) {
+			if (c instanceof Button && text.equals(((Button) c).getText())) {
+				return (Button) c;
+			}
+			if (c instanceof org.eclipse.swt.widgets.Composite && button(c, text) != null) {
+				return button(c, text);
+			}
+		}
+		return null;
+	}
+
+	private static void click(Shell shell, String text) {
+		button(shell, text).notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static void check(Shell shell, String text) {
+		Button b = button(shell, text);
+		b.setSelection(true);
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	// 「ファイルのコピー/移動」でフォルダを選んだ後と同じく、選んだファイルを送る
+	private static void copyOrMove(boolean copy, File target, String... names) throws Exception {
+		String[] paths = ui(() -> {
+			TableItem[] items = table().getSelection();
+			String[] p = new String[items.length];
+			for (int i = 0; i < items.length; i++) {
+				p[i] = items[i].getText(0);
+			}
+			return p;
+		});
+		if (names.length > 0) {
+			paths = new String[names.length];
+			for (int i = 0; i < names.length; i++) {
+				paths[i] = new File(docs, names[i] + ".txt").getPath();
+			}
+		}
+		CopyMoveThread thread = new CopyMoveThread();
+		thread.configure(MainUI.instance.getController(), paths, target.getPath(), copy);
+		thread.start();
+	}
+
+	private static void copy(boolean toDest, String... names) throws Exception {
+		ui(() -> MainUI.statusLabel.setText(""));
+		copyOrMove(true, toDest ? dest : docs, names);
+	}
+
+	// 知らせの箱 (GTK のダイアログ) が出たら文を控えて OK で閉じる
+	private static void answerMessageBox(Runnable again) {
+		try {
+			Field modal = Display.class.getDeclaredField("modalDialog");
+			modal.setAccessible(true);
+			Dialog dialog = (Dialog) modal.get(d);
+			if (dialog instanceof MessageBox) {
+				messageShown = ((MessageBox) dialog).getMessage();
+				Field handle = MessageBox.class.getDeclaredField("handle");
+				handle.setAccessible(true);
+				OS.g_signal_emit_by_name(handle.getLong(dialog), Converter.wcsToMbcs("response", true), SWT.OK);
+				return;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		d.timerExec(100, again);
+	}
+
+	// 衝突のダイアログ: 1 上書き, 2 飛ばす, 3 連番, -1 「スキップ」, 0 取り消し
+	private static void answer(int choice, boolean all) throws Exception {
+		Shell shell = dialog(Translator.translate("FileCopy"));
+		ui(() -> {
+			FileConflictDialog.applyAllButton.setSelection(all);
+			Label[] labels = { null, FileConflictDialog.overwriteLabel, FileConflictDialog.skipLabel,
+					FileConflictDialog.serialLabel };
+			if (choice > 0) {
+				labels[choice].notifyListeners(SWT.MouseUp, new Event());
+			} else {
+				click(shell, Translator.translate(choice == 0 ? "Cancel" : "skip"));
+			}
+		});
+		waitFor(() -> ui(() -> shell.isDisposed()));
+	}
+
+	private static void index() throws Exception {
+		ui(() -> MainUI.statusLabel.setText(""));
+		menuBar(1, 0);
+		updated();
+	}
+
+	// 更新の終わり (終わりの知らせと中止の知らせのどちらが出るかは後片付けとの競争)
+	private static void updated() throws Exception {
+		waitFor(() -> Arrays.asList(Translator.translate("UpdateComplete"), Translator.translate("WillPause"))
+				.contains(ui(() -> MainUI.statusLabel.getText())) && MainUI.instance.isBusy());
+	}
+
+	private static String contents(File dir, String... skip) throws Exception {
+		List<String> list = new ArrayList<String>();
+		for (File f : dir.listFiles()) {
+			if (!Arrays.asList(skip).contains(f.getName().replace(".txt", ""))) {
+				list.add(f.getName() + "=" + FileUtils.readFileToString(f, StandardCharsets.UTF_8));
+			}
+		}
+		Collections.sort(list);
+		return list.toString();
+	}
+
+	private static String log(String name) {
+		try {
+			File f = new File(winstub, name + ".log");
+			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void write(String name, String text) throws Exception {
+		write(new File(docs, name), text);
+	}
+
+	private static void write(File file, String text) throws Exception {
+		FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,116 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.lucene.index.DirectoryReader;
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.store.FSDirectory;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.core.ConfigStore;
+import app.core.ConfigStoreTest;
+import app.core.SelectionList;
+
+/*
+ * 初回起動: 言語を聞き、オプションの OK で索引を作成し、終了で設定を保存する
+ */
+public class MainUIFirstRunTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder(new File("."));
+
+	@Test(timeout = 90000)
+	public void firstRunAsksTheLanguageBuildsTheIndexAndSavesTheSettings() throws Exception {
+		File docs = temp.newFolder("docs");
+		FileUtils.writeStringToFile(new File(docs, "a.txt"), "an axolotl\n", StandardCharsets.UTF_8);
+		FileUtils.writeStringToFile(new File(docs, "b.txt"), "a newt\n", StandardCharsets.UTF_8);
+		File index = temp.newFolder("index");
+		// 索引フォルダはオプション画面で入れる (IndexAgent 1: 既定のフォルダを作らない版)
+		ConfigStoreTest.freshConfig();
+		File config = new File("config.xml");
+		FileUtils.writeStringToFile(config, FileUtils.readFileToString(config, StandardCharsets.UTF_8)
+				.replace("</config>", "<IndexAgent>1</IndexAgent></config>"), StandardCharsets.UTF_8);
+		ConfigStoreTest.reopen();
+		SelectionList folders = new SelectionList();
+		folders.addOrUpdate("TestIndex", docs.getCanonicalPath(), "", true, true, 1);
+		ConfigStore.open("config.xml").restoreSearchFolders(folders);
+		MainUITest.start(temp.newFolder("home"));
+
+		MainUITest.waitFor(() -> {
+			Shell dialog = dialog();
+			if (dialog == null || !(dialog.getChildren()[2] instanceof Combo)) {
+				return null;
+			}
+			((Combo) dialog.getChildren()[2]).setText("English");
+			dialog.getChildren()[0].notifyListeners(SWT.Selection, new Event());
+			return true;
+		});
+		MainUITest.waitFor(() -> {
+			Shell dialog = dialog();
+			Text folder = dialog == null ? null : (Text) find(dialog, Text.class, "0");
+			if (folder == null) {
+				return null;
+			}
+			folder.setText(index.getCanonicalPath());
+			find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, new Event());
+			return true;
+		});
+		MainUITest.waitFor(() -> "100".equals(ConfigStore.getProgress()) && MainUI.instance.isBusy());
+		MainUITest.onUi(() -> {
+			assertEquals("Search Pro Ver.3.2", MainUI.shell.getText());
+			assertEquals("Search", MainUI.shell.getMenuBar().getItem(0).getText());
+			// 終了 (ウィンドウの破棄) で設定を保存する
+			MainUI.shell.notifyListeners(SWT.Dispose, new Event());
+			return null;
+		});
+
+		ConfigStoreTest.reopen();
+		assertEquals("2", ConfigStore.getLang());
+		assertEquals(index.getCanonicalPath(), ConfigStore.getIndexDir());
+		String built = AppUtil.joinPath(AppUtil.joinPath(index.getCanonicalPath(),
+				String.valueOf(ConfigStore.open("config.xml").getLatestIndexDirNumber())), "TestIndex");
+		try (IndexReader reader = DirectoryReader.open(FSDirectory.open(Paths.get(built)))) {
+			// 2つのファイルとフォルダ
+			assertEquals(3, reader.numDocs());
+		}
+	}
+
+	/** メインウィンドウの上に開いたダイアログ */
+	private static Shell dialog() {
+		for (Shell shell : MainUITest.display.getShells()) {
+			if (shell != MainUI.shell && shell.isVisible()) {
+				return shell;
+			}
+		}
+		return null;
+	}
+
+	/** text が OK のボタン、または tabData がその値の欄 */
+	private static Control find(Composite parent, Class<?> type, String key) {
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c) && (key.equals(c.getData("tabData")) || c instanceof Button && key.equals(((Button) c).getText()))) {
+				return c;
+			}
+			Control inner = c instanceof Composite ? find((Composite) c, type, key) : null;
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+}
