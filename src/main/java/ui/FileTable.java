@@ -74,6 +74,7 @@ public final class FileTable {
 		table.addListener(SWT.MeasureItem, new RowHeightListener(table));
 
 		// 设置表的背景
+		table.setBackground(TextHighlightColors.getForegroundColor());
 		table.addListener(SWT.EraseItem, new EraseItemListener(table));
 
 		// 绘制表项

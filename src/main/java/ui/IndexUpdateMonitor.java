@@ -130,7 +130,7 @@ public final class IndexUpdateMonitor {
 				if (freq == StartupMode.SPECIFIED_INTERVAL) {
 
 					ConfigStore.open("config.xml");
-					final long idle_ms = ConfigStore.getIndexCreateInterval();
+					final long idle_ms = ConfigStore.getIndexCreateInterval() * 1000L;
 					if (AppUtil.debugMode) {
 						System.out.println("inteval mode: idle time " + idle_ms);
 					}

@@ -291,7 +291,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 				instance.setToolbar(true, true);
 			}
 		} else if (!"100".equals(ConfigStore.getProgress())) {
-			instance.startIndexUpdate(AppUtil.stateFour);
+			// 中断がなければ再開ではなく更新
+			instance.startIndexUpdate(ConfigStore.getLasttimeReturnValue() != 0 ? AppUtil.stateFour : AppUtil.stateSeven);
 		} else if (!"1".equals(ConfigStore.getTrayProgram())) {
 			instance.startIndexUpdate(AppUtil.stateSeven);
 		}
@@ -841,8 +842,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		dialog.showDialog(showGuide);
 		fillIndexCombo();
 		indexCombo.getParent().layout();
-		// OK で閉じると isConfirmed() は false
-		return !dialog.isConfirmed();
+		return dialog.isConfirmed();
 	}
 
 	private static void fillIndexCombo() {

@@ -13,6 +13,8 @@ final class MonitorToggleListener extends SelectionAdapter {
 		if (!MainUI.confirmToggle(false))
 			return;
 		MainUI.applyTrayMode();
+		AppUtil.controlService();
+		MainUI.resultView.getBottomBar().getTable().setBackground(TextHighlightColors.getForegroundColor());
 		ConfigStore.open("config.xml");
 		if ("0".equals(ConfigStore.getIndexAgent()))
 			return;

@@ -44,7 +44,7 @@ public final class SearchOptionsDialog extends Dialog
 	private Shell shell;
 	private SelectionList indexSettings;
 	private String selectedPath,excludeFilesValue;
-    private boolean confirmed=true;
+    private boolean confirmed=false;
 	
     public final boolean isConfirmed() 
     {
@@ -1125,13 +1125,14 @@ public final class SearchOptionsDialog extends Dialog
                     ConfigStore.open("config.xml").setListOrder(listOrder);
                     AppUtil.completedTasks=listOrder;
                 }
+                ConfigStore.open("config.xml").saveSettings();
+		        confirmed= true;
                 shell.close();
             }
-		    confirmed= false;
         });
 		cancelButton.addListener(SWT.Selection, event -> 
 		{
-            confirmed=true;
+            confirmed=false;
             shell.close();
         });
 
@@ -1148,6 +1149,8 @@ public final class SearchOptionsDialog extends Dialog
 		{
 			if (!display.readAndDispatch()) display.sleep();
 		}
+		if (!confirmed)
+			ConfigStore.readSearchFolders(indexSettings);
 		return selectedPath;
 	}
 	

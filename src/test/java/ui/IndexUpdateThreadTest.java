@@ -11,6 +11,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.core.ConfigStore;
+
 /*
  * ファイルの変更・追加・削除を IndexUpdateThread でインデックスに反映する
  */
@@ -46,5 +48,33 @@ public class IndexUpdateThreadTest {
 		// 次の更新は、前の更新で消された古い版を消えたファイルと取り違えない
 		assertEquals(0, ui.updateIndex());
 		assertEquals(Arrays.asList("change.txt", "keep.txt", "sub/added.txt"), ui.search("heron OR lemur OR yak", null));
+	}
+
+	/** 中断したインデックス作成の再開 (起動時の IndexUpdateThread stateFour) */
+	private static void resume(RecordingController ui) throws Exception {
+		IndexUpdateThread thread = new IndexUpdateThread();
+		thread.configure(ui, AppUtil.stateFour);
+		thread.start();
+		thread.join();
+	}
+
+	@Test(timeout = 60000)
+	public void resumeStartsAtTheFileThatStoppedItAndSkipsThatFileWhenTheSkipFlagIsSet() throws Exception {
+		File docs = temp.newFolder("docs");
+		FileUtils.writeStringToFile(new File(docs, "a.txt"), "lemur\n", StandardCharsets.UTF_8);
+		RecordingController ui = new RecordingController(temp.newFolder("index"), docs);
+		assertEquals(0, ui.buildIndex());
+		// 名前順に作るので、止まった c.txt より前のファイルは作成済みのはず
+		for (String name : new String[] { "b.txt", "c.txt", "d.txt" }) {
+			FileUtils.writeStringToFile(new File(docs, name), name.charAt(0) + "word\n", StandardCharsets.UTF_8);
+		}
+		ConfigStore.setLasttimeReturnValue(1);
+		ConfigStore.setInterruptedFileName(new File(docs, "c.txt").getCanonicalPath());
+		ConfigStore.setInterruptedFileSkipFlag(1);
+		resume(ui);
+		assertEquals(Arrays.asList("d.txt"), ui.search("bword cword dword", null));
+		ConfigStore.setInterruptedFileSkipFlag(0);
+		resume(ui);
+		assertEquals(Arrays.asList("c.txt", "d.txt"), ui.search("bword cword dword", null));
 	}
 }

@@ -62,6 +62,7 @@ public class MainUITest {
 	/** 作業フォルダの config.xml でプログラムを起動する (試用のファイルは home に) */
 	static void start(File home) throws Exception {
 		System.setProperty("user.home", home.getPath());
+		ConfigStore.open("config.xml");
 		try (ServerSocket socket = new ServerSocket(0)) {
 			ConfigStore.setPort(socket.getLocalPort());
 		}

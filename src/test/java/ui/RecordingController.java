@@ -23,6 +23,8 @@ public final class RecordingController implements UiController, MainView {
 	public List<String> found = null;		// addRecord で届いた結果 (docs からの相対パス、並べ替え済み)
 	public int progress = -99;				// setProgress
 	public int finished = -99;				// finish
+	public volatile StartupMode opened = null;	// openItem で届いた常駐モード
+	public volatile boolean updated;		// openItem: 更新したか
 
 	/** インデックスの置き場所、除外する種類、検索フォルダを設定する */
 	public RecordingController(File indexDir, File docs) throws Exception {
@@ -134,7 +136,7 @@ public final class RecordingController implements UiController, MainView {
 	public void moveItem(String sourcePath, String destPath) {}
 	public void update() {}
 	public void setActive(boolean active) {}
-	public void openItem(StartupMode mode, boolean show, boolean force) {}
+	public void openItem(StartupMode mode, boolean show, boolean force) { opened = mode; updated = force; }
 	public void hideAll() {}
 	public LicenseState getViewState() { return null; }
 	public void reload() {}

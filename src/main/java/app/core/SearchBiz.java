@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -413,6 +414,8 @@ public final class SearchBiz {
 
                 File[] flist = ff.listFiles();
                 if (flist != null) {
+                    // 再開時に飛ばすファイルが名前順の未処理ファイルと合うよう、Windows と同じく名前順に処理する
+                    Arrays.sort(flist);
                     for (int i = 0; i < flist.length; i++) {
                         if (flist[i].isDirectory()) {
 
