@@ -1,6 +1,5 @@
 package ui;
 
-import lang.Translator;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -16,16 +15,9 @@ final class AddToDictionaryListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		String word = view.getSelectionText().replaceAll("\\s+", " ").trim();
-		if (word.isEmpty() || MainUI.searchBox == null || MainUI.searchBox.isDisposed()) {
-			return;
-		}
+		String word = view.getSelectionText().trim();
 		String keyword = MainUI.searchBox.getText().trim();
-		if (keyword.isEmpty() || keyword.equals(Translator.getInstance().translate("TextInit"))) {
-			MainUI.searchBox.setText(word);
-		} else {
-			MainUI.searchBox.setText(keyword + " " + word);
-		}
+		MainUI.searchBox.setText(keyword.isEmpty() ? word : keyword + " " + word);
 		MainUI.startSearch();
 	}
 }

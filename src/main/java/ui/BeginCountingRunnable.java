@@ -30,7 +30,7 @@ final class BeginCountingRunnable implements Runnable
             {
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause"), false);
+            TrayManager.setTooltip(MainUI.localize("WillPause"), false);
         }
         else
         {
@@ -40,7 +40,7 @@ final class BeginCountingRunnable implements Runnable
                         MainUI.localize("BeginCountingFile"));
             }
 
-            StatusDisplay.showStatus(MainUI.localize("BeginCountingFile"),
+            TrayManager.setTooltip(MainUI.localize("BeginCountingFile"),
                     false);
         }
     }

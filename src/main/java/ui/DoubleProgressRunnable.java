@@ -42,7 +42,7 @@ final class DoubleProgressRunnable implements Runnable
             {
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause"), false);
+            TrayManager.setTooltip(MainUI.localize("WillPause"), false);
             MainUI.instance.pause();
 
         }
@@ -67,7 +67,7 @@ final class DoubleProgressRunnable implements Runnable
                     MessageFormat.format("{0,number,percent}", ratio);
             progress = progress + MainUI.localize("IconProgress");
 
-            StatusDisplay.showStatus(progress, false);
+            TrayManager.setTooltip(progress, false);
 
             if (!MainUI.statusLabel.isDisposed())
             {

@@ -44,7 +44,7 @@ final class IndexCompleteRunnable implements Runnable
                 {
                     MainUI.statusLabel.setText(lcMessage);
                 }
-                StatusDisplay.showStatus(lcMessage, false);
+                TrayManager.setTooltip(lcMessage, false);
 
             }
             else
@@ -55,7 +55,7 @@ final class IndexCompleteRunnable implements Runnable
                 {
                     MainUI.statusLabel.setText(lcMessage);
                 }
-                StatusDisplay.showStatus(lcMessage, false);
+                TrayManager.setTooltip(lcMessage, false);
 
             }
         }

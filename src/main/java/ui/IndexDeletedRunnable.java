@@ -35,7 +35,7 @@ final class IndexDeletedRunnable implements Runnable
             {
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause"), false);
+            TrayManager.setTooltip(MainUI.localize("WillPause"), false);
 
         }
         else
@@ -46,7 +46,7 @@ final class IndexDeletedRunnable implements Runnable
                 MainUI.statusLabel
                         .setText(sDirName + MainUI.localize("IndexDeleted"));
             }
-            StatusDisplay.showStatus(MainUI.localize("IndexDeleted"), false);
+            TrayManager.setTooltip(MainUI.localize("IndexDeleted"), false);
         }
     }
 

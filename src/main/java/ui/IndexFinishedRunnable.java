@@ -87,9 +87,9 @@ final class IndexFinishedRunnable implements Runnable
                 MainUI.resultView.getProgressBar().setSelection(100);
             }
 
-            StatusDisplay.showStatus(
+            TrayManager.setTooltip(
                     MainUI.localize("DirIndexCreated"), true);
-            StatusDisplay.showStatus(
+            TrayManager.setTooltip(
                     MainUI.localize("DirIndexCreated"), false);
 
             ConfigStore.open("config.xml");

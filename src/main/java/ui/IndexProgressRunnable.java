@@ -42,7 +42,7 @@ final class IndexProgressRunnable implements Runnable
             {
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause"), false);
+            TrayManager.setTooltip(MainUI.localize("WillPause"), false);
             MainUI.instance.pause();
 
         }

@@ -36,7 +36,7 @@ final class IndexStatusUpdater implements Runnable
                 MainUI.statusLabel.setText(
                         MainUI.localize("WillPause") + pText);
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause") + pText, false);
+            TrayManager.setTooltip(MainUI.localize("WillPause") + pText, false);
 
         }
         else
@@ -47,9 +47,9 @@ final class IndexStatusUpdater implements Runnable
                 MainUI.statusLabel
                         .setText(pText + MainUI.localize("IndexCreating"));
             }
-            StatusDisplay.showStatus(pText + MainUI.localize("IndexCreating"), true);
+            TrayManager.setTooltip(pText + MainUI.localize("IndexCreating"), true);
 
-            StatusDisplay.showStatus(pText + MainUI.localize("IndexCreating"), false);
+            TrayManager.setTooltip(pText + MainUI.localize("IndexCreating"), false);
 
         }
 

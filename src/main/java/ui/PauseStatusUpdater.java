@@ -33,7 +33,7 @@ final class PauseStatusUpdater implements Runnable
             {
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
-            StatusDisplay.showStatus(MainUI.localize("WillPause"), false);
+            TrayManager.setTooltip(MainUI.localize("WillPause"), false);
 
         }
         else

@@ -15,11 +15,7 @@ final class RemoveFromDictionaryListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		String word = view.getSelectionText().replaceAll("\\s+", " ").trim();
-		if (word.isEmpty() || MainUI.searchBox == null || MainUI.searchBox.isDisposed()) {
-			return;
-		}
-		MainUI.searchBox.setText(word);
+		MainUI.searchBox.setText(view.getSelectionText().trim());
 		MainUI.startSearch();
 	}
 }

@@ -1,29 +1,11 @@
 package ui;
 
 /**
- * トレイアイコンへの状態表示. 表示そのものは TrayManager が行う.
+ * トレイの状態表示のうち、TrayManager に無いもの (状態を消す、トレイを作る).
  */
 final class StatusDisplay {
 
 	private StatusDisplay() {
-	}
-
-	/**
-	 * 状態をトレイに表示する.
-	 *
-	 * @param status 表示する文字列
-	 * @param balloon true ならバルーン、false ならアイコンのツールチップ
-	 */
-	static void showStatus(String status, boolean balloon) {
-		TrayManager.setTooltip(status, balloon);
-	}
-
-	static void setStatus(String status, boolean balloon) {
-		TrayManager.setTooltip(status, balloon);
-	}
-
-	static void showMessage(String status, boolean balloon) {
-		TrayManager.setTooltip(status, balloon);
 	}
 
 	/**

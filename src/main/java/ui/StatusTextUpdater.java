@@ -13,12 +13,12 @@ final class StatusTextUpdater implements Runnable {
 			if (!MainUI.statusLabel.isDisposed()) {
 				MainUI.statusLabel.setText(MainUI.getLanguageText("WillPause"));
 			}
-	                StatusDisplay.showMessage(MainUI.getLanguageText("WillPause"), false);
+	                TrayManager.setTooltip(MainUI.getLanguageText("WillPause"), false);
 	        } else {
 		      if (!MainUI.statusLabel.isDisposed()) {
 			      		MainUI.statusLabel.setText(MainUI.getLanguageText("EndCountingFile"));
 		       }
-                      		    StatusDisplay.showMessage(MainUI.getLanguageText("EndCountingFile"), false);
+                      		    TrayManager.setTooltip(MainUI.getLanguageText("EndCountingFile"), false);
 		}
         }
 }

@@ -34,9 +34,9 @@ final class TrayToggleListener extends ShellAdapter
 		try {
 			this.shell.setVisible(!this.shell.isVisible());
 			if (!this.shell.getVisible()) {
-				StatusDisplay.setStatus(Translator.getInstance().translate("IconMsgWorkinInTray"),
+				TrayManager.setTooltip(Translator.getInstance().translate("IconMsgWorkinInTray"),
 						true);
-				StatusDisplay.setStatus(Translator.getInstance().translate("IconMsgWorkinInTray"),
+				TrayManager.setTooltip(Translator.getInstance().translate("IconMsgWorkinInTray"),
 						false);
 				AppUtil.installKeyHook(this.tray);
 				ConfigStore.open("config.xml");

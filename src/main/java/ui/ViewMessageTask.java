@@ -1,8 +1,6 @@
 package ui;
 
 import lang.Translator;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
 
 /**
  * テキストビューのメッセージを UI スレッドで表示する.
@@ -18,17 +16,8 @@ final class ViewMessageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (view == null || view.isDisposed()) {
-			return;
-		}
-		String message = Translator.getInstance().translate(key);
-		if (view.document != null) {
-			view.document.showError(message);
-		} else {
-			MessageBox messageBox = new MessageBox(view.getShell(), SWT.ICON_WARNING | SWT.OK);
-			messageBox.setText(Translator.getInstance().translate("ErrorInfo"));
-			messageBox.setMessage(message);
-			messageBox.open();
+		if (!view.isDisposed()) {
+			view.document.showError(Translator.getInstance().translate(key));
 		}
 	}
 }
