@@ -9,7 +9,7 @@ final class HomeLinkListener extends MouseAdapter{
 	@Override
 	public final void mouseDown(MouseEvent event)
 	{
-	    Program.launch(MainUI.getString("MainHomePage"));
+	    Program.launch(MainUI.localize("MainHomePage"));
 	}
 
 }

@@ -677,18 +677,6 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return Translator.translate(key);
 	}
 
-	static String getLanguageText(String key) {
-		return Translator.translate(key);
-	}
-
-	static String getBundleResource(String key) {
-		return Translator.translate(key);
-	}
-
-	static String getString(String key) {
-		return Translator.translate(key);
-	}
-
 	static String getLogoName(boolean large) {
 		return "logo.png";
 	}

@@ -8,7 +8,7 @@ final class RestoreWindowTask implements Runnable {
 		MainUI.shell.setVisible(true);
 		MainUI.shell.setMinimized(false);
 		MainUI.shell.forceActive();
-		if (MainUI.searchBox!=null && (!MainUI.searchBox.isDisposed()) && (!MainUI.getLanguageText("TextInit").equals(MainUI.searchBox.getText()))) {
+		if (MainUI.searchBox!=null && (!MainUI.searchBox.isDisposed()) && (!MainUI.localize("TextInit").equals(MainUI.searchBox.getText()))) {
 			MainUI.searchBox.selectAll();
 			MainUI.searchBox.setFocus();
 		}
@@ -17,7 +17,7 @@ final class RestoreWindowTask implements Runnable {
 		MainUI.shell.setVisible(true);
 		MainUI.shell.setMinimized(false);
 		MainUI.shell.forceActive();
-		if (MainUI.searchBox!=null && (!MainUI.searchBox.isDisposed()) && (!MainUI.getLanguageText("TextInit").equals(MainUI.searchBox.getText()))) {
+		if (MainUI.searchBox!=null && (!MainUI.searchBox.isDisposed()) && (!MainUI.localize("TextInit").equals(MainUI.searchBox.getText()))) {
 			MainUI.searchBox.selectAll();
 			MainUI.searchBox.setFocus();
     	}

@@ -13,9 +13,9 @@ final class SetStatusTextRunnable implements Runnable {
 			return;
 		}
 		if (!command.equals("copyCmd")) {
-			MainUI.statusLabel.setText(MainUI.getBundleResource("completed"));
+			MainUI.statusLabel.setText(MainUI.localize("completed"));
 			return;
 		}
-		MainUI.statusLabel.setText(MainUI.getBundleResource("completedAndRefresh"));
+		MainUI.statusLabel.setText(MainUI.localize("completedAndRefresh"));
 	}
 }

@@ -19,7 +19,7 @@ final class ShowUpdateIndexMessageRunnable implements Runnable {
 		final Shell shell = new Shell(display);
 		final MessageBox mBox = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
 		{
-			final String message = MainUI.getBundleResource("UpdateIndexAndSearch");
+			final String message = MainUI.localize("UpdateIndexAndSearch");
 			mBox.setMessage(message);
 		}
 		mBox.open();

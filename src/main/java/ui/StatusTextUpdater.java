@@ -11,14 +11,14 @@ final class StatusTextUpdater implements Runnable {
         public final void run() {
 	        if (paused)	 {
 			if (!MainUI.statusLabel.isDisposed()) {
-				MainUI.statusLabel.setText(MainUI.getLanguageText("WillPause"));
+				MainUI.statusLabel.setText(MainUI.localize("WillPause"));
 			}
-	                TrayManager.setTooltip(MainUI.getLanguageText("WillPause"), false);
+	                TrayManager.setTooltip(MainUI.localize("WillPause"), false);
 	        } else {
 		      if (!MainUI.statusLabel.isDisposed()) {
-			      		MainUI.statusLabel.setText(MainUI.getLanguageText("EndCountingFile"));
+			      		MainUI.statusLabel.setText(MainUI.localize("EndCountingFile"));
 		       }
-                      		    TrayManager.setTooltip(MainUI.getLanguageText("EndCountingFile"), false);
+                      		    TrayManager.setTooltip(MainUI.localize("EndCountingFile"), false);
 		}
         }
 }

@@ -9,8 +9,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.w3c.dom.NodeList;
 
@@ -32,7 +30,6 @@ public final class HttpServer {
     private static final String publicFolderName = "public";
 
     private static com.sun.net.httpserver.HttpServer server = null;
-    private static ExecutorService executor = null;
     private static int runningPort = -1;
 
     private HttpServer() {
@@ -54,22 +51,12 @@ public final class HttpServer {
             }
             com.sun.net.httpserver.HttpServer s = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(port), 0);
             s.createContext("/", new PublicFolderHandler(folder));
-            executor = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "HttpServer");
-                t.setDaemon(true);
-                return t;
-            });
-            s.setExecutor(executor);
             s.start();
             server = s;
             runningPort = port;
         }
         catch (Exception e) {
             AppUtil.logDebug("HttpServer: " + e.getMessage());
-            if (executor != null) {
-                executor.shutdownNow();
-                executor = null;
-            }
         }
     }
 
@@ -82,8 +69,6 @@ public final class HttpServer {
         }
         server.stop(0);
         server = null;
-        executor.shutdownNow();
-        executor = null;
         runningPort = -1;
     }
 
@@ -117,21 +102,10 @@ public final class HttpServer {
     private static int readHttpPort() {
         int rt = defaultPort;
         ConfigStore.open("config.xml");
-        if (ConfigStore.document == null) {
-            return rt;
-        }
         NodeList nl = ConfigStore.document.getElementsByTagName("HttpPort");
         if (nl != null) {
             if (nl.getLength() != 0 ) {
-                try {
-                    int port = Integer.parseInt(nl.item(0).getTextContent().trim());
-                    if (port > 0 && port < 65536) {
-                        rt = port;
-                    }
-                }
-                catch (NumberFormatException e) {
-                    AppUtil.logDebug("HttpPort: " + e.getMessage());
-                }
+                rt = Integer.valueOf(nl.item(0).getTextContent());
             }
         }
         return rt;
@@ -150,51 +124,27 @@ public final class HttpServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             try {
-                String method = exchange.getRequestMethod();
-                boolean head = "HEAD".equals(method);
-                if (!head && !"GET".equals(method)) {
-                    send(exchange, 405, "text/plain; charset=UTF-8", "Method Not Allowed", false);
-                    return;
-                }
                 String path = exchange.getRequestURI().getPath();
-                if (path == null || path.isEmpty()) {
-                    path = "/";
-                }
                 File target = new File(root, path).getCanonicalFile();
                 // 公開フォルダの外は見せない
-                if (!target.equals(root) && !target.toPath().startsWith(root.toPath())) {
-                    send(exchange, 403, "text/plain; charset=UTF-8", "Forbidden", head);
+                if (!target.toPath().startsWith(root.toPath())) {
+                    send(exchange, 403, "text/plain; charset=UTF-8", "Forbidden");
                     return;
                 }
                 if (target.isDirectory()) {
-                    if (!path.endsWith("/")) {
-                        exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getRawPath() + "/");
-                        send(exchange, 301, "text/plain; charset=UTF-8", "Moved", head);
-                        return;
-                    }
                     File index = new File(target, "index.html");
-                    if (index.isFile()) {
-                        target = index;
-                    }
-                    else {
-                        send(exchange, 200, "text/html; charset=UTF-8", listing(path, target), head);
+                    if (!index.isFile()) {
+                        send(exchange, 200, "text/html; charset=UTF-8", listing(path, target));
                         return;
                     }
+                    target = index;
                 }
                 if (!target.isFile()) {
-                    send(exchange, 404, "text/plain; charset=UTF-8", "Not Found", head);
+                    send(exchange, 404, "text/plain; charset=UTF-8", "Not Found");
                     return;
                 }
                 String type = URLConnection.guessContentTypeFromName(target.getName());
-                if (type == null) {
-                    type = "application/octet-stream";
-                }
-                exchange.getResponseHeaders().set("Content-Type", type);
-                if (head) {
-                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(target.length()));
-                    exchange.sendResponseHeaders(200, -1);
-                    return;
-                }
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 exchange.sendResponseHeaders(200, target.length());
                 try (OutputStream os = exchange.getResponseBody()) {
                     Files.copy(target.toPath(), os);
@@ -231,13 +181,9 @@ public final class HttpServer {
             return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
         }
 
-        private static void send(HttpExchange exchange, int code, String type, String body, boolean head) throws IOException {
+        private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", type);
-            if (head) {
-                exchange.sendResponseHeaders(code, -1);
-                return;
-            }
             exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
