@@ -21,6 +21,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -52,6 +53,8 @@ import app.core.RecentFileList;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
 import app.core.SelectionList;
+import app.core.TextExtractor;
+import app.core.TextRange;
 import app.core.UpdateNotifier;
 import lang.Translator;
 
@@ -125,6 +128,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	private List results;
 	private String keywords = "";
 	private String query = "";
+	private int updateResult;
 
 	/**
 	 * 検索・索引スレッドからの通知を画面スレッドへ渡す
@@ -141,12 +145,12 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			return true;
 		}
 
-		public void addEntry(String entry, int current, int total, boolean cancel) {
+		public void addEntry(String entry, int total, int current, boolean cancel) {
 			statusText = entry;
 			display.asyncExec(new IndexProgressRunnable(ui, cancel, total, current));
 		}
 
-		public void updateEntry(String id, int current, int total, boolean cancel) {
+		public void updateEntry(String id, int total, int current, boolean cancel) {
 			statusText = id;
 			display.asyncExec(new DoubleProgressRunnable(ui, cancel, total, current));
 		}
@@ -168,8 +172,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			display.asyncExec(new IndexFinishedRunnable(ui, result));
 		}
 
+		// 更新の結果は selectNode で中止フラグを読んだ後に画面へ渡す
 		public void finish(int result) {
-			display.asyncExec(new IndexFinishedRunnable(ui, result));
+			updateResult = result;
 		}
 
 		public void setItemChecked(String filename, boolean cancel) {
@@ -289,6 +294,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		if ("none".equals(ConfigStore.getIndexDir())) {
 			if (confirmToggle(true)) {
 				instance.setToolbar(true, true);
+				applyTrayMode();
+				AppUtil.controlService();
 			}
 		} else if (!"100".equals(ConfigStore.getProgress())) {
 			// 中断がなければ再開ではなく更新
@@ -333,7 +340,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		shell.setText(localize("Title") + localize("Version"));
 		shell.setImage(loadImage("logo.png"));
 		createMenuBar();
-		shell.setSize(1024, 768);
+		String[] size = ConfigStore.getDisplaySize().split(":");
+		shell.setBounds(Integer.parseInt(size[2]), Integer.parseInt(size[3]), Integer.parseInt(size[0]),
+				Integer.parseInt(size[1]));
 		shell.setLayout(new FillLayout());
 		Cursor hand = display.getSystemCursor(SWT.CURSOR_HAND);
 		noticeImage = loadImage("notify0.png");
@@ -456,7 +465,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		fontCombo.addSelectionListener(new SearchTriggerListener());
 		fontSizeSpinner.setValues(contentView.getFontHeight(), 6, 50, 0, 1, 5);
 		fontSizeSpinner.addModifyListener(new SearchTextModifyListener());
-		viewSplitter.setWeights(new int[] { 3, 2 });
+		String[] ratio = ConfigStore.getRatio().split(":");
+		viewSplitter.setWeights(new int[] { Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]) });
 
 		shell.addDisposeListener(new ShutdownListener());
 		shell.addListener(SWT.Close, new ActivityListener());
@@ -807,6 +817,10 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	static void saveOrShutdown() {
 		instance.stopped = true;
+		Rectangle bounds = shell.getBounds();
+		int[] weights = viewSplitter.getWeights();
+		ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
+		ConfigStore.setRatio(weights[0] + ":" + weights[1]);
 		ConfigStore.open("config.xml").saveSettings();
 		AppUtil.uninstallKeyHook();
 		TextHighlightColors.disposeColors();
@@ -844,8 +858,16 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static void applyTrayMode() {
 		shell.removeShellListener(trayToggle);
 		ConfigStore.open("config.xml");
+		// トレイに常駐する時だけスタートアップにリンクを置く
+		String startup = AppUtil.getSpecialFolder("Startup");
 		if ("1".equals(ConfigStore.getTrayProgram())) {
 			startTray();
+			AppUtil.copyToStartup(startup, getLogoName(false));
+		} else if (isTrayReady()) {
+			AppUtil.deleteStartupLink(startup);
+			TrayManager.dispose(false);
+			TrayManager.shell = null;
+			instance.resume();
 		}
 	}
 
@@ -919,18 +941,65 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		if (previewBrowser == null) {
 			return;
 		}
-		boolean doc = "doc".equalsIgnoreCase(AppUtil.getFileExtension(path));
-		previewBrowser.showUrl(doc ? DocPreview.convertToHtml(path) : path, path);
+		String extension = AppUtil.getFileExtension(path).toLowerCase();
+		// pdf・Excel・PowerPoint はテキストをページに分けて表示する (右クリックの前・次のページ)
+		PagedText pages = new PagedText();
+		if ("pdf".equals(extension)) {
+			pdfPreview = pages;
+		} else if ("xls".equals(extension) || "xlsx".equals(extension)) {
+			excelPreview = pages;
+		} else if ("ppt".equals(extension)) {
+			pptPreview = pages;
+		} else if ("pptx".equals(extension)) {
+			pptxPreview = pages;
+		} else {
+			pages = null;
+			boolean doc = "doc".equals(extension);
+			previewBrowser.showUrl(doc ? DocPreview.convertToHtml(path) : path, path);
+		}
+		if (pages != null) {
+			String text = TextExtractor.extractText(path);
+			if (pages.setText(new ArrayList(), new StringBuffer(text))) {
+				showPreviewPage(path, pages, 0);
+			} else {
+				previewBrowser.showHtml(toPreviewHtml(text), path);
+			}
+		}
 		contentView.getPager().setViewMode(ViewMode.PreviewView);
 		setInfo(ViewMode.PreviewView);
 	}
 
+	/* 前のページ */
 	void loadPreviewText(String path) {
-		showPreview(path);
+		PagedText pages = previewPages(path);
+		showPreviewPage(path, pages, pages.getVisibleRange().start - AppUtil.panelWidth);
 	}
 
+	/* 次のページ */
 	void loadAbstractText(String path) {
-		showPreview(path);
+		PagedText pages = previewPages(path);
+		showPreviewPage(path, pages, pages.getVisibleRange().end + 1);
+	}
+
+	private PagedText previewPages(String path) {
+		String extension = AppUtil.getFileExtension(path).toLowerCase();
+		if ("pdf".equals(extension)) {
+			return pdfPreview;
+		}
+		if (extension.startsWith("xls")) {
+			return excelPreview;
+		}
+		return "ppt".equals(extension) ? pptPreview : pptxPreview;
+	}
+
+	private static void showPreviewPage(String path, PagedText pages, int start) {
+		TextRange range = pages.pageRange(Math.max(0, start));
+		String text = String.join("\n", pages.getLines().subList(range.start, range.end + 1));
+		previewBrowser.showHtml(toPreviewHtml(text), path);
+	}
+
+	private static String toPreviewHtml(String text) {
+		return "<pre>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</pre>";
 	}
 
 	void onOpenAbstractText(String path, String id) {
@@ -1082,6 +1151,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	public void selectNode(StartupMode mode, boolean cancel) {
+		display.asyncExec(new IndexFinishedRunnable(this, updateResult));
 		display.asyncExec(new IndexCompleteRunnable(this, true, cancel, mode));
 	}
 

@@ -24,8 +24,8 @@ final class PageSizeSelectionAdapter extends SelectionAdapter {
 
 		final long oldTotal = pageControls.getController().getTotalElements();
 
-		// 再検出のため、一度クリアしてから設定
-		pageControls.getController().setTotalElements(0);
+		// 再検出のため、一度変えてから設定 (0 にするとスピナーが無効になり、入力中のフォーカスが外れる)
+		pageControls.getController().setTotalElements(oldTotal + 1);
 		pageControls.getController().setTotalElements(oldTotal);
 		pageControls.getController().setCurrentPage(0);
 	}

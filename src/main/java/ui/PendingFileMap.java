@@ -58,10 +58,10 @@ public final class PendingFileMap {
 					int state;
 					String ext = AppUtil.getFileExtension(fl.getCanonicalPath());
 					if ("pst".equalsIgnoreCase(ext))
-						state = sb.indexFile(fl, i, fileNo);
+						state = sb.indexFile(fl, files.size(), fileNo);
 					else {
 						sb.deleteIndexForFile(fl, i, fileNo, false);
-						state = sb.indexMessage(fl, null, i, fileNo);
+						state = sb.indexMessage(fl, null, files.size(), fileNo);
 					}
 
 					if (state == -1) { // index creating is broken

@@ -22,7 +22,7 @@ final class TableMouseAdapter extends MouseAdapter {
 			TableItem item = table.getItem(i);
 			for (int j = 0; j < table.getColumnCount(); j++) {
 				Rectangle rect = item.getBounds(j);
-				if (rect.contains(pt)) {
+				if (rect.contains(pt.x, rect.y) && item == table.getItem(pt)) {
 					if (j==0) {
 						table.owner.setOption(item.getText(0), item.getText(2));
 					} else if(j==1) {

@@ -62,14 +62,17 @@ public class DeleteToolTest {
 	@Test(timeout = 120000)
 	public void startRemovesTheIndexDataAndOnExitTheInstalledFiles() throws Exception {
 		FileUtils.write(service, "RUNNING", "UTF-8");
-		try (ServerSocket running = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
-			String out = run(index.getPath(), running.getLocalPort(), "", "start", "start");
-			assertTrue(out, out.contains("start|" + text("japanese", "DeletingOnExit") + "|"
-					+ text("japanese", "DelButton") + "|[notes.txt]|true"));
-		}
+		// 同じ作業フォルダで動いている Search Pro (ポートを持つ別のプロセス) は閉じられる
+		int port = freePort();
+		Process running = new ProcessBuilder(java(), "-cp", classPath(), DeleteToolTest.class.getName(), "listen:" + port)
+				.start();
+		running.getInputStream().read();
+		String out = run(index.getPath(), port, "", "start", "start");
+		assertTrue(out, out.contains("start|" + text("japanese", "DeletingOnExit") + "|"
+				+ text("japanese", "DelButton") + "|[notes.txt]|true"));
+		assertTrue(running.waitFor(10, TimeUnit.SECONDS));
 		assertFalse(service.exists());
 		assertFalse(link.exists());
-		assertTrue(new File(root, "winstub/closesearch.log").exists());
 		awaitRemoval();
 		assertEquals("[app, home, index, keep.txt, tmp, winstub]", list(root));
 		assertEquals("[notes.txt]", list(index));
@@ -109,8 +112,7 @@ public class DeleteToolTest {
 				.replace("<port>50721</port>", "<port>" + port + "</port>");
 		FileUtils.write(new File(root, "app/config.xml"), config, "UTF-8");
 		new File(root, "tmp").mkdirs();
-		String[] cmd = {System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + new File(root, "tmp"),
-				"-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+		String[] cmd = {java(), "-Djava.io.tmpdir=" + new File(root, "tmp"), "-cp", classPath(),
 				DeleteToolTest.class.getName()};
 		ProcessBuilder pb = new ProcessBuilder(concat(cmd, steps)).directory(new File(root, "app"));
 		pb.environment().put("PATH", new File(System.getProperty("basedir"), "stubs/bin") + ":" + System.getenv("PATH"));
@@ -140,6 +142,14 @@ public class DeleteToolTest {
 		return Arrays.toString(names);
 	}
 
+	private static String java() {
+		return System.getProperty("java.home") + "/bin/java";
+	}
+
+	private static String classPath() {
+		return System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+	}
+
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
@@ -162,6 +172,14 @@ public class DeleteToolTest {
 
 	/** 子プロセス: DeleteTool_2 を起動し、引数のボタンを順に押す (lang:名前 は言語選択) */
 	public static void main(String[] steps) throws Exception {
+		if (steps[0].startsWith("listen:")) {
+			try (ServerSocket socket = new ServerSocket(Integer.parseInt(steps[0].substring(7)), 10,
+					InetAddress.getLoopbackAddress())) {
+				System.out.println("listening");
+				Thread.sleep(60000);
+			}
+			return;
+		}
 		Thread presser = new Thread(() -> {
 			while (DeleteTool_2.shell == null) {
 				LockSupport.parkNanos(50000000L);

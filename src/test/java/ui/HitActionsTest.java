@@ -145,7 +145,7 @@ public class HitActionsTest {
 			TableItem item = table().getSelection()[0];
 			Event e = new Event();
 			e.x = item.getBounds(2).x + 2;
-			e.y = item.getBounds(2).y + 2;
+			e.y = item.getBounds(2).y + table().getItemHeight() - 6;	// 行の下の方
 			table().notifyListeners(SWT.MouseDoubleClick, e);
 		});
 		String pdf = new File(docs, "manual.pdf").getPath();
@@ -373,6 +373,22 @@ public class HitActionsTest {
 		waitFor(() -> page(browser).contains("axolotl habitat"));
 		assertTrue(FileUtils.readFileToString(html, StandardCharsets.UTF_8).contains("<img src=\"0.png\""));
 		assertTrue(new File("temp/0.png").isFile());
+		// PDF はテキストをページに分けて表示する (1 ページ 1 行)
+		AppUtil.panelWidth = 1;
+		search("axolotl", 5);
+		ui(() -> {
+			table().setSelection(item("manual.pdf"));
+			table().notifyListeners(SWT.Selection, new Event());
+		});
+		waitFor(() -> page(browser).startsWith("first page"));
+		ui(() -> {
+			Menu menu = browser.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			assertFalse(menu.getItem(0).getEnabled());
+			menu.getItem(1).notifyListeners(SWT.Selection, new Event());
+		});
+		AppUtil.panelWidth = 150;
+		waitFor(() -> !page(browser).startsWith("first page") && !page(browser).isEmpty());
 		menuBar(2, 0);	// もう一度で行表示に戻る
 		waitFor(() -> PagedText.getViewMode() == ViewMode.LineView);
 	}

@@ -1,6 +1,8 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
 import app.core.ConfigStoreTest;
+import app.core.Indexer;
 import app.core.SelectionList;
 
 /*
@@ -40,11 +43,12 @@ public class MainUIFirstRunTest {
 		FileUtils.writeStringToFile(new File(docs, "a.txt"), "an axolotl\n", StandardCharsets.UTF_8);
 		FileUtils.writeStringToFile(new File(docs, "b.txt"), "a newt\n", StandardCharsets.UTF_8);
 		File index = temp.newFolder("index");
-		// 索引フォルダはオプション画面で入れる (IndexAgent 1: 既定のフォルダを作らない版)
+		// 索引フォルダはオプション画面で入れる (IndexAgent 1: 既定のフォルダを作らない版)。トレイに常駐を選んでおく
 		ConfigStoreTest.freshConfig();
 		File config = new File("config.xml");
 		FileUtils.writeStringToFile(config, FileUtils.readFileToString(config, StandardCharsets.UTF_8)
-				.replace("</config>", "<IndexAgent>1</IndexAgent></config>"), StandardCharsets.UTF_8);
+				.replace("</config>", "<IndexAgent>1</IndexAgent></config>").replace("<TrayProgram>0", "<TrayProgram>1"),
+				StandardCharsets.UTF_8);
 		ConfigStoreTest.reopen();
 		SelectionList folders = new SelectionList();
 		folders.addOrUpdate("TestIndex", docs.getCanonicalPath(), "", true, true, 1);
@@ -74,7 +78,15 @@ public class MainUIFirstRunTest {
 		MainUITest.onUi(() -> {
 			assertEquals("Search Pro Ver.3.2", MainUI.shell.getText());
 			assertEquals("Search", MainUI.shell.getMenuBar().getItem(0).getText());
-			// 終了 (ウィンドウの破棄) で設定を保存する
+			// この起動からフォルダを監視し、閉じるとトレイに隠れる。スタートアップにリンクを置く
+			assertEquals(1, Indexer.getIndexes().size());
+			assertTrue(new File(AppUtil.getSpecialFolder("Startup"), MainUI.localize("StartUpLink")).exists());
+			Event close = new Event();
+			close.time = MainUI.searchCounter + 1000;
+			MainUI.shell.notifyListeners(SWT.Close, close);
+			assertFalse(MainUI.shell.isVisible());
+			// 終了 (ウィンドウの破棄) で設定とウィンドウの位置・大きさを保存する
+			MainUI.shell.setBounds(10, 20, 900, 700);
 			MainUI.shell.notifyListeners(SWT.Dispose, new Event());
 			return null;
 		});
@@ -82,6 +94,7 @@ public class MainUIFirstRunTest {
 		ConfigStoreTest.reopen();
 		assertEquals("2", ConfigStore.getLang());
 		assertEquals(index.getCanonicalPath(), ConfigStore.getIndexDir());
+		assertEquals("900:700:10:20", ConfigStore.getDisplaySize());
 		String built = AppUtil.joinPath(AppUtil.joinPath(index.getCanonicalPath(),
 				String.valueOf(ConfigStore.open("config.xml").getLatestIndexDirNumber())), "TestIndex");
 		try (IndexReader reader = DirectoryReader.open(FSDirectory.open(Paths.get(built)))) {

@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TypedListener;
@@ -54,9 +55,8 @@ public class MainUITest {
 		new RecordingController(temp.newFolder("index"), docs).buildIndex();
 		ConfigStore.setProgress("100");
 		start(temp.newFolder("home"));
-		// 起動時の索引の更新が終わるまで待つ (終わりの知らせは中断中か完了)
-		waitFor(() -> MainUI.statusLabel.getText().equals(MainUI.localize("UpdateComplete"))
-				|| MainUI.statusLabel.getText().equals(MainUI.localize("WillPause")));
+		// 起動時の索引の更新が終わるまで待つ
+		waitFor(() -> MainUI.statusLabel.getText().equals(MainUI.localize("UpdateComplete")));
 	}
 
 	/** 作業フォルダの config.xml でプログラムを起動する (試用のファイルは home に) */
@@ -116,12 +116,26 @@ public class MainUITest {
 					r.y + r.height <= MainUI.shell.getClientArea().height);
 			return null;
 		});
+		// 索引作成の進み具合: SearchBiz は (全件数, 何件目) で知らせる
+		MainUI.instance.getController().addEntry("x.txt", 4, 1, false);
+		waitFor(() -> MainUI.statusLabel.getText().startsWith("25%"));
 	}
 
 	@Test(timeout = 60000)
 	public void aSearchFillsTheTableSortsAndShowsTheHitsInTheTextView() throws Exception {
 		enter("axolotl");
 		waitFor(() -> table().getItemCount() == 3);
+		// ページの件数を打つ間 (GTK では1文字ごとに選択の知らせ) も欄は使えるまま
+		onUi(() -> {
+			Spinner size = MainUI.resultView.getPageControls().pageSizeSpinner;
+			size.setSelection(2);
+			size.notifyListeners(SWT.Selection, new Event());
+			assertTrue(size.isEnabled());
+			assertEquals(2, table().getItemCount());
+			size.setSelection(50);
+			size.notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
 		onUi(() -> {
 			assertTrue(MainUI.statusLabel.getText().startsWith(String.format(MainUI.localize("StatusTip2"), 1, 3, 3)));
 			// 新しい順で出て、検索メニューの古い順, 名前の降順, 種類の降順で並べ替わる

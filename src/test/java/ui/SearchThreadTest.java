@@ -67,7 +67,7 @@ public class SearchThreadTest {
 		}
 		word6("legacy.doc", "wombat common\r");
 		try (PDDocument pdf = new PDDocument()) {
-			for (String line : new String[] { "first page common", "axolotl lives here" }) {
+			for (String line : new String[] { "first page common", "second page", "axolotl lives here" }) {
 				PDPage page = new PDPage();
 				pdf.addPage(page);
 				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
@@ -204,7 +204,7 @@ public class SearchThreadTest {
 		assertTrue(lines[0].second, lines[0].second.contains("axolotl lives here"));
 		PagedText pager = new PagedText();
 		pager.load("axolotl", pdf, lines);
-		assertEquals(2, pager.getPageForLine(Integer.parseInt(lines[0].first) - 1, lines[0].second));
+		assertEquals(3, pager.getPageForLine(Integer.parseInt(lines[0].first) - 1, lines[0].second));
 		assertEquals(1, pager.getPageForLine(0, "first page common"));
 	}
 

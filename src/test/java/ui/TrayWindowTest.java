@@ -25,6 +25,7 @@ import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
 import com.yovn.labs.KeyBoardMonitor;
 
 import app.core.ConfigStore;
+import app.core.Indexer;
 
 /*
  * トレイ常駐 (TrayProgram=1、アイドル 1 秒で更新、ホットキー Ctrl+1) で起動したメインウィンドウ
@@ -100,6 +101,21 @@ public class TrayWindowTest {
 		async(() -> new TrayMenuItemListener(TrayManager.registerKey).handleEvent(new Event()));
 		press(find(MainUI.localize("Register"), Button.class, MainUI.localize("Cancel"), 0), true);
 		assertTrue(sync(() -> MainUI.shell.isVisible()));
+	}
+
+	@Test(timeout = 60000)
+	public void switchingTheTrayModeOffRemovesTheIconTheWatchAndTheStartupLink() throws Exception {
+		File link = new File(AppUtil.getSpecialFolder("Startup"), MainUI.localize("StartUpLink"));
+		for (String mode : new String[] { "1", "0", "1" }) {
+			sync(() -> {
+				ConfigStore.setTrayProgram(mode);
+				MainUI.applyTrayMode();
+				return null;
+			});
+			assertEquals(mode + mode + mode, (link.exists() ? "1" : "0") + Indexer.getIndexes().size()
+					+ sync(() -> MainUI.display.getSystemTray().getItemCount()));
+			assertTrue(sync(() -> MainUI.shell.isVisible()));
+		}
 	}
 
 	@Test(timeout = 120000)

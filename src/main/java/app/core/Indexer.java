@@ -8,16 +8,29 @@ import ui.AppUtil;
 import ui.FileWatcher;
 import ui.IndexUpdateMonitor;
 import ui.InstanceHolder;
+import ui.MonitorThread;
 
 /*
  * リアルタイム更新：インデックス対象フォルダの変更を JNotify で監視する
  */
 public final class Indexer {
-	private static IndexUpdateMonitor monitor = null;
 	private static List<Integer> indexes = new ArrayList<Integer>();
 
+	// 前の監視を止めて、フォルダの監視を外す
 	public static void setMonitor(IndexUpdateMonitor m) {
-		monitor = m;
+		if (m != null) {
+			MonitorThread thread = new MonitorThread();
+			thread.configure(m, false);
+			thread.start();
+		}
+		for (int i = 0; i < indexes.size(); i++) {
+			try {
+				JNotify.removeWatch(indexes.get(i));
+			} catch (Throwable e) {
+				AppUtil.logDebug("removeWatch: " + e.getMessage());
+			}
+		}
+		indexes.clear();
 	}
 
 	public static int addIndex(String folder) {

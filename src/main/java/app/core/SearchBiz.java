@@ -1174,6 +1174,7 @@ public final class SearchBiz {
             doc = new Document();
             doc.add(new StringField("fileno", key, Field.Store.NO));
             doc.add(new IntField("pageno", pagenumber, Field.Store.YES));
+            doc.add(new NumericDocValuesField("pageno", (long) pagenumber));
             int lineno = (int) pageIndex.get(counter - 1);
             firstlineno += lineno; //line count of the previous page
             doc.add(new IntField("startlineno", firstlineno, Field.Store.YES));
