@@ -12,7 +12,7 @@ package app.core;
 public final class LicenseManager {
 
     /** The answer the callers map to "Wronglic" (wrong licence). */
-    private static final String WRONG_LICENSE = "0";
+    private static final String wrongLicense = "0";
 
     private LicenseManager() {}
 
@@ -22,7 +22,7 @@ public final class LicenseManager {
      * @return always "0" (wrong licence)
      */
     public static String validateLicense(String key) {
-        return WRONG_LICENSE;
+        return wrongLicense;
     }
 
     /**
@@ -31,7 +31,7 @@ public final class LicenseManager {
      * @return always "0" (wrong licence)
      */
     public static String checkLicense(String key) {
-        return WRONG_LICENSE;
+        return wrongLicense;
     }
 
     /** Keeps a copy of an accepted key: nothing is kept here. */

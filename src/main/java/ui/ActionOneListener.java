@@ -15,7 +15,6 @@ final class ActionOneListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
-		view.highlightText(keyword, view.clickedLine);
+		view.highlightText(MainUI.searchKey, view.clickedLine);
 	}
 }

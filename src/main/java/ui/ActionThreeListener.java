@@ -15,7 +15,6 @@ final class ActionThreeListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
-		view.showFoundText(keyword, view.clickedLine);
+		view.showFoundText(MainUI.searchKey, view.clickedLine);
 	}
 }

@@ -15,7 +15,6 @@ final class ActionTwoListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		String keyword = MainUI.searchKey == null ? "" : MainUI.searchKey;
-		view.showSelectionFromMenu(keyword, view.clickedLine);
+		view.showSelectionFromMenu(MainUI.searchKey, view.clickedLine);
 	}
 }

@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Formatter;
-import java.util.Objects;
 import java.util.Vector;
 import java.util.logging.Level;
 
@@ -1150,13 +1149,13 @@ public final class AppUtil {
 
 		if (!hitExcludeSrc) {
 
-			String tmpPath = Objects.toString(System.getenv("TMP"), "");
-			tmpPath = tmpPath.isEmpty() ? Objects.toString(System.getenv("TEMP"), "") : tmpPath;
+			String tmpPath = System.getenv("TMP") != null ? System.getenv("TMP") : "";
+			tmpPath = tmpPath.isEmpty() && System.getenv("TEMP") != null ? System.getenv("TEMP") : tmpPath;
 			if (!tmpPath.isEmpty() && isUnderDirectory(filepath, tmpPath)) {
 				return IndexMode.Excluded;
 			}
 
-			if (isUnderDirectory(filepath, Objects.toString(System.getenv("WINDIR"), ""))) {
+			if (System.getenv("WINDIR") != null && isUnderDirectory(filepath, System.getenv("WINDIR"))) {
 				return IndexMode.Excluded;
 			}
 

@@ -1,6 +1,7 @@
 package ui;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.Arrays;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -9,19 +10,23 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
  * 索引フォルダ選択ツリーの内容: ドライブ (ルート) とその下のフォルダ.
  */
 final class FileContentProvider implements ITreeContentProvider {
+	private static final FileFilter folders = new FileFilter() {
+		public boolean accept(File file) {
+			return file.isDirectory();
+		}
+	};
 
 	FileContentProvider(SearchPathDialog dialog) {
 	}
 
 	@Override
 	public final Object[] getElements(Object inputElement) {
-		File[] roots = File.listRoots();
-		return roots == null ? new File[0] : roots;
+		return File.listRoots();
 	}
 
 	@Override
 	public final Object[] getChildren(Object parentElement) {
-		File[] dirs = ((File) parentElement).listFiles(File::isDirectory);
+		File[] dirs = ((File) parentElement).listFiles(folders);
 		if (dirs == null) {
 			return new File[0];
 		}
@@ -36,7 +41,7 @@ final class FileContentProvider implements ITreeContentProvider {
 
 	@Override
 	public final boolean hasChildren(Object element) {
-		File[] dirs = ((File) element).listFiles(File::isDirectory);
+		File[] dirs = ((File) element).listFiles(folders);
 		return dirs != null && dirs.length > 0;
 	}
 }

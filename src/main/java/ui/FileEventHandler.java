@@ -36,8 +36,12 @@ public final class FileEventHandler implements Serializable {
 		this.currentScan = new ArrayList();
 		scanPaths(includes2, excludes2);
 
-		// パスだけで並べる (行全体では "/" が ";" より前に来て、フォルダがその中のファイルより後になり、下の比べ方と合わない)
-		Comparator byPath = Comparator.comparing((Object entry) -> ((String) entry).split(";")[0]);
+		// 只按路径排序 (按整行排序时 "/" 排在 ";" 之前, 文件夹会排在其中的文件之后, 与下面的比较方式不一致)
+		Comparator byPath = new Comparator() {
+			public int compare(Object a, Object b) {
+				return ((String) a).split(";")[0].compareTo(((String) b).split(";")[0]);
+			}
+		};
 		Collections.sort(this.previousScan, byPath);
 		if (this.currentScan != null && this.currentScan.size() != 0) {
 			if (AppUtil.debugMode)
@@ -66,7 +70,7 @@ public final class FileEventHandler implements Serializable {
 			int j = i;
 			do {
 				if (j >= this.currentScan.size()) {
-					// 今回のファイルを使い切った: 前回のこのファイルは削除されている
+					// 本次的文件已比较完: 上次的这个文件已被删除
 					allAdded = true;
 					if (!this.indexDocumentJob.isBusy())
 						notifyDeleted(((String) mainForJob).split(";")[0], count, current);

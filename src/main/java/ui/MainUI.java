@@ -14,7 +14,6 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StackLayout;
@@ -98,9 +97,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	// 並び順 (0 と 1 は config.xml の ListOrder と同じ)
 	static final int sortTimeDescendingKey = 0, sortTimeAscendingKey = 1, sortTypeAscKey = 2,
 			sortTypeDescKey = 3, sortFileAscKey = 4, sortFileDescKey = 5;
-	private static final String[] SORT_FIELDS = { "filedate", "filedate", "extension", "extension",
+	private static final String[] sortFields = { "filedate", "filedate", "extension", "extension",
 			"shortname", "shortname" };
-	private static final boolean[] SORT_ASCENDING = { false, true, true, false, true, false };
+	private static final boolean[] sortAscending = { false, true, true, false, true, false };
 
 	private static SearchBar searchBar;
 	private static Button searchButton;
@@ -449,13 +448,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		contentView.addMouseListener(new PdfLineMouseListener());
 		contentView.addKeyListener(new SelectAllKeyListener());
 		viewStack.topControl = contentView;
-		try {
-			previewBrowser = new PreviewBrowser(stackArea, SWT.NONE);
-			previewBrowser.initContextMenu(this);
-		} catch (SWTError e) {
-			// ブラウザが使えない環境ではプレビューなし
-			AppUtil.logDebug(e.getMessage());
-		}
+		previewBrowser = new PreviewBrowser(stackArea, SWT.NONE);
+		previewBrowser.initContextMenu(this);
 		TreeSet<String> fonts = new TreeSet<String>();
 		for (FontData data : display.getFontList(null, true)) {
 			fonts.add(data.getName());
@@ -571,8 +565,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	private static MenuItem addSortItem(Menu menu, int key) {
-		String text = key < 2 ? localize(SORT_ASCENDING[key] ? "SortbyTimeAscending" : "SortbyTimeDescending")
-				: localize(key < 4 ? "SearchType3" : "FileName") + (SORT_ASCENDING[key] ? " ↑" : " ↓");
+		String text = key < 2 ? localize(sortAscending[key] ? "SortbyTimeAscending" : "SortbyTimeDescending")
+				: localize(key < 4 ? "SearchType3" : "FileName") + (sortAscending[key] ? " ↑" : " ↓");
 		MenuItem item = addItem(menu, SWT.PUSH, text);
 		sortItems.add(item);
 		return item;
@@ -604,7 +598,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		SearchThread thread = new SearchThread();
 		thread.configure(controller, connection, query, type, contentSearchMode, AppUtil.threadNameIndexSearch, "",
 				"");
-		thread.setSortOrder(SORT_FIELDS[AppUtil.completedTasks], SORT_ASCENDING[AppUtil.completedTasks]);
+		thread.setSortOrder(sortFields[AppUtil.completedTasks], sortAscending[AppUtil.completedTasks]);
 		thread.setFilter(filter);
 		thread.start();
 	}
@@ -716,7 +710,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	 * 内容表示の切り替え (0 プレビュー, 1 全文, 2 キーワード周辺, 3 行表示)
 	 */
 	static void applyViewMode(int mode) {
-		viewStack.topControl = mode == 0 && previewBrowser != null ? previewBrowser : contentView;
+		viewStack.topControl = mode == 0 ? previewBrowser : contentView;
 		contentView.getParent().layout();
 		lineViewItem.setSelection(mode == 3);
 		abstractViewItem.setSelection(mode == 2);
@@ -842,9 +836,15 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static boolean confirmToggle(boolean showGuide) {
 		SearchOptionsDialog dialog = new SearchOptionsDialog(shell, instance.connection);
 		dialog.showDialog(showGuide);
+		// isConfirmed は取消しで true、OK で false
+		if (dialog.isConfirmed()) {
+			ConfigStore.readSearchFolders(instance.connection);
+		} else {
+			ConfigStore.open("config.xml").saveSettings();
+		}
 		fillIndexCombo();
 		indexCombo.getParent().layout();
-		return dialog.isConfirmed();
+		return !dialog.isConfirmed();
 	}
 
 	private static void fillIndexCombo() {
@@ -902,7 +902,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			} else {
 				c = AppUtil.getFileName(first.path).compareToIgnoreCase(AppUtil.getFileName(second.path));
 			}
-			return SORT_ASCENDING[key] ? c : -c;
+			return sortAscending[key] ? c : -c;
 		});
 		resultView.getController().setCurrentPage(0);
 		resultView.refreshPage();
@@ -932,15 +932,10 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	void invokeSelectedItem() {
-		if (!contentView.openInExternalViewer()) {
-			Program.launch(contentView.getPager().getFilePath());
-		}
+		contentView.openInExternalViewer();
 	}
 
 	void showPreview(String path) {
-		if (previewBrowser == null) {
-			return;
-		}
 		String extension = AppUtil.getFileExtension(path).toLowerCase();
 		// pdf・Excel・PowerPoint はテキストをページに分けて表示する (右クリックの前・次のページ)
 		PagedText pages = new PagedText();
@@ -1095,7 +1090,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	// 止めたアニメーションの最後のコマが描かれてから画像を替える
 	private void reloadHomeButton() {
 		if (AppUtil.isThreadRunning(AppUtil.threadNameGifAnimation)) {
-			display.timerExec(100, this::reloadHomeButton);
+			display.timerExec(100, () -> reloadHomeButton());
 		} else {
 			display.asyncExec(new ReloadIndexRunnable(this, false));
 		}

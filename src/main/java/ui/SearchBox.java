@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
 final class SearchBox extends Text {
 
 	/** ポップアップに一度に表示する候補の最大行数 */
-	private static final int MAX_VISIBLE_ROWS = 10;
+	private static final int maxVisibleRows = 10;
 
 	/** この検索ボックスを持つ検索バー */
 	SearchBar host;
@@ -83,7 +83,7 @@ final class SearchBox extends Text {
 		}
 		resultTable.deselectAll();
 		Rectangle box = display.map(getParent(), null, getBounds());
-		int rows = Math.min(count, MAX_VISIBLE_ROWS);
+		int rows = Math.min(count, maxVisibleRows);
 		int height = rows * resultTable.getItemHeight() + 2 * resultTable.getBorderWidth()
 				+ 2 * popup.getBorderWidth();
 		popup.setBounds(box.x, box.y + box.height, box.width, height);

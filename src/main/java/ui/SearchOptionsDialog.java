@@ -44,7 +44,7 @@ public final class SearchOptionsDialog extends Dialog
 	private Shell shell;
 	private SelectionList indexSettings;
 	private String selectedPath,excludeFilesValue;
-    private boolean confirmed=false;
+    private boolean confirmed=true;
 	
     public final boolean isConfirmed() 
     {
@@ -1125,14 +1125,13 @@ public final class SearchOptionsDialog extends Dialog
                     ConfigStore.open("config.xml").setListOrder(listOrder);
                     AppUtil.completedTasks=listOrder;
                 }
-                ConfigStore.open("config.xml").saveSettings();
-		        confirmed= true;
                 shell.close();
             }
+		    confirmed= false;
         });
 		cancelButton.addListener(SWT.Selection, event -> 
 		{
-            confirmed=false;
+            confirmed=true;
             shell.close();
         });
 
@@ -1149,8 +1148,6 @@ public final class SearchOptionsDialog extends Dialog
 		{
 			if (!display.readAndDispatch()) display.sleep();
 		}
-		if (!confirmed)
-			ConfigStore.readSearchFolders(indexSettings);
 		return selectedPath;
 	}
 	

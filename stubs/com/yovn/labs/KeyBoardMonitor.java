@@ -17,17 +17,17 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 	private static final KeyBoardMonitor INSTANCE = new KeyBoardMonitor();
 
 	/** jnativehook のキーコード → Windows の仮想キーコード */
-	private static final Map<Integer, Integer> VK_CODES = new HashMap<Integer, Integer>();
+	private static final Map<Integer, Integer> vkCodes = new HashMap<Integer, Integer>();
 
 	static {
-		VK_CODES.put(NativeKeyEvent.VC_CONTROL, 17);
-		VK_CODES.put(NativeKeyEvent.VC_SHIFT, 16);
-		VK_CODES.put(NativeKeyEvent.VC_ALT, 18);
+		vkCodes.put(NativeKeyEvent.VC_CONTROL, 17);
+		vkCodes.put(NativeKeyEvent.VC_SHIFT, 16);
+		vkCodes.put(NativeKeyEvent.VC_ALT, 18);
 		// 数字 1-9 は続き番号、0 は最後
 		for (int i = 0; i < 9; i++) {
-			VK_CODES.put(NativeKeyEvent.VC_1 + i, 49 + i);
+			vkCodes.put(NativeKeyEvent.VC_1 + i, 49 + i);
 		}
-		VK_CODES.put(NativeKeyEvent.VC_0, 48);
+		vkCodes.put(NativeKeyEvent.VC_0, 48);
 		final int[] letters = { NativeKeyEvent.VC_A, NativeKeyEvent.VC_B, NativeKeyEvent.VC_C, NativeKeyEvent.VC_D,
 				NativeKeyEvent.VC_E, NativeKeyEvent.VC_F, NativeKeyEvent.VC_G, NativeKeyEvent.VC_H,
 				NativeKeyEvent.VC_I, NativeKeyEvent.VC_J, NativeKeyEvent.VC_K, NativeKeyEvent.VC_L,
@@ -36,27 +36,27 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 				NativeKeyEvent.VC_U, NativeKeyEvent.VC_V, NativeKeyEvent.VC_W, NativeKeyEvent.VC_X,
 				NativeKeyEvent.VC_Y, NativeKeyEvent.VC_Z };
 		for (int i = 0; i < letters.length; i++) {
-			VK_CODES.put(letters[i], 65 + i);
+			vkCodes.put(letters[i], 65 + i);
 		}
-		VK_CODES.put(NativeKeyEvent.VC_HOME, 36);
-		VK_CODES.put(NativeKeyEvent.VC_END, 35);
-		VK_CODES.put(NativeKeyEvent.VC_INSERT, 45);
-		VK_CODES.put(NativeKeyEvent.VC_DELETE, 46);
-		VK_CODES.put(NativeKeyEvent.VC_PAGE_UP, 33);
-		VK_CODES.put(NativeKeyEvent.VC_PAGE_DOWN, 34);
-		VK_CODES.put(NativeKeyEvent.VC_LEFT, 37);
-		VK_CODES.put(NativeKeyEvent.VC_UP, 38);
-		VK_CODES.put(NativeKeyEvent.VC_RIGHT, 39);
-		VK_CODES.put(NativeKeyEvent.VC_DOWN, 40);
+		vkCodes.put(NativeKeyEvent.VC_HOME, 36);
+		vkCodes.put(NativeKeyEvent.VC_END, 35);
+		vkCodes.put(NativeKeyEvent.VC_INSERT, 45);
+		vkCodes.put(NativeKeyEvent.VC_DELETE, 46);
+		vkCodes.put(NativeKeyEvent.VC_PAGE_UP, 33);
+		vkCodes.put(NativeKeyEvent.VC_PAGE_DOWN, 34);
+		vkCodes.put(NativeKeyEvent.VC_LEFT, 37);
+		vkCodes.put(NativeKeyEvent.VC_UP, 38);
+		vkCodes.put(NativeKeyEvent.VC_RIGHT, 39);
+		vkCodes.put(NativeKeyEvent.VC_DOWN, 40);
 		// F1-F10 は続き番号、F11 と F12 は離れている
 		for (int i = 0; i < 10; i++) {
-			VK_CODES.put(NativeKeyEvent.VC_F1 + i, 112 + i);
+			vkCodes.put(NativeKeyEvent.VC_F1 + i, 112 + i);
 		}
-		VK_CODES.put(NativeKeyEvent.VC_F11, 122);
-		VK_CODES.put(NativeKeyEvent.VC_F12, 123);
-		VK_CODES.put(NativeKeyEvent.VC_TAB, 9);
-		VK_CODES.put(NativeKeyEvent.VC_ESCAPE, 27);
-		VK_CODES.put(NativeKeyEvent.VC_ENTER, 13);
+		vkCodes.put(NativeKeyEvent.VC_F11, 122);
+		vkCodes.put(NativeKeyEvent.VC_F12, 123);
+		vkCodes.put(NativeKeyEvent.VC_TAB, 9);
+		vkCodes.put(NativeKeyEvent.VC_ESCAPE, 27);
+		vkCodes.put(NativeKeyEvent.VC_ENTER, 13);
 	}
 
 	private SystemKBListener listener;
@@ -104,7 +104,7 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 
 	@Override
 	public void nativeKeyPressed(final NativeKeyEvent event) {
-		final Integer vk = VK_CODES.get(event.getKeyCode());
+		final Integer vk = vkCodes.get(event.getKeyCode());
 		if (vk != null) {
 			listener.keyDown(vk);
 		}
@@ -112,7 +112,7 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 
 	@Override
 	public void nativeKeyReleased(final NativeKeyEvent event) {
-		final Integer vk = VK_CODES.get(event.getKeyCode());
+		final Integer vk = vkCodes.get(event.getKeyCode());
 		if (vk != null) {
 			listener.keyUp(vk);
 		}

@@ -2,7 +2,6 @@ package app.core;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -146,9 +145,7 @@ public final class HttpServer {
                 String type = URLConnection.guessContentTypeFromName(target.getName());
                 exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 exchange.sendResponseHeaders(200, target.length());
-                try (OutputStream os = exchange.getResponseBody()) {
-                    Files.copy(target.toPath(), os);
-                }
+                Files.copy(target.toPath(), exchange.getResponseBody());
             }
             finally {
                 exchange.close();
@@ -185,9 +182,7 @@ public final class HttpServer {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(code, bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(bytes);
-            }
+            exchange.getResponseBody().write(bytes);
         }
     }
 }

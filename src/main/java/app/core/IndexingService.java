@@ -33,9 +33,6 @@ public final class IndexingService {
 		// 製品サイトの同義語サービス
 		private static final String synonymUrl = "http://www.search-vendor.example/Synonym?word=";
 
-		// SynonymLink が表示する同義語の最大数
-		private static final int maxSynonyms = 20;
-
 		// インデックス作成の前に呼ばれる: 設定のプロキシを HTTP の接続に使うようにする
 		public static void prepare() {
 			ConfigStore.open("config.xml");
@@ -43,10 +40,6 @@ public final class IndexingService {
 				System.setProperty("http.proxySet", "true");
 				System.setProperty("http.proxyHost", ConfigStore.getProxy());
 				System.setProperty("http.proxyPort", ConfigStore.getProxyPort());
-				if ("1".equals(ConfigStore.getProxyAuthEnable())) {
-					System.setProperty("http.proxyUser", ConfigStore.getProxyUser());
-					System.setProperty("http.proxyPassword", ConfigStore.getProxyPass());
-				}
 			}
 		}
 
@@ -73,7 +66,7 @@ public final class IndexingService {
 			List<String> synonyms = new ArrayList<String>();
 			try {
 				String[] lines = fetch(synonymUrl + URLEncoder.encode(word, "UTF-8")).split("\r\n|\n|\r");
-				for (int i = 0; i < lines.length && synonyms.size() < maxSynonyms; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					if (!lines[i].trim().isEmpty()) synonyms.add(lines[i].trim());
 				}
 			} catch (Exception e) {

@@ -414,7 +414,7 @@ public final class SearchBiz {
 
                 File[] flist = ff.listFiles();
                 if (flist != null) {
-                    // 再開時に飛ばすファイルが名前順の未処理ファイルと合うよう、Windows と同じく名前順に処理する
+                    //process the files in name order as on Windows, so that a resumed run skips the files it has done
                     Arrays.sort(flist);
                     for (int i = 0; i < flist.length; i++) {
                         if (flist[i].isDirectory()) {
@@ -1580,7 +1580,7 @@ public final class SearchBiz {
             //open directory
             Directory directory = FSDirectory.open(Paths.get(_indexPath));
             indexReader = DirectoryReader.open(directory);
-            // 削除済み (更新で置き換えた) の文書は飛ばす
+            //skip the deleted documents (replaced by an update)
             Bits liveDocs = MultiFields.getLiveDocs(indexReader);
             int startindex = 0;
 

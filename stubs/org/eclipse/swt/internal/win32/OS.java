@@ -1,12 +1,10 @@
 // Windows 版 SWT の org.eclipse.swt.internal.win32.OS の代わり（AppUtil が使う部分のみ）
 package org.eclipse.swt.internal.win32;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,29 +14,29 @@ import java.util.Map;
  * ファイルの関連付けと環境変数の展開. 関連付けはこのデスクトップの設定（xdg-mime）から答える.
  */
 public class OS {
-	/** E_POINTER: 出力バッファが小さい */
-	private static final int E_POINTER = 0x80004003;
+	/** ePointer: 出力バッファが小さい */
+	private static final int ePointer = 0x80004003;
 	/** HRESULT_FROM_WIN32(ERROR_NO_ASSOCIATION): 関連付けがない */
-	private static final int E_NO_ASSOCIATION = 0x80070483;
+	private static final int eNoAssociation = 0x80070483;
 
-	/** probeContentType で分からないときの拡張子と MIME タイプ */
-	private static final Map<String, String> MIME_TYPES = Collections.singletonMap(".pdf", "application/pdf");
+	/** 呼び出し側が聞く拡張子 (.pdf) の MIME タイプ */
+	private static final Map<String, String> mimeTypes = Collections.singletonMap(".pdf", "application/pdf");
 
 	/**
 	 * 拡張子 pszAssoc に関連付けられたプログラムの実行ファイルのパスを pszOut に入れる.
 	 * flags と str は見ない（コマンド行ではなく実行ファイルのパスだけを返す）.
-	 * バッファが足りないときは必要な長さ（末尾の 0 を含む）を pcchOut[0] に入れて E_POINTER を返す.
+	 * バッファが足りないときは必要な長さ（末尾の 0 を含む）を pcchOut[0] に入れて ePointer を返す.
 	 */
 	public static int AssocQueryString(final int flags, final int str, final TCHAR pszAssoc, final TCHAR pszExtra,
 			final TCHAR pszOut, final int[] pcchOut) {
 		final String program = findAssociatedProgram(pszAssoc.getString());
 		if (program == null) {
-			return E_NO_ASSOCIATION;
+			return eNoAssociation;
 		}
 		final int needed = program.length() + 1;
 		if (pcchOut[0] < needed) {
 			pcchOut[0] = needed;
-			return E_POINTER;
+			return ePointer;
 		}
 		program.getChars(0, program.length(), pszOut.chars, 0);
 		pszOut.chars[program.length()] = 0;
@@ -81,10 +79,7 @@ public class OS {
 	// 拡張子 → MIME タイプ → 既定の .desktop → Exec のプログラム → 実行ファイルのパス. なければ null
 	private static String findAssociatedProgram(final String extension) {
 		try {
-			String mimeType = Files.probeContentType(Paths.get("file" + extension));
-			if (mimeType == null) {
-				mimeType = MIME_TYPES.get(extension.toLowerCase());
-			}
+			final String mimeType = mimeTypes.get(extension.toLowerCase());
 			if (mimeType == null) {
 				return null;
 			}
@@ -125,20 +120,12 @@ public class OS {
 	// [Desktop Entry] の Exec= の最初の語（プログラム）
 	private static String readExecProgram(final File desktopFile) throws IOException {
 		boolean inEntry = false;
-		try (BufferedReader reader = Files.newBufferedReader(desktopFile.toPath(), StandardCharsets.UTF_8)) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.startsWith("[")) {
-					inEntry = line.equals("[Desktop Entry]");
-				} else if (inEntry && line.startsWith("Exec=")) {
-					final String exec = line.substring(5).trim();
-					if (exec.startsWith("\"")) {
-						final int close = exec.indexOf('"', 1);
-						return close < 0 ? exec.substring(1) : exec.substring(1, close);
-					}
-					return exec.split("\\s+")[0];
-				}
+		for (String line : Files.readAllLines(desktopFile.toPath(), StandardCharsets.UTF_8)) {
+			line = line.trim();
+			if (line.startsWith("[")) {
+				inEntry = line.equals("[Desktop Entry]");
+			} else if (inEntry && line.startsWith("Exec=")) {
+				return line.substring(5).trim().split("\\s+")[0];
 			}
 		}
 		return null;
