@@ -21,25 +21,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
- * 製品サーバの代わりとなるHTTPサーバ（プロキシ形式の要求 "GET http://host/path" と通常の要求の両方を受ける）.
+ * 製品サーバの代わりとなるHTTPサーバ（プロキシ形式の要求 "GET http://host/path" を受ける）.
  *
  * <pre>
- * 使い方: java -cp searchpro.jar productserver.ProductServer [ポート(8089)] [データフォルダ(stubs/productserver)]
+ * 使い方: java -cp searchpro.jar productserver.ProductServer ポート データフォルダ
  * </pre>
  *
- * 答えるホスト: www.search-vendor.example / www.notices.example（www. 無しも可）と、直接の要求（localhost, 127.0.0.1）。
- * それ以外のホストには 502 を返す（転送はしない）。プログラムは http しか使わないので CONNECT（https）には 405 を返す。
+ * 答えるホスト: www.search-vendor.example / www.notices.example。それ以外のホストには 502 を、GET 以外には 405 を返す（転送はしない）。
  * <ul>
- * <li>.../Notify/&lt;ファイル名&gt;=&lt;言語&gt; : お知らせ。データフォルダの notices/ にあるファイルのうち
+ * <li>/PassCheck/ps/Notify/&lt;ファイル名&gt;=&lt;言語&gt; : お知らせ。データフォルダの notices/ にあるファイルのうち
  * 名前順で最後のものが最新。要求のファイル名が最新と同じなら空、違えば（reget.txt を含む）
  * "&lt;最新のファイル名&gt;=&lt;本文&gt;" を返す。本文の改行は "rn" に置き換える。
  * notices/&lt;言語&gt;/ に同名のファイルがあればその言語ではそちらの本文を使う。
  * 本文に "=" や、英単語の中の "rn"（return 等）を書かないこと（プログラム側で区切りとして扱われる）。</li>
- * <li>.../Synonym/&lt;語&gt;（または ?word=&lt;語&gt; / ?q=&lt;語&gt;、語はUTF-8でURLエンコード）: 同義語。
+ * <li>/Synonym?word=&lt;語&gt;（語はUTF-8でURLエンコード）: 同義語。
  * synonyms.txt の各行は互いに同義な語のカンマ区切り。見つかった同義語を1行に1語で返す（無ければ空）。</li>
  * <li>それ以外のパス : Webサイトのページ（到達確認用の小さなHTML）。</li>
  * </ul>
@@ -47,8 +45,9 @@ import java.util.Set;
  */
 public final class ProductServer {
 
-	private static final String[] knownHosts = { "www.search-vendor.example", "search-vendor.example",
-			"www.notices.example", "notices.example", "localhost", "127.0.0.1", "[::1]", "" };
+	private static final String[] knownHosts = { "www.search-vendor.example", "www.notices.example" };
+
+	private static final String noticePath = "/PassCheck/ps/Notify/";
 
 	private final File noticeDir;
 	private final File synonymFile;
@@ -60,8 +59,8 @@ public final class ProductServer {
 
 	// JDK の com.sun.net.httpserver はパスの無い "GET http://host HTTP/1.1" を受けられないので、ソケットで受ける
 	public static void main(final String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-		File dataDir = new File(args.length > 1 ? args[1] : "stubs/productserver");
+		int port = Integer.parseInt(args[0]);
+		File dataDir = new File(args[1]);
 		if (!dataDir.isDirectory()) {
 			System.err.println("data folder not found: " + dataDir.getAbsolutePath());
 			System.exit(2);
@@ -85,46 +84,35 @@ public final class ProductServer {
 			if (requestLine == null || requestLine.isEmpty()) {
 				return;
 			}
-			String hostHeader = "";
+			// ヘッダは使わないので読み飛ばす
 			String line;
-			while ((line = readLine(in)) != null && !line.isEmpty()) {
-				final int colon = line.indexOf(':');
-				if (colon > 0 && "host".equalsIgnoreCase(line.substring(0, colon).trim())) {
-					hostHeader = line.substring(colon + 1).trim();
-				}
-			}
+			do {
+				line = readLine(in);
+			} while (line != null && !line.isEmpty());
 			final String[] parts = requestLine.split(" ");
 			final String method = parts[0];
-			final String target = parts.length > 1 ? parts[1] : "/";
+			final String target = parts[1];
 
 			int code;
 			String type = "text/plain; charset=UTF-8";
 			String body;
-			URI uri = null;
-			try {
-				uri = new URI(target);
-			} catch (URISyntaxException e) {
-				// uri は null のまま
-			}
-			String host = (uri == null || uri.getHost() == null) ? hostHeader.replaceFirst(":\\d+$", "") : uri.getHost();
-			host = host.toLowerCase(Locale.ROOT);
-			final String path = (uri == null || uri.getPath() == null) ? "" : uri.getPath();
+			final URI uri = new URI(target);
+			final String host = uri.getHost();
+			final String path = uri.getPath();
 
-			if (!"GET".equals(method) && !"HEAD".equals(method)) {
+			if (!"GET".equals(method)) {
 				code = 405;
 				body = "Method Not Allowed";
-			} else if (uri == null) {
-				code = 400;
-				body = "Bad Request";
 			} else if (!Arrays.asList(knownHosts).contains(host)) {
 				code = 502;
 				body = "No route to " + host + " (only the product's hosts are answered here)";
-			} else if (path.contains("/Notify/")) {
+			} else if (path.startsWith(noticePath)) {
 				code = 200;
-				body = notice(path.substring(path.indexOf("/Notify/") + "/Notify/".length()));
-			} else if (path.contains("/Synonym")) {
+				body = notice(path.substring(noticePath.length()));
+			} else if ("/Synonym".equals(path)) {
 				code = 200;
-				body = String.join("\n", synonyms(synonymWord(uri, path)));
+				body = String.join("\n", synonyms(URLDecoder.decode(uri.getRawQuery().substring("word=".length()),
+						StandardCharsets.UTF_8).trim()));
 			} else {
 				code = 200;
 				type = "text/html; charset=UTF-8";
@@ -140,11 +128,9 @@ public final class ProductServer {
 					+ "Connection: close\r\n\r\n";
 			final OutputStream out = s.getOutputStream();
 			out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-			if (!"HEAD".equals(method)) {
-				out.write(bytes);
-			}
+			out.write(bytes);
 			out.flush();
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			System.out.println("error: " + e);
 		}
 	}
@@ -171,8 +157,6 @@ public final class ProductServer {
 		switch (code) {
 		case 200:
 			return "OK";
-		case 400:
-			return "Bad Request";
 		case 405:
 			return "Method Not Allowed";
 		default:
@@ -211,26 +195,6 @@ public final class ProductServer {
 			lines.remove(lines.size() - 1);
 		}
 		return newest.getName() + "=" + String.join("rn", lines);
-	}
-
-	private static String synonymWord(final URI uri, final String path) {
-		String word = "";
-		final int i = path.indexOf("/Synonym/");
-		if (i >= 0) {
-			word = path.substring(i + "/Synonym/".length());
-			// お知らせと同じ形の "=<言語>" が付いていれば外す
-			word = word.replaceFirst("=\\d+$", "");
-		}
-		final String query = uri.getRawQuery();
-		if (word.isEmpty() && query != null) {
-			for (final String pair : query.split("&")) {
-				final String[] kv = pair.split("=", 2);
-				if (kv.length == 2 && ("word".equals(kv[0]) || "q".equals(kv[0]))) {
-					word = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
-				}
-			}
-		}
-		return word.trim();
 	}
 
 	// synonyms.txt で word と同じ行にある語
