@@ -66,18 +66,17 @@ public final class ProductServer {
 			System.exit(2);
 		}
 		final ProductServer product = new ProductServer(dataDir);
-		try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
-			System.out.println("ProductServer listening on 127.0.0.1:" + port + ", data " + dataDir.getAbsolutePath());
-			while (true) {
-				final Socket socket = server.accept();
-				new Thread(() -> product.serve(socket), "ProductServer").start();
-			}
+		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		System.out.println("ProductServer listening on 127.0.0.1:" + port + ", data " + dataDir.getAbsolutePath());
+		while (true) {
+			final Socket socket = server.accept();
+			new Thread(() -> product.serve(socket), "ProductServer").start();
 		}
 	}
 
 	// 1接続で1要求に答えて閉じる
-	private void serve(final Socket socket) {
-		try (Socket s = socket) {
+	private void serve(final Socket s) {
+		try {
 			s.setSoTimeout(10000);
 			final InputStream in = new BufferedInputStream(s.getInputStream());
 			final String requestLine = readLine(in);
@@ -132,6 +131,11 @@ public final class ProductServer {
 			out.flush();
 		} catch (IOException | URISyntaxException e) {
 			System.out.println("error: " + e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
