@@ -1,4 +1,4 @@
-// JNA で Windows の GetLastInputInfo を呼ぶ Win32API の代わり（IndexUpdateMonitor が使う部分のみ）
+// Stand-in for Win32API, which calls Windows' GetLastInputInfo through JNA (only the parts IndexUpdateMonitor uses)
 package API;
 
 import com.sun.jna.Library;
@@ -8,16 +8,16 @@ import com.sun.jna.Structure;
 import com.sun.jna.platform.unix.X11;
 
 /**
- * ユーザーが入力をしていない時間. $DISPLAY の X サーバーに X スクリーンセーバー拡張（libXss）で問い合わせる.
+ * Time the user has given no input. Asks the X server of $DISPLAY through the X screen saver extension (libXss).
  */
 public class Win32API {
 
-	/** libXss の関数 */
+	/** Function of libXss */
 	public interface Xss extends Library {
 		int XScreenSaverQueryInfo(X11.Display display, X11.Drawable drawable, XScreenSaverInfo info);
 	}
 
-	/** XScreenSaverInfo 構造体（idle がミリ秒の無入力時間） */
+	/** XScreenSaverInfo structure (idle is the time without input, in milliseconds) */
 	@Structure.FieldOrder({ "window", "state", "kind", "til_or_since", "idle", "eventMask" })
 	public static class XScreenSaverInfo extends Structure {
 		public NativeLong window;
@@ -32,8 +32,8 @@ public class Win32API {
 	private static X11.Display display;
 
 	/**
-	 * 最後の入力からの時間（ミリ秒）.
-	 * X のライブラリかディスプレイが使えないときは、JVM の外の入力を知る手段がないので 0 を返す.
+	 * Time since the last input (milliseconds).
+	 * If the X library or display cannot be used, returns 0, as there is no way to know of input outside the JVM.
 	 */
 	public static int getIdleTimeMillisWin32() {
 		if (display == null) {

@@ -1,6 +1,6 @@
-// 製品のサーバ（Webサイト www.search-vendor.example、お知らせサービス www.notices.example、同義語サービス）の代わり。
-// このマシンで動く小さなHTTPプロキシとして、プログラムのプロキシ設定（ProxyEnable=1, Proxy=127.0.0.1, ProxyPort=ポート）
-// 経由で届く要求にだけ自分で答え、外部のホストには一切つながない。
+// Stand-in for the product's servers (web site www.search-vendor.example, notice service www.notices.example, synonym service).
+// A small HTTP proxy on this machine: requests that come through the program's proxy settings (ProxyEnable=1, Proxy=127.0.0.1, ProxyPort=port)
+// are answered here, and no outside host is ever contacted.
 package productserver;
 
 import java.io.BufferedInputStream;
@@ -24,24 +24,24 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 製品サーバの代わりとなるHTTPサーバ（プロキシ形式の要求 "GET http://host/path" を受ける）.
+ * HTTP server standing in for the product's servers (takes proxy-form requests "GET http://host/path").
  *
  * <pre>
- * 使い方: java -cp searchpro.jar productserver.ProductServer ポート データフォルダ
+ * Usage: java -cp searchpro.jar productserver.ProductServer port data-folder
  * </pre>
  *
- * 答えるホスト: www.search-vendor.example / www.notices.example。それ以外のホストには 502 を、GET 以外には 405 を返す（転送はしない）。
+ * Hosts answered: www.search-vendor.example / www.notices.example. Other hosts get 502, methods other than GET get 405 (nothing is forwarded).
  * <ul>
- * <li>/PassCheck/ps/Notify/&lt;ファイル名&gt;=&lt;言語&gt; : お知らせ。データフォルダの notices/ にあるファイルのうち
- * 名前順で最後のものが最新。要求のファイル名が最新と同じなら空、違えば（reget.txt を含む）
- * "&lt;最新のファイル名&gt;=&lt;本文&gt;" を返す。本文の改行は "rn" に置き換える。
- * notices/&lt;言語&gt;/ に同名のファイルがあればその言語ではそちらの本文を使う。
- * 本文に "=" や、英単語の中の "rn"（return 等）を書かないこと（プログラム側で区切りとして扱われる）。</li>
- * <li>/Synonym?word=&lt;語&gt;（語はUTF-8でURLエンコード）: 同義語。
- * synonyms.txt の各行は互いに同義な語のカンマ区切り。見つかった同義語を1行に1語で返す（無ければ空）。</li>
- * <li>それ以外のパス : Webサイトのページ（到達確認用の小さなHTML）。</li>
+ * <li>/PassCheck/ps/Notify/&lt;file name&gt;=&lt;language&gt; : notices. Of the files in notices/ of the data folder,
+ * the last by name is the newest. If the requested file name is the newest, empty; otherwise (reget.txt included)
+ * returns "&lt;newest file name&gt;=&lt;text&gt;". Line breaks in the text are replaced with "rn".
+ * If notices/&lt;language&gt;/ has a file of the same name, its text is used for that language.
+ * Do not write "=" or "rn" inside English words (return etc.) in the text (the program takes them as separators).</li>
+ * <li>/Synonym?word=&lt;word&gt; (word URL-encoded in UTF-8): synonyms.
+ * Each line of synonyms.txt lists words that are synonyms of each other, comma-separated. Returns the synonyms found, one word a line (empty if none).</li>
+ * <li>Any other path : a page of the web site (a small HTML page to check it can be reached).</li>
  * </ul>
- * データファイルは要求のたびに読み直すので、お知らせの追加は再起動なしで反映される。
+ * The data files are read again on each request, so added notices take effect without a restart.
  */
 public final class ProductServer {
 
@@ -57,7 +57,7 @@ public final class ProductServer {
 		synonymFile = new File(dataDir, "synonyms.txt");
 	}
 
-	// JDK の com.sun.net.httpserver はパスの無い "GET http://host HTTP/1.1" を受けられないので、ソケットで受ける
+	// The JDK's com.sun.net.httpserver cannot take "GET http://host HTTP/1.1" with no path, so a socket is used
 	public static void main(final String[] args) throws IOException {
 		int port = Integer.parseInt(args[0]);
 		File dataDir = new File(args[1]);
@@ -74,7 +74,7 @@ public final class ProductServer {
 		}
 	}
 
-	// 1接続で1要求に答えて閉じる
+	// Answers one request per connection, then closes it
 	private void serve(final Socket s) {
 		try {
 			s.setSoTimeout(10000);
@@ -83,7 +83,7 @@ public final class ProductServer {
 			if (requestLine == null || requestLine.isEmpty()) {
 				return;
 			}
-			// ヘッダは使わないので読み飛ばす
+			// The headers are not used, so they are skipped
 			String line;
 			do {
 				line = readLine(in);
@@ -139,7 +139,7 @@ public final class ProductServer {
 		}
 	}
 
-	// CRLF（または LF）までの1行。要求行のURLに生のUTF-8が来ても読めるようにUTF-8で読む
+	// One line, up to CRLF (or LF). Read as UTF-8 so that raw UTF-8 in the URL of the request line can be read
 	private static String readLine(final InputStream in) throws IOException {
 		final ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		int b;
@@ -168,7 +168,7 @@ public final class ProductServer {
 		}
 	}
 
-	// 要求 "<ファイル名>=<言語>" に対するお知らせの返事
+	// Notice answer to the request "<file name>=<language>"
 	private String notice(final String request) throws IOException {
 		final int eq = request.lastIndexOf('=');
 		final String current = eq >= 0 ? request.substring(0, eq) : request;
@@ -201,7 +201,7 @@ public final class ProductServer {
 		return newest.getName() + "=" + String.join("rn", lines);
 	}
 
-	// synonyms.txt で word と同じ行にある語
+	// Words on the same line as word in synonyms.txt
 	private Set<String> synonyms(final String word) throws IOException {
 		final Set<String> result = new LinkedHashSet<>();
 		if (word.isEmpty() || !synonymFile.isFile()) {

@@ -3,9 +3,9 @@ package app.core;
 import java.util.ArrayList;
 
 /*
- * 一太郎文書 (.jtd/.jfw) のテキスト抽出の代わり。
- * Windows では一太郎のフィルタ (cscript で jtFilter.vbe を実行、TextExtractor.runJtFilter を参照) で読んでいたが、
- * 一太郎文書を読めるライブラリがないので、ここではテキストを返さない ("")。
+ * Stand-in for the text extraction of Ichitaro documents (.jtd/.jfw).
+ * On Windows they were read with Ichitaro's filter (cscript runs jtFilter.vbe, see TextExtractor.runJtFilter),
+ * but no library can read Ichitaro documents, so no text is returned here ("").
  */
 public final class ColorThemeStore {
 

@@ -1,4 +1,4 @@
-// Windows のキーボードフック com.yovn.labs.KeyBoardMonitor の代わり（AppUtil が使う部分のみ）. フックは jnativehook に任せる
+// Stand-in for the Windows keyboard hook com.yovn.labs.KeyBoardMonitor (only the parts AppUtil uses). jnativehook does the hooking
 package com.yovn.labs;
 
 import java.util.HashMap;
@@ -10,20 +10,20 @@ import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
 import com.github.kwhat.jnativehook.keyboard.NativeKeyListener;
 
 /**
- * システム全体のキー入力を監視し、Windows の仮想キーコードにして SystemKBListener に渡す.
- * 対応表にないキーは渡さない.
+ * Watches system-wide key input and passes it to SystemKBListener as Windows virtual key codes.
+ * Keys not in the table are not passed on.
  */
 public final class KeyBoardMonitor implements NativeKeyListener {
 	private static final KeyBoardMonitor INSTANCE = new KeyBoardMonitor();
 
-	/** jnativehook のキーコード → Windows の仮想キーコード */
+	/** jnativehook key code → Windows virtual key code */
 	private static final Map<Integer, Integer> vkCodes = new HashMap<Integer, Integer>();
 
 	static {
 		vkCodes.put(NativeKeyEvent.VC_CONTROL, 17);
 		vkCodes.put(NativeKeyEvent.VC_SHIFT, 16);
 		vkCodes.put(NativeKeyEvent.VC_ALT, 18);
-		// 数字 1-9 は続き番号、0 は最後
+		// Digits 1-9 are consecutive, 0 comes last
 		for (int i = 0; i < 9; i++) {
 			vkCodes.put(NativeKeyEvent.VC_1 + i, 49 + i);
 		}
@@ -48,7 +48,7 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 		vkCodes.put(NativeKeyEvent.VC_UP, 38);
 		vkCodes.put(NativeKeyEvent.VC_RIGHT, 39);
 		vkCodes.put(NativeKeyEvent.VC_DOWN, 40);
-		// F1-F10 は続き番号、F11 と F12 は離れている
+		// F1-F10 are consecutive, F11 and F12 are apart
 		for (int i = 0; i < 10; i++) {
 			vkCodes.put(NativeKeyEvent.VC_F1 + i, 112 + i);
 		}
@@ -73,9 +73,9 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 	}
 
 	/**
-	 * 監視を始める.
+	 * Starts watching.
 	 *
-	 * @return 1: 成功, 0: 失敗（X のディスプレイがないときなど）
+	 * @return 1: success, 0: failure (e.g. no X display)
 	 */
 	public int enableMonitor() {
 		try {
@@ -88,9 +88,9 @@ public final class KeyBoardMonitor implements NativeKeyListener {
 	}
 
 	/**
-	 * 監視をやめる.
+	 * Stops watching.
 	 *
-	 * @return 1: 成功, 0: 失敗
+	 * @return 1: success, 0: failure
 	 */
 	public int disableMonitor() {
 		GlobalScreen.removeNativeKeyListener(this);

@@ -1,8 +1,8 @@
-// Windows のキーボードフック com.yovn.labs.SystemKBListener の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for the Windows keyboard hook com.yovn.labs.SystemKBListener (only the parts this project uses)
 package com.yovn.labs;
 
 /**
- * システム全体のキー入力を受け取るリスナー. キーは Windows の仮想キーコードで渡す.
+ * Listener for system-wide key input. Keys are given as Windows virtual key codes.
  */
 public interface SystemKBListener {
 

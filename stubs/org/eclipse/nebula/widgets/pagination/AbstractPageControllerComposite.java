@@ -1,4 +1,4 @@
-// Eclipse Nebula Pagination の AbstractPageControllerComposite の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's AbstractPageControllerComposite (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import java.util.Locale;
@@ -8,7 +8,7 @@ import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * ページ操作部品の土台. コントローラの変化をサブクラスの各メソッドで受ける.
+ * Base of the page controls. The subclass methods receive the controller's changes.
  */
 public abstract class AbstractPageControllerComposite extends Composite implements IPageChangedListener {
 	private final PageableController controller;
@@ -28,7 +28,7 @@ public abstract class AbstractPageControllerComposite extends Composite implemen
 		});
 	}
 
-	// 部品を作る（コンストラクタから呼ばれる）
+	// Builds the widgets (called from the constructor)
 	protected abstract void createUI(Composite parent);
 
 	public PageableController getController() {

@@ -1,4 +1,4 @@
-// Eclipse Nebula Pagination の AbstractPaginationWidget の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's AbstractPaginationWidget (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import org.eclipse.nebula.widgets.pagination.renderers.ICompositeRendererFactory;
@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Widget;
 
 /**
- * 上下のページ操作部品と、その間の一覧部品からなるページ付きウィジェットの土台.
- * ページ位置かページサイズが変わると refreshPage() で読み込み直す.
+ * Base of a paged widget: page controls above and below, and a list widget between them.
+ * Reloads with refreshPage() when the page index or the page size changes.
  */
 public abstract class AbstractPaginationWidget extends Composite {
 	private final PageableController controller;
@@ -20,7 +20,7 @@ public abstract class AbstractPaginationWidget extends Composite {
 	private IPageLoader pageLoader;
 	private Composite compositeTop;
 	private Composite compositeBottom;
-	// 読み込み中にローダーがページサイズを設定しても再読み込みしない
+	// No reload when the loader sets the page size while loading
 	private boolean refreshing;
 
 	public AbstractPaginationWidget(final Composite parent, final int style, final int pageSize,
@@ -71,7 +71,7 @@ public abstract class AbstractPaginationWidget extends Composite {
 		}
 	}
 
-	// GridLayout で 上の部品・一覧・下の部品 の順に並べる
+	// GridLayout, in this order: top controls, list, bottom controls
 	protected void createUI(final Composite parent) {
 		final GridLayout layout = new GridLayout();
 		parent.setLayout(layout);
@@ -88,7 +88,7 @@ public abstract class AbstractPaginationWidget extends Composite {
 
 	protected abstract Widget createWidget(Composite parent);
 
-	// 現在ページを読み込み直す（一覧部品を持つサブクラスが書く）
+	// Reloads the current page (written by the subclass that holds the list widget)
 	public abstract void refreshPage();
 
 	public PageableController getController() {

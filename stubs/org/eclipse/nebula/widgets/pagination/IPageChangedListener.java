@@ -1,8 +1,8 @@
-// Eclipse Nebula Pagination の IPageChangedListener の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's IPageChangedListener (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 /**
- * PageableController の変化を受け取るリスナー.
+ * Listener for the changes of a PageableController.
  */
 public interface IPageChangedListener {
 
@@ -12,7 +12,7 @@ public interface IPageChangedListener {
 
 	void totalElementsChanged(long oldTotalElements, long newTotalElements, PageableController controller);
 
-	// この版ではソートしないため呼ばれない
+	// Never called, as this version does not sort
 	void sortChanged(String sortProperty, String sortDirection, int oldPageIndex, int newPageIndex,
 			PageableController controller);
 }

@@ -1,10 +1,10 @@
-// Eclipse Nebula Pagination の IPageContentProvider の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's IPageContentProvider (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import java.util.List;
 
 /**
- * ローダーが返したページから全件数と表示する要素を取り出す.
+ * Takes the total count and the elements to show from a page the loader returned.
  */
 public interface IPageContentProvider {
 

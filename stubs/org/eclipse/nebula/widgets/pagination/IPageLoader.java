@@ -1,8 +1,8 @@
-// Eclipse Nebula Pagination の IPageLoader の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's IPageLoader (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 /**
- * コントローラの現在ページを読み込む.
+ * Loads the controller's current page.
  */
 public interface IPageLoader {
 

@@ -1,17 +1,17 @@
-// Eclipse Nebula Pagination の PageLoaderStrategyHelper の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's PageLoaderStrategyHelper (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import org.eclipse.jface.viewers.TableViewer;
 
 /**
- * ページを読み込んでビューアの中身を差し替える.
+ * Loads a page and replaces the viewer's content.
  */
 public final class PageLoaderStrategyHelper {
 
 	private PageLoaderStrategyHelper() {
 	}
 
-	// handler は呼び出し側が null を渡すので使わない
+	// handler is unused, as the callers pass null
 	public static void loadPageAndReplaceItems(final PageableController controller, final TableViewer viewer,
 			final IPageLoader pageLoader, final IPageContentProvider contentProvider, final Object handler) {
 		final Object page = pageLoader.loadPage(controller);

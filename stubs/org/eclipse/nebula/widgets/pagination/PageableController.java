@@ -1,12 +1,12 @@
-// Eclipse Nebula Pagination の PageableController の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's PageableController (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ページ位置・ページサイズ・全件数を持ち、変化をリスナーに知らせる.
- * ページ番号は 0 から始まる.
+ * Holds the page index, page size and total count, and tells listeners of changes.
+ * Page numbers start at 0.
  */
 public class PageableController {
 	private int currentPage;
@@ -31,7 +31,7 @@ public class PageableController {
 		return currentPage;
 	}
 
-	// 値が変わったときだけ通知する
+	// Notifies only when the value changes
 	public void setCurrentPage(final int page) {
 		final int old = currentPage;
 		if (old == page) {
@@ -47,7 +47,7 @@ public class PageableController {
 		return pageSize;
 	}
 
-	// 値が変わったときだけ通知する
+	// Notifies only when the value changes
 	public void setPageSize(final int size) {
 		final int old = pageSize;
 		if (old == size) {
@@ -63,7 +63,7 @@ public class PageableController {
 		return totalElements;
 	}
 
-	// 値が変わったときだけ通知する
+	// Notifies only when the value changes
 	public void setTotalElements(final long total) {
 		final long old = totalElements;
 		if (old == total) {
@@ -75,7 +75,7 @@ public class PageableController {
 		}
 	}
 
-	// 全ページ数（全件数 0 のときは 0）
+	// Number of pages (0 when the total count is 0)
 	public int getTotalPages() {
 		if (totalElements == 0) {
 			return 0;
@@ -83,7 +83,7 @@ public class PageableController {
 		return (int) ((totalElements + pageSize - 1) / pageSize);
 	}
 
-	// 現在ページの先頭要素の位置（0 から）
+	// Position of the current page's first element (from 0)
 	public int getPageOffset() {
 		return currentPage * pageSize;
 	}

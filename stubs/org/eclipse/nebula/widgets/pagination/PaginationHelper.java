@@ -1,10 +1,10 @@
-// Eclipse Nebula Pagination の PaginationHelper の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's PaginationHelper (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import java.util.Locale;
 
 /**
- * ページ番号の並びと件数表示の文字列を作る.
+ * Builds the list of page numbers and the count text.
  */
 public final class PaginationHelper {
 
@@ -12,9 +12,9 @@ public final class PaginationHelper {
 	}
 
 	/**
-	 * 表示するページ番号（0 から）を返す. -1 は省略した区間を表す.
-	 * ページ数が max 以下なら全ページ、それより多いときは
-	 * 先頭・末尾のページと、現在ページを中心とした max-2 ページを返す.
+	 * Returns the page numbers to show (from 0). -1 stands for a left-out range.
+	 * With at most max pages, all pages; with more,
+	 * the first and last pages and max-2 pages around the current page.
 	 */
 	public static int[] getPageIndexes(final int currentPage, final int totalPages, final int max) {
 		if (totalPages <= max) {
@@ -56,7 +56,7 @@ public final class PaginationHelper {
 	}
 
 	/**
-	 * "先頭-末尾 of 全件数" の形の件数表示（英語のみ. locale は使わない）.
+	 * Count text in the form "first-last of total" (English only; locale unused).
 	 */
 	public static String getResultsText(final PageableController controller, final Locale locale) {
 		final long total = controller.getTotalElements();

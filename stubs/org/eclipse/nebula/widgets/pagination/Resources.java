@@ -1,4 +1,4 @@
-// Eclipse Nebula Pagination の Resources の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's Resources (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
 /**
- * ページ操作部品の表示文字列と色.
+ * Display strings and colours of the page controls.
  */
 public final class Resources {
 	private static final Map<String, String> TEXTS = new HashMap<String, String>();
@@ -24,13 +24,13 @@ public final class Resources {
 	private Resources() {
 	}
 
-	// 英語の文字列だけを持つ（locale は使わない）. 知らないキーはそのまま返す
+	// Holds English strings only (locale unused). Unknown keys are returned as they are
 	public static String getText(final String key, final Locale locale) {
 		final String text = TEXTS.get(key);
 		return text != null ? text : key;
 	}
 
-	// RGB ごとに Color を一つだけ作って使い回す
+	// Makes one Color per RGB and reuses it
 	public static Color getColor(final RGB rgb) {
 		Color color = COLORS.get(rgb);
 		if (color == null) {

@@ -1,4 +1,4 @@
-// Windows 版 SWT の org.eclipse.swt.internal.win32.OS の代わり（AppUtil が使う部分のみ）
+// Stand-in for org.eclipse.swt.internal.win32.OS of SWT for Windows (only the parts AppUtil uses)
 package org.eclipse.swt.internal.win32;
 
 import java.io.File;
@@ -11,21 +11,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * ファイルの関連付けと環境変数の展開. 関連付けはこのデスクトップの設定（xdg-mime）から答える.
+ * File associations and expansion of environment variables. Associations come from this desktop's settings (xdg-mime).
  */
 public class OS {
-	/** ePointer: 出力バッファが小さい */
+	/** ePointer: the output buffer is too small */
 	private static final int ePointer = 0x80004003;
-	/** HRESULT_FROM_WIN32(ERROR_NO_ASSOCIATION): 関連付けがない */
+	/** HRESULT_FROM_WIN32(ERROR_NO_ASSOCIATION): no association */
 	private static final int eNoAssociation = 0x80070483;
 
-	/** 呼び出し側が聞く拡張子 (.pdf) の MIME タイプ */
+	/** MIME type of the extension the caller asks about (.pdf) */
 	private static final Map<String, String> mimeTypes = Collections.singletonMap(".pdf", "application/pdf");
 
 	/**
-	 * 拡張子 pszAssoc に関連付けられたプログラムの実行ファイルのパスを pszOut に入れる.
-	 * flags と str は見ない（コマンド行ではなく実行ファイルのパスだけを返す）.
-	 * バッファが足りないときは必要な長さ（末尾の 0 を含む）を pcchOut[0] に入れて ePointer を返す.
+	 * Puts in pszOut the path of the executable of the program associated with the extension pszAssoc.
+	 * flags and str are ignored (only the executable's path is returned, not a command line).
+	 * If the buffer is too small, puts the needed length (with the final 0) in pcchOut[0] and returns ePointer.
 	 */
 	public static int AssocQueryString(final int flags, final int str, final TCHAR pszAssoc, final TCHAR pszExtra,
 			final TCHAR pszOut, final int[] pcchOut) {
@@ -45,8 +45,8 @@ public class OS {
 	}
 
 	/**
-	 * lpSrc の %名前% を環境変数の値に置き換えて lpDst に入れる（知らない名前はそのまま残す）.
-	 * 必要な長さ（末尾の 0 を含む）を返す. lpDst が null か nSize が足りないときは書き込まない.
+	 * Puts lpSrc in lpDst with each %name% replaced by that environment variable's value (unknown names are left as they are).
+	 * Returns the needed length (with the final 0). Writes nothing if lpDst is null or nSize is too small.
 	 */
 	public static int ExpandEnvironmentStrings(final TCHAR lpSrc, final TCHAR lpDst, final int nSize) {
 		final String src = lpSrc.getString();
@@ -76,7 +76,7 @@ public class OS {
 		return needed;
 	}
 
-	// 拡張子 → MIME タイプ → 既定の .desktop → Exec のプログラム → 実行ファイルのパス. なければ null
+	// Extension → MIME type → default .desktop → Exec program → executable path. null if none
 	private static String findAssociatedProgram(final String extension) {
 		try {
 			final String mimeType = mimeTypes.get(extension.toLowerCase());
@@ -98,12 +98,12 @@ public class OS {
 				}
 			}
 		} catch (IOException e) {
-			// xdg-mime がないときなど: 関連付けなしとする
+			// e.g. no xdg-mime: taken as no association
 		}
 		return null;
 	}
 
-	// .desktop ファイルを探すディレクトリ（XDG Base Directory の順）
+	// Folders searched for .desktop files (in XDG Base Directory order)
 	private static List<String> getDataDirs() {
 		final List<String> dirs = new ArrayList<String>();
 		final String dataHome = System.getenv("XDG_DATA_HOME");
@@ -117,7 +117,7 @@ public class OS {
 		return dirs;
 	}
 
-	// [Desktop Entry] の Exec= の最初の語（プログラム）
+	// First word (the program) of Exec= in [Desktop Entry]
 	private static String readExecProgram(final File desktopFile) throws IOException {
 		boolean inEntry = false;
 		for (String line : Files.readAllLines(desktopFile.toPath(), StandardCharsets.UTF_8)) {
@@ -131,7 +131,7 @@ public class OS {
 		return null;
 	}
 
-	// プログラム名を PATH から実行ファイルのパスにする. 見つからなければ null
+	// Turns a program name into an executable path through PATH. null if not found
 	private static String findExecutable(final String program) {
 		if (program.indexOf('/') >= 0) {
 			final File file = new File(program);

@@ -1,18 +1,18 @@
-// Windows 版 SWT の org.eclipse.swt.internal.win32.TCHAR の代わり（AppUtil が使う部分のみ）
+// Stand-in for org.eclipse.swt.internal.win32.TCHAR of SWT for Windows (only the parts AppUtil uses)
 package org.eclipse.swt.internal.win32;
 
 /**
- * OS の関数に渡す文字バッファ（UTF-16）.
+ * Character buffer (UTF-16) passed to OS functions.
  */
 public class TCHAR {
 	char[] chars;
 
-	// 長さ length の空のバッファ（codePage は使わない）
+	// Empty buffer of the given length (codePage unused)
 	public TCHAR(final int codePage, final int length) {
 		chars = new char[length];
 	}
 
-	// 文字列のバッファ. terminate なら末尾に 0 を付ける
+	// Buffer holding the string. With terminate, a 0 is added at the end
 	public TCHAR(final int codePage, final String string, final boolean terminate) {
 		chars = new char[string.length() + (terminate ? 1 : 0)];
 		string.getChars(0, string.length(), chars, 0);
@@ -26,7 +26,7 @@ public class TCHAR {
 		return new String(chars, start, length);
 	}
 
-	// 先頭から最初の 0 の手前までの文字列
+	// The string from the start up to the first 0
 	String getString() {
 		int end = 0;
 		while (end < chars.length && chars[end] != 0) {

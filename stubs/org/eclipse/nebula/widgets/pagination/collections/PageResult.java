@@ -1,10 +1,10 @@
-// Eclipse Nebula Pagination の collections.PageResult の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's collections.PageResult (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination.collections;
 
 import java.util.List;
 
 /**
- * 1 ページ分の要素と全件数.
+ * The elements of one page and the total count.
  */
 public class PageResult {
 	private final List<?> content;

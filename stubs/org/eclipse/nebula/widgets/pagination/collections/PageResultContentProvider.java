@@ -1,4 +1,4 @@
-// Eclipse Nebula Pagination の collections.PageResultContentProvider の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's collections.PageResultContentProvider (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination.collections;
 
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 import org.eclipse.nebula.widgets.pagination.IPageContentProvider;
 
 /**
- * PageResult から全件数と要素を取り出す.
+ * Takes the total count and the elements from a PageResult.
  */
 public final class PageResultContentProvider implements IPageContentProvider {
 	private static final PageResultContentProvider INSTANCE = new PageResultContentProvider();

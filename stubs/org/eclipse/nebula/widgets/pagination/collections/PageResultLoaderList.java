@@ -1,4 +1,4 @@
-// Eclipse Nebula Pagination の collections.PageResultLoaderList の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's collections.PageResultLoaderList (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination.collections;
 
 import java.util.List;
@@ -7,7 +7,7 @@ import org.eclipse.nebula.widgets.pagination.IPageLoader;
 import org.eclipse.nebula.widgets.pagination.PageableController;
 
 /**
- * リストからコントローラの現在ページ分を切り出すローダー.
+ * Loader that cuts the controller's current page out of a list.
  */
 public class PageResultLoaderList implements IPageLoader {
 	private final List<?> items;

@@ -1,11 +1,11 @@
-// Eclipse Nebula Pagination の renderers.ICompositeRendererFactory の代わり（このプロジェクトが使う部分のみ）
+// Stand-in for Eclipse Nebula Pagination's renderers.ICompositeRendererFactory (only the parts this project uses)
 package org.eclipse.nebula.widgets.pagination.renderers;
 
 import org.eclipse.nebula.widgets.pagination.PageableController;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * ページ付きウィジェットの上下に置くページ操作部品を作る.
+ * Creates the page controls placed above and below a paged widget.
  */
 public interface ICompositeRendererFactory {
 
