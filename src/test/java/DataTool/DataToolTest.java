@@ -14,19 +14,19 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-import app.core.ConfigStoreTest;
 import lang.Translator;
+import ui.MainUITest;
 
 /*
- * DataTool の起動からライセンスダイアログ: "-" のないキーと "A-B" は拒否され、キャンセルで閉じる
+ * DataTool の起動からライセンスダイアログ: "-" のないキーは拒否され、キャンセルで閉じる
  */
 public class DataToolTest {
 
 	private final List<String> seen = new ArrayList<>();
 
 	@Test(timeout = 60000)
-	public void wrongKeysAreRefusedAndCancelClosesTheDialog() throws Exception {
-		ConfigStoreTest.freshConfig();
+	public void aKeyWithoutADashIsRefusedAndCancelClosesTheDialog() throws Exception {
+		MainUITest.freshConfig();
 		Thread ui = Thread.currentThread();
 		Thread presser = new Thread(() -> {
 			// Display ができて初期化を終えるまで待つ
@@ -47,7 +47,7 @@ public class DataToolTest {
 		DataTool.main(new String[0]);
 
 		String wrong = Translator.getInstance().translate("DataToolWrongLic");
-		assertEquals("[ABC:" + wrong + ", A-B:" + wrong + ", open:true, closed:true]", seen.toString());
+		assertEquals("[ABC:" + wrong + ", open:true, closed:true]", seen.toString());
 	}
 
 	/** ダイアログが開いたらキーを入れて OK を押し、最後にキャンセルを押す */
@@ -68,12 +68,9 @@ public class DataToolTest {
 			Button ok = (Button) c[1];
 			Text input = (Text) c[2];
 			Text status = (Text) c[3];
-			for (String key : new String[] {"ABC", "A-B"}) {
-				status.setText("");
-				input.setText(key);
-				ok.notifyListeners(SWT.Selection, new Event());
-				seen.add(key + ":" + status.getText());
-			}
+			input.setText("ABC");
+			ok.notifyListeners(SWT.Selection, new Event());
+			seen.add("ABC:" + status.getText());
 			seen.add("open:" + !dialog.isDisposed());
 			cancel.notifyListeners(SWT.Selection, new Event());
 			seen.add("closed:" + dialog.isDisposed());

@@ -3,19 +3,15 @@ package ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ui.MainUITest.*;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -26,21 +22,16 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.internal.Converter;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Dialog;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -58,9 +49,7 @@ public class HitActionsTest {
 
 	@ClassRule
 	public static TemporaryFolder temp = new TemporaryFolder(new File("."));
-	private static File docs, dest, winstub = new File(System.getenv("WINSTUB_DIR"));
-	private static Display d;
-	private static String messageShown;
+	private static File dest, winstub = new File(System.getenv("WINSTUB_DIR"));
 
 	@BeforeClass
 	public static void startWindow() throws Exception {
@@ -101,28 +90,23 @@ public class HitActionsTest {
 		new File(".RecentFileList").delete();
 
 		new RecordingController(temp.newFolder("index"), docs);
-		try (ServerSocket free = new ServerSocket(0)) {
-			ConfigStore.setPort(free.getLocalPort());
-		}
 		ConfigStore.setLang(2);
 		ConfigStore.setProgress("100");
-		ConfigStore.open("config.xml").saveSettings();
-		MainUITest.start(temp.newFolder("home"));
+		start(temp.newFolder("home"));
 		waitFor(() -> MainUI.statusLabel != null);
-		d = MainUI.display;
 		updated();	// 起動時の索引の更新
-		ui(() -> MainUI.instance.setToolbar(true, true));	// 索引の作り直し (メニューの「索引の再作成」)
+		onUi(() -> MainUI.instance.setToolbar(true, true));	// 索引の作り直し (メニューの「索引の再作成」)
 		waitFor(() -> MainUI.instance.isBusy());
 	}
 
 	@Test(timeout = 60000)
 	public void theMenuOffersWhatTheSelectionAllows() throws Exception {
-		search("axolotl", 5);
-		ui(() -> table().deselectAll());
+		search("axolotl");
+		onUi(() -> table().deselectAll());
 		assertEquals("", enabledItems());
 		select("memo.txt");
 		assertEquals("0 1 3 5 6 7 15 17 18 19", enabledItems());
-		ui(() -> table().selectAll());
+		onUi(() -> table().selectAll());
 		assertEquals("0 1 3 5 6 7 9 10 11 12 14 15 17 18 19", enabledItems());
 		// ファイル名の検索では内容の表示 (5, 7) は使えない。全文 (6) は結果が内容の検索のものなら使える
 		MainUI.contentSearchMode = false;
@@ -132,16 +116,16 @@ public class HitActionsTest {
 
 	@Test(timeout = 60000)
 	public void theFileItsFolderAndItsPathAreReachedFromTheList() throws Exception {
-		search("axolotl", 5);
+		search("axolotl");
 		select("memo.txt");
 		menu(0, true);
 		waitFor(() -> log("explorer").contains("explorer " + docs));
 		menu(1, true);
 		assertEquals(new File(docs, "memo.txt").getPath(),
-				ui(() -> new Clipboard(d).getContents(TextTransfer.getInstance())));
+				onUi(() -> new Clipboard(display).getContents(TextTransfer.getInstance())));
 		// 日時の欄のダブルクリック: PDF はリーダーがキーワードの所で開く。開いたものは最近のファイルに残る
 		select("manual.pdf");
-		ui(() -> {
+		onUi(() -> {
 			TableItem item = table().getSelection()[0];
 			Event e = new Event();
 			e.x = item.getBounds(2).x + 2;
@@ -152,7 +136,7 @@ public class HitActionsTest {
 		waitFor(() -> log("pdfreader").equals("pdfreader /A search=axolotl " + pdf + "\n"));
 		menuBar(0, 2);
 		Shell recent = dialog(Translator.translate("RecentFile"));
-		ui(() -> {
+		onUi(() -> {
 			Table files = (Table) recent.getChildren()[1];
 			assertEquals(1, files.getItemCount());
 			assertEquals(pdf + " axolotl TestIndex", files.getItem(0).getText(1) + " " + files.getItem(0).getText(3)
@@ -163,13 +147,13 @@ public class HitActionsTest {
 		waitFor(() -> log("pdfreader").split("\n").length == 2);
 		menuBar(0, 2);
 		Shell again = dialog(Translator.translate("RecentFile"));
-		ui(() -> {
+		onUi(() -> {
 			click(again, Translator.translate("ClearHistory"));
 			click(again, "OK");
 		});
 		assertEquals("", FileUtils.readFileToString(new File(".RecentFileList"), StandardCharsets.UTF_8));
 		// 本文の右クリックで押さえた行のページ
-		ui(() -> {
+		onUi(() -> {
 			MainUI.contentView.clickedLine = 2;
 			MainUI.contentView.setData("the axolotl lives here");
 			MainUI.contentView.getMenu().getItem(7).notifyListeners(SWT.Selection, new Event());
@@ -200,14 +184,8 @@ public class HitActionsTest {
 		assertEquals("[a(1).txt=new a, a.txt=new a, b(1).txt=new b, b.txt=old, c(1).txt=new c, c.txt=old, d.txt=old, "
 				+ "e.txt=new e, x(1).txt=new x, x.txt=old, y.txt=old]", contents(dest));
 		// 元と先が同じフォルダ
-		messageShown = null;
-		ui(() -> d.timerExec(100, new Runnable() {
-			public void run() {
-				answerMessageBox(this);
-			}
-		}));
 		copy(false, "memo");
-		waitFor(() -> Translator.translate("customize_src_dest_same").equals(messageShown));
+		assertEquals(Translator.translate("customize_src_dest_same"), closeMessageBox());
 	}
 
 	@Test(timeout = 90000)
@@ -215,7 +193,7 @@ public class HitActionsTest {
 		write("old.txt", "ocelot old place\n");
 		write("gone.txt", "ocelot to delete\n");
 		index();
-		search("ocelot", 2);
+		search("ocelot");
 		select("old.txt");
 		copyOrMove(false, new File(docs, "sub"));
 		waitFor(() -> new File(docs, "sub/old.txt").exists() && !new File(docs, "old.txt").exists());
@@ -225,21 +203,20 @@ public class HitActionsTest {
 		delete.join();
 		assertFalse(new File(docs, "gone.txt").exists());
 		index();
-		search("ocelot", 1);
-		assertEquals("[sub/old.txt]", shown());
+		assertEquals("[sub/old.txt]", search("ocelot").toString());
 	}
 
 	@Test(timeout = 60000)
 	public void exportHeaderAndLockWorkOnTheList() throws Exception {
-		search("axolotl", 5);
+		search("axolotl");
 		select("memo.txt");
-		ui(() -> {
+		onUi(() -> {
 			Event e = new Event();
 			e.stateMask = SWT.CTRL;
 			e.keyCode = 'a';
 			table().notifyListeners(SWT.KeyDown, e);
 		});
-		assertEquals(5, (int) ui(() -> table().getSelectionCount()));
+		assertEquals(5, (int) onUi(() -> table().getSelectionCount()));
 		long start = System.currentTimeMillis() - 1000;
 		menu(10, true);
 		File[] exported = new File[1];
@@ -247,47 +224,49 @@ public class HitActionsTest {
 		String export = FileUtils.readFileToString(exported[0], StandardCharsets.UTF_8);
 		assertTrue(export, export.contains("\t" + new File(docs, "memo.txt") + System.lineSeparator()));
 		assertEquals(5, export.split(System.lineSeparator()).length);
-		boolean header = ui(() -> table().getHeaderVisible());
+		boolean header = onUi(() -> table().getHeaderVisible());
 		menu(11, true);
-		assertEquals(!header, ui(() -> table().getHeaderVisible()));
+		assertEquals(!header, onUi(() -> table().getHeaderVisible()));
 		menu(14, true);	// 固定すると見出しは切り替わらない
 		menu(11, true);
-		assertEquals(!header, ui(() -> table().getHeaderVisible()));
+		assertEquals(!header, onUi(() -> table().getHeaderVisible()));
 		menu(15, true);
 		menu(11, true);
-		assertEquals(header, ui(() -> table().getHeaderVisible()));
+		assertEquals(header, onUi(() -> table().getHeaderVisible()));
 	}
 
 	@Test(timeout = 60000)
 	public void aFilterNarrowsTheNextSearch() throws Exception {
 		menuBar(0, 1);
 		Shell filter = dialog(Translator.translate("FilterDlgCaption"));
-		ui(() -> {
-			check(filter, Translator.translate("FileTypeFilter"));
-			check(filter, "*.txt");
+		onUi(() -> {
+			click(filter, Translator.translate("FileTypeFilter"));
+			click(filter, "*.txt");
 			click(filter, "OK");
 		});
-		search("axolotl", 2);
-		assertEquals("[memo.txt, sub/inner.txt]", shown());
+		assertEquals("[memo.txt, sub/inner.txt]", search("axolotl").toString());
 		menuBar(0, 1);
 		Shell folder = dialog(Translator.translate("FilterDlgCaption"));
-		ui(() -> {
-			check(folder, Translator.translate("FilterFolderGrp"));
-			hiddenText(folder).setText(new File(docs, "sub").getPath());	// 「フォルダの選択」で選んだフォルダ
+		onUi(() -> {
+			click(folder, Translator.translate("FilterFolderGrp"));
+			for (Text hidden : all(folder, Text.class, null)) {
+				if (!hidden.getVisible()) {
+					hidden.setText(new File(docs, "sub").getPath());	// 「フォルダの選択」で選んだフォルダ
+				}
+			}
 			click(folder, "OK");
 		});
-		search("axolotl", 1);
-		assertEquals("[sub/inner.txt]", shown());
+		assertEquals("[sub/inner.txt]", search("axolotl").toString());
 		// 絞り込みの一覧: チェックしたファイルだけ
 		menuBar(0, 1);
 		Shell reset = dialog(Translator.translate("FilterDlgCaption"));
-		ui(() -> {
+		onUi(() -> {
 			click(reset, Translator.translate("Reset"));
 			click(reset, "OK");
 		});
-		search("axolotl", 5);
+		search("axolotl");
 		for (String name : new String[] { "memo.txt", "page.html" }) {
-			ui(() -> {
+			onUi(() -> {
 				TableItem item = item(name);
 				Event e = new Event();
 				e.x = item.getBounds(0).x - 5;
@@ -297,19 +276,18 @@ public class HitActionsTest {
 				table().notifyListeners(SWT.MouseUp, e);
 			});
 		}
-		Label count = ui(() -> MainUI.searchBox.host.filterLabel);
-		assertEquals("2", ui(() -> count.getText()));
-		d.asyncExec(() -> count.notifyListeners(SWT.MouseUp, new Event()));
+		Label count = onUi(() -> MainUI.searchBox.host.filterLabel);
+		assertEquals("2", onUi(() -> count.getText()));
+		display.asyncExec(() -> count.notifyListeners(SWT.MouseUp, new Event()));
 		Shell list = dialog(Translator.translate("FileFilter"));
-		ui(() -> click(list, "OK"));
-		search("axolotl", 2);
-		assertEquals("[memo.txt, page.html]", shown());
-		ui(() -> MainUI.instance.setItems(new String[0]));
+		onUi(() -> click(list, "OK"));
+		assertEquals("[memo.txt, page.html]", search("axolotl").toString());
+		onUi(() -> MainUI.instance.setItems(new String[0]));
 	}
 
 	@Test(timeout = 60000)
 	public void theTextViewShowsEachModeItNames() throws Exception {
-		search("axolotl", 5);
+		search("axolotl");
 		select("memo.txt");
 		menu(5, true);	// 行表示
 		waitFor(() -> text().contains("two axolotl here") && text().contains("four") && !text().contains("three"));
@@ -319,16 +297,16 @@ public class HitActionsTest {
 		menu(7, true);	// キーワード周辺
 		waitFor(() -> PagedText.getViewMode() == ViewMode.TextRangeView && text().contains("two axolotl here"));
 		menu(6, true);
-		waitFor(() -> PagedText.getViewMode() == ViewMode.FullTextView && ui(() -> MainUI.lineNoButton.getEnabled()));
+		waitFor(() -> PagedText.getViewMode() == ViewMode.FullTextView && onUi(() -> MainUI.lineNoButton.getEnabled()));
 		Thread.sleep(1000);	// 全文の読み込みが終わってから行の指定を切り替える
-		ui(() -> {
+		onUi(() -> {
 			MainUI.lineNoButton.setSelection(true);
 			MainUI.lineNoButton.notifyListeners(SWT.Selection, new Event());
 		});
-		waitFor(() -> ui(() -> MainUI.contentView.getStyleRangeAtOffset(
+		waitFor(() -> onUi(() -> MainUI.contentView.getStyleRangeAtOffset(
 				MainUI.contentView.getOffsetAtLine(1)) != null && MainUI.contentView.getStyleRangeAtOffset(
 				MainUI.contentView.getOffsetAtLine(1)).underline));
-		ui(() -> {
+		onUi(() -> {
 			MainUI.fontSizeSpinner.setSelection(17);
 			MainUI.fontSizeSpinner.notifyListeners(SWT.Modify, new Event());
 			Event e = new Event();
@@ -336,36 +314,36 @@ public class HitActionsTest {
 			e.keyCode = 'a';
 			MainUI.contentView.notifyListeners(SWT.KeyDown, e);
 		});
-		assertEquals(17, (int) ui(() -> MainUI.contentView.getFontHeight()));
-		assertEquals(text(), ui(() -> MainUI.contentView.getSelectionText()));
+		assertEquals(17, (int) onUi(() -> MainUI.contentView.getFontHeight()));
+		assertEquals(text(), onUi(() -> MainUI.contentView.getSelectionText()));
 		// 選んだ語で新しく検索する
-		ui(() -> {
+		onUi(() -> {
 			MainUI.contentView.setSelection(4, 9);
 			Menu menu = MainUI.contentView.getMenu();
 			menu.notifyListeners(SWT.Show, new Event());
 			assertTrue(menu.getItem(9).getEnabled());
 			menu.getItem(9).notifyListeners(SWT.Selection, new Event());
 		});
-		waitFor(() -> "zebra".equals(ui(() -> MainUI.searchBox.getText())) && ui(() -> table().getItemCount()) == 1);
+		waitFor(() -> "zebra".equals(onUi(() -> MainUI.searchBox.getText())) && onUi(() -> table().getItemCount()) == 1);
 	}
 
 	@Test(timeout = 60000)
 	public void previewsShowHtmlAndADocWithItsPicture() throws Exception {
-		search("axolotl", 5);
+		search("axolotl");
 		select("page.html");
 		menuBar(2, 0);
 		waitFor(() -> PagedText.getViewMode() == ViewMode.PreviewView);
-		PreviewBrowser browser = ui(() -> (PreviewBrowser) MainUI.contentView.getParent().getChildren()[1]);
+		PreviewBrowser browser = onUi(() -> (PreviewBrowser) MainUI.contentView.getParent().getChildren()[1]);
 		waitFor(() -> page(browser).contains("Axolotl page"));
-		ui(() -> {
+		onUi(() -> {
 			Menu menu = browser.getMenu();
 			menu.notifyListeners(SWT.Show, new Event());
 			assertFalse(menu.getItem(0).getEnabled() || menu.getItem(1).getEnabled());
 			menu.getItem(3).notifyListeners(SWT.Selection, new Event());
 		});
 		assertEquals(1.25, PreviewBrowser.zoomLevel, 0.001);
-		search("habitat", 1);
-		ui(() -> {
+		search("habitat");
+		onUi(() -> {
 			table().setSelection(0);
 			table().notifyListeners(SWT.Selection, new Event());
 		});
@@ -375,13 +353,13 @@ public class HitActionsTest {
 		assertTrue(new File("temp/0.png").isFile());
 		// PDF はテキストをページに分けて表示する (1 ページ 1 行)
 		AppUtil.panelWidth = 1;
-		search("axolotl", 5);
-		ui(() -> {
+		search("axolotl");
+		onUi(() -> {
 			table().setSelection(item("manual.pdf"));
 			table().notifyListeners(SWT.Selection, new Event());
 		});
 		waitFor(() -> page(browser).startsWith("first page"));
-		ui(() -> {
+		onUi(() -> {
 			Menu menu = browser.getMenu();
 			menu.notifyListeners(SWT.Show, new Event());
 			assertFalse(menu.getItem(0).getEnabled());
@@ -395,11 +373,11 @@ public class HitActionsTest {
 
 	@Test(timeout = 60000)
 	public void theAboutBoxAndTheHomeLinkOpenTheirAddresses() throws Exception {
-		ui(() -> MainUI.homeButton.notifyListeners(SWT.MouseDown, new Event()));
+		onUi(() -> MainUI.homeButton.notifyListeners(SWT.MouseDown, new Event()));
 		waitFor(() -> log("opened").contains(Translator.translate("MainHomePage")));
-		d.asyncExec(() -> MainUI.instance.reload());
+		display.asyncExec(() -> MainUI.instance.reload());
 		Shell about = dialog(Translator.translate("AboutMeDlgCaption"));
-		ui(() -> {
+		onUi(() -> {
 			for (Control c : about.getChildren()) {
 				if (c instanceof Link && ((Link) c).getText().contains("href")) {
 					Event e = new Event();
@@ -415,29 +393,6 @@ public class HitActionsTest {
 
 	// --- 画面の操作 ---
 
-	private static <T> T ui(Callable<T> task) {
-		Object[] result = new Object[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				result[0] = task.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return (T) result[0];
-	}
-
-	private static void ui(Runnable task) {
-		d.syncExec(task);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 300);
-			Thread.sleep(100);
-		}
-	}
-
 	// 書き出した一時ファイル
 	private static File newest(long since) {
 		for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
@@ -449,27 +404,11 @@ public class HitActionsTest {
 	}
 
 	private static String page(PreviewBrowser browser) {
-		return ui(() -> String.valueOf(browser.evaluate("return document.body ? document.body.innerText : ''")));
-	}
-
-	private static org.eclipse.swt.widgets.Text hiddenText(org.eclipse.swt.widgets.Composite parent) {
-		for (Control c : parent.getChildren()) {
-			if (c instanceof org.eclipse.swt.widgets.Text && !c.getVisible()) {
-				return (org.eclipse.swt.widgets.Text) c;
-			}
-			if (c instanceof org.eclipse.swt.widgets.Composite && hiddenText((org.eclipse.swt.widgets.Composite) c) != null) {
-				return hiddenText((org.eclipse.swt.widgets.Composite) c);
-			}
-		}
-		return null;
+		return onUi(() -> String.valueOf(browser.evaluate("return document.body ? document.body.innerText : ''")));
 	}
 
 	private static void status(String key) throws Exception {
-		waitFor(() -> Translator.translate(key).equals(ui(() -> MainUI.statusLabel.getText())));
-	}
-
-	private static Table table() {
-		return MainUI.resultView.getBottomBar().getTable();
+		waitFor(() -> Translator.translate(key).equals(onUi(() -> MainUI.statusLabel.getText())));
 	}
 
 	private static TableItem item(String name) {
@@ -482,36 +421,11 @@ public class HitActionsTest {
 	}
 
 	private static String text() {
-		return ui(() -> MainUI.contentView.getText());
-	}
-
-	private static void search(String words, int expected) throws Exception {
-		waitFor(() -> MainUI.instance.isBusy());
-		ui(() -> {
-			table().removeAll();
-			MainUI.searchBox.setText(words);
-			MainUI.startSearch();
-		});
-		try {
-			waitFor(() -> MainUI.instance.isBusy() && ui(() -> table().getItemCount()) == expected);
-		} catch (AssertionError e) {
-			throw new AssertionError(words + ": " + shown());
-		}
-	}
-
-	private static String shown() {
-		List<String> names = new ArrayList<String>();
-		ui(() -> {
-			for (TableItem item : table().getItems()) {
-				names.add(docs.toPath().relativize(new File(item.getText(0)).toPath()).toString());
-			}
-		});
-		Collections.sort(names);
-		return names.toString();
+		return onUi(() -> MainUI.contentView.getText());
 	}
 
 	private static void select(String name) throws Exception {
-		ui(() -> {
+		onUi(() -> {
 			table().setSelection(item(name));
 			table().notifyListeners(SWT.Selection, new Event());
 		});
@@ -520,7 +434,7 @@ public class HitActionsTest {
 	}
 
 	private static String enabledItems() {
-		return ui(() -> {
+		return onUi(() -> {
 			Menu menu = table().getMenu();
 			menu.notifyListeners(SWT.Show, new Event());
 			String items = "";
@@ -534,7 +448,7 @@ public class HitActionsTest {
 	}
 
 	private static void menu(int index, boolean enabled) {
-		ui(() -> {
+		onUi(() -> {
 			Menu menu = table().getMenu();
 			menu.notifyListeners(SWT.Show, new Event());
 			MenuItem item = menu.getItem(index);
@@ -547,48 +461,13 @@ public class HitActionsTest {
 	}
 
 	private static void menuBar(int menu, int index) {
-		d.asyncExec(() -> MainUI.shell.getMenuBar().getItem(menu).getMenu().getItem(index)
+		display.asyncExec(() -> MainUI.shell.getMenuBar().getItem(menu).getMenu().getItem(index)
 				.notifyListeners(SWT.Selection, new Event()));
-	}
-
-	private static Shell dialog(String title) throws Exception {
-		Shell[] found = new Shell[1];
-		waitFor(() -> ui(() -> {
-			for (Shell s : d.getShells()) {
-				if (title.equals(s.getText()) && s.isVisible()) {
-					found[0] = s;
-				}
-			}
-			return found[0] != null;
-		}));
-		return found[0];
-	}
-
-	private static Button button(Control parent, String text) {
-		for (Control c : ((org.eclipse.swt.widgets.Composite) parent).getChildren()) {
-			if (c instanceof Button && text.equals(((Button) c).getText())) {
-				return (Button) c;
-			}
-			if (c instanceof org.eclipse.swt.widgets.Composite && button(c, text) != null) {
-				return button(c, text);
-			}
-		}
-		return null;
-	}
-
-	private static void click(Shell shell, String text) {
-		button(shell, text).notifyListeners(SWT.Selection, new Event());
-	}
-
-	private static void check(Shell shell, String text) {
-		Button b = button(shell, text);
-		b.setSelection(true);
-		b.notifyListeners(SWT.Selection, new Event());
 	}
 
 	// 「ファイルのコピー/移動」でフォルダを選んだ後と同じく、選んだファイルを送る
 	private static void copyOrMove(boolean copy, File target, String... names) throws Exception {
-		String[] paths = ui(() -> {
+		String[] paths = onUi(() -> {
 			TableItem[] items = table().getSelection();
 			String[] p = new String[items.length];
 			for (int i = 0; i < items.length; i++) {
@@ -608,33 +487,14 @@ public class HitActionsTest {
 	}
 
 	private static void copy(boolean toDest, String... names) throws Exception {
-		ui(() -> MainUI.statusLabel.setText(""));
+		onUi(() -> MainUI.statusLabel.setText(""));
 		copyOrMove(true, toDest ? dest : docs, names);
-	}
-
-	// 知らせの箱 (GTK のダイアログ) が出たら文を控えて OK で閉じる
-	private static void answerMessageBox(Runnable again) {
-		try {
-			Field modal = Display.class.getDeclaredField("modalDialog");
-			modal.setAccessible(true);
-			Dialog dialog = (Dialog) modal.get(d);
-			if (dialog instanceof MessageBox) {
-				messageShown = ((MessageBox) dialog).getMessage();
-				Field handle = MessageBox.class.getDeclaredField("handle");
-				handle.setAccessible(true);
-				OS.g_signal_emit_by_name(handle.getLong(dialog), Converter.wcsToMbcs("response", true), SWT.OK);
-				return;
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		d.timerExec(100, again);
 	}
 
 	// 衝突のダイアログ: 1 上書き, 2 飛ばす, 3 連番, -1 「スキップ」, 0 取り消し
 	private static void answer(int choice, boolean all) throws Exception {
 		Shell shell = dialog(Translator.translate("FileCopy"));
-		ui(() -> {
+		onUi(() -> {
 			FileConflictDialog.applyAllButton.setSelection(all);
 			Label[] labels = { null, FileConflictDialog.overwriteLabel, FileConflictDialog.skipLabel,
 					FileConflictDialog.serialLabel };
@@ -644,11 +504,11 @@ public class HitActionsTest {
 				click(shell, Translator.translate(choice == 0 ? "Cancel" : "skip"));
 			}
 		});
-		waitFor(() -> ui(() -> shell.isDisposed()));
+		waitFor(() -> onUi(() -> shell.isDisposed()));
 	}
 
 	private static void index() throws Exception {
-		ui(() -> MainUI.statusLabel.setText(""));
+		onUi(() -> MainUI.statusLabel.setText(""));
 		menuBar(1, 0);
 		updated();
 	}
@@ -656,7 +516,7 @@ public class HitActionsTest {
 	// 更新の終わり (終わりの知らせと中止の知らせのどちらが出るかは後片付けとの競争)
 	private static void updated() throws Exception {
 		waitFor(() -> Arrays.asList(Translator.translate("UpdateComplete"), Translator.translate("WillPause"))
-				.contains(ui(() -> MainUI.statusLabel.getText())) && MainUI.instance.isBusy());
+				.contains(onUi(() -> MainUI.statusLabel.getText())) && MainUI.instance.isBusy());
 	}
 
 	private static String contents(File dir, String... skip) throws Exception {
@@ -670,13 +530,9 @@ public class HitActionsTest {
 		return list.toString();
 	}
 
-	private static String log(String name) {
-		try {
-			File f = new File(winstub, name + ".log");
-			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	private static String log(String name) throws Exception {
+		File f = new File(winstub, name + ".log");
+		return f.exists() ? FileUtils.readFileToString(f, StandardCharsets.UTF_8) : "";
 	}
 
 	private static void write(String name, String text) throws Exception {

@@ -1,35 +1,26 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static ui.MainUITest.*;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
-import org.eclipse.swt.internal.Converter;
-import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -116,8 +107,6 @@ public class LicenseTest {
 		return p;
 	}
 
-	private static Display display;
-
 	/** 子プロセス: 試用開始を引数の日数だけ前にして (ConfigStore.verifyTrialFiles が残すファイル) MainUI を起動する */
 	public static void main(String[] args) throws Exception {
 		boolean expired = args.length > 0;
@@ -146,19 +135,15 @@ public class LicenseTest {
 	}
 
 	private static void drive(boolean expired) throws Exception {
-		while (MainUI.display == null) {
-			Thread.sleep(50);
-		}
-		display = MainUI.display;
-		Shell lang = await(s -> s.getChildren().length > 2 && s.getChildren()[2] instanceof Combo);
-		ui(() -> {
+		display = waitFor(() -> MainUI.display);
+		Shell lang = dialog(s -> s.getChildren().length > 2 && s.getChildren()[2] instanceof Combo);
+		onUi(() -> {
 			Combo combo = (Combo) lang.getChildren()[2];
 			combo.select(combo.indexOf("English"));
-			return null;
 		});
-		click(() -> lang.getChildren()[0]);
-		Shell dialog = await(s -> lang.isDisposed() && button(s, t("Buy")) != null);
-		System.out.println("dialog:" + ui(() -> {
+		clickLater(() -> lang.getChildren()[0]);
+		Shell dialog = dialog(s -> lang.isDisposed() && button(s, t("Buy")) != null);
+		System.out.println("dialog:" + onUi(() -> {
 			String text = ((Label) dialog.getChildren()[0]).getText() + "|";
 			for (Control c : dialog.getChildren()) {
 				text += c instanceof Button ? ((Button) c).getText() + "," : "";
@@ -166,10 +151,10 @@ public class LicenseTest {
 			return text.substring(0, text.length() - 1);
 		}));
 		if (!expired) {
-			click(() -> button(dialog, t("Trial1")));
-			Shell options = await(s -> MainUI.shell.isVisible() && button(s, t("Cancel")) != null);
-			click(() -> button(options, t("Cancel")));
-			System.out.println("window:" + ui(() -> {
+			clickLater(() -> button(dialog, t("Trial1") + 30 + t("Trial2")));
+			Shell options = dialog(s -> MainUI.shell.isVisible() && button(s, t("Cancel")) != null);
+			clickLater(() -> button(options, t("Cancel")));
+			System.out.println("window:" + onUi(() -> {
 				for (Control c : MainUI.registerLabel.getParent().getChildren()) {
 					if (c instanceof CLabel) {
 						c.notifyListeners(SWT.MouseDown, new Event());
@@ -179,116 +164,39 @@ public class LicenseTest {
 				return MainUI.instance.getViewState() + "|" + MainUI.registerLabel.getText() + "|"
 						+ MainUI.registerLabel.isVisible() + "|" + MainUI.spareMenuItemY.getText();
 			}));
-			click(() -> MainUI.spareMenuItemY);
-			Shell register = await(s -> t("Register").equals(s.getText()));
-			ui(() -> {
-				((Text) register.getChildren()[2]).setText("ABCD-1234");
-				return null;
-			});
-			click(() -> register.getChildren()[0]);
+			clickLater(() -> MainUI.spareMenuItemY);
+			Shell register = dialog(t("Register"));
+			onUi(() -> ((Text) register.getChildren()[2]).setText("ABCD-1234"));
+			clickLater(() -> register.getChildren()[0]);
 			System.out.println("box:" + closeMessageBox());
-			click(() -> register.getChildren()[3]);
-			System.out.println("after:" + ui(() -> MainUI.instance.getViewState() + "|" + MainUI.registerLabel.isVisible()));
-			ui(() -> {
-				MainUI.registerLabel.notifyListeners(SWT.MouseDown, new Event());
-				return null;
-			});
+			clickLater(() -> register.getChildren()[3]);
+			System.out.println("after:" + onUi(() -> MainUI.instance.getViewState() + "|" + MainUI.registerLabel.isVisible()));
+			onUi(() -> MainUI.registerLabel.notifyListeners(SWT.MouseDown, new Event()));
 			display.asyncExec(() -> MainUI.instance.pause());
 			return;
 		}
-		click(() -> button(dialog, t("Register")));
-		for (Control c : ui(dialog::getChildren)) {
+		clickLater(() -> button(dialog, t("Register")));
+		for (Control c : onUi(dialog::getChildren)) {
 			if (c instanceof Text) {
-				System.out.println("key:" + ui(((Text) c)::getText));
+				System.out.println("key:" + onUi(() -> ((Text) c).getText()));
 			}
 		}
-		click(() -> button(dialog, t("Validate")));
+		clickLater(() -> button(dialog, t("Validate")));
 		System.out.println("box:" + closeMessageBox());
-		click(() -> button(dialog, t("Buy")));
-		for (Control c : ui(dialog::getChildren)) {
+		clickLater(() -> button(dialog, t("Buy")));
+		for (Control c : onUi(dialog::getChildren)) {
 			if (c instanceof Link) {
-				click(() -> c);
+				clickLater(() -> c);
 			}
 		}
-		Shell proxy = await(s -> s.getParent() == dialog);
-		System.out.println("proxy:" + ui(proxy::getText));
-		click(() -> button(proxy, t("Cancel")));
+		Shell proxy = dialog(s -> s.getParent() == dialog);
+		System.out.println("proxy:" + onUi(proxy::getText));
+		clickLater(() -> button(proxy, t("Cancel")));
 		// ウィンドウの閉じるボタンと同じ: licensed は true のままでもウィンドウは開かない
 		display.asyncExec(dialog::close);
 	}
 
 	private static String t(String key) {
 		return Translator.getInstance().translate(key);
-	}
-
-	/** 表示中の MessageBox の文を返し、閉じる (Esc と同じ close シグナル) */
-	private static String closeMessageBox() throws Exception {
-		Method modal = Display.class.getDeclaredMethod("getModalDialog");
-		Field handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		for (int i = 0; i < 200; i++) {
-			String message = ui(() -> {
-				Object box = modal.invoke(display);
-				if (!(box instanceof MessageBox)) {
-					return null;
-				}
-				OS.g_signal_emit_by_name(handle.getLong(box), Converter.javaStringToCString("close"));
-				return ((MessageBox) box).getMessage();
-			});
-			if (message != null) {
-				return message;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no message box");
-	}
-
-	private static Button button(Composite parent, String prefix) {
-		for (Control c : parent.getChildren()) {
-			Button b = c instanceof Composite ? button((Composite) c, prefix) : null;
-			if (b != null || c instanceof Button && ((Button) c).getText().startsWith(prefix)) {
-				return b != null ? b : (Button) c;
-			}
-		}
-		return null;
-	}
-
-	private static Shell await(Predicate<Shell> p) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Shell found = ui(() -> {
-				for (Shell s : display.getShells()) {
-					if (s != MainUI.shell && s.isVisible() && p.test(s)) {
-						return s;
-					}
-				}
-				return null;
-			});
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog");
-	}
-
-	/** クリックと同じ: 選択イベントを画面スレッドで送る (開くダイアログは自分のループで待つ) */
-	private static void click(Callable<Widget> widget) throws Exception {
-		Widget w = ui(widget);
-		display.asyncExec(() -> w.notifyListeners(SWT.Selection, new Event()));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T ui(Callable<T> c) {
-		Object[] r = new Object[1];
-		display.syncExec(() -> {
-			try {
-				r[0] = c.call();
-			}
-			catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return (T) r[0];
 	}
 }

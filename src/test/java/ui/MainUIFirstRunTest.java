@@ -3,6 +3,7 @@ package ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ui.MainUITest.*;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,19 +14,16 @@ import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.store.FSDirectory;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
-import app.core.ConfigStoreTest;
 import app.core.Indexer;
 import app.core.SelectionList;
 
@@ -44,39 +42,29 @@ public class MainUIFirstRunTest {
 		FileUtils.writeStringToFile(new File(docs, "b.txt"), "a newt\n", StandardCharsets.UTF_8);
 		File index = temp.newFolder("index");
 		// 索引フォルダはオプション画面で入れる (IndexAgent 1: 既定のフォルダを作らない版)。トレイに常駐を選んでおく
-		ConfigStoreTest.freshConfig();
+		freshConfig();
 		File config = new File("config.xml");
 		FileUtils.writeStringToFile(config, FileUtils.readFileToString(config, StandardCharsets.UTF_8)
 				.replace("</config>", "<IndexAgent>1</IndexAgent></config>").replace("<TrayProgram>0", "<TrayProgram>1"),
 				StandardCharsets.UTF_8);
-		ConfigStoreTest.reopen();
+		reopen();
 		SelectionList folders = new SelectionList();
 		folders.addOrUpdate("TestIndex", docs.getCanonicalPath(), "", true, true, 1);
 		ConfigStore.open("config.xml").restoreSearchFolders(folders);
-		MainUITest.start(temp.newFolder("home"));
+		start(temp.newFolder("home"));
 
-		MainUITest.waitFor(() -> {
-			Shell dialog = dialog();
-			if (dialog == null || !(dialog.getChildren()[2] instanceof Combo)) {
-				return null;
-			}
-			((Combo) dialog.getChildren()[2]).setText("English");
-			dialog.getChildren()[0].notifyListeners(SWT.Selection, new Event());
-			return true;
+		Shell language = dialog(s -> s.getChildren().length > 2 && s.getChildren()[2] instanceof Combo);
+		onUi(() -> {
+			((Combo) language.getChildren()[2]).setText("English");
+			language.getChildren()[0].notifyListeners(SWT.Selection, new Event());
 		});
-		MainUITest.waitFor(() -> {
-			Shell dialog = dialog();
-			Text folder = dialog == null ? null : (Text) find(dialog, Text.class, "0");
-			if (folder == null) {
-				return null;
-			}
-			folder.setText(index.getCanonicalPath());
-			find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, new Event());
-			return true;
-		});
-		MainUITest.waitFor(() -> "100".equals(ConfigStore.getProgress()) && MainUI.instance.isBusy());
-		MainUITest.onUi(() -> {
-			assertEquals("Search Pro Ver.3.2", MainUI.shell.getText());
+		// オプション画面 (ほかのダイアログにない Spinner がある) の最初の欄が索引フォルダ
+		Shell options = dialog(s -> !all(s, Spinner.class, null).isEmpty());
+		String folder = index.getCanonicalPath();
+		onUi(() -> all(options, Text.class, null).get(0).setText(folder));
+		click(options, "OK");
+		waitFor(() -> "100".equals(ConfigStore.getProgress()) && MainUI.instance.isBusy());
+		onUi(() -> {
 			assertEquals("Search", MainUI.shell.getMenuBar().getItem(0).getText());
 			// この起動からフォルダを監視し、閉じるとトレイに隠れる。スタートアップにリンクを置く
 			assertEquals(1, Indexer.getIndexes().size());
@@ -88,10 +76,9 @@ public class MainUIFirstRunTest {
 			// 終了 (ウィンドウの破棄) で設定とウィンドウの位置・大きさを保存する
 			MainUI.shell.setBounds(10, 20, 900, 700);
 			MainUI.shell.notifyListeners(SWT.Dispose, new Event());
-			return null;
 		});
 
-		ConfigStoreTest.reopen();
+		reopen();
 		assertEquals("2", ConfigStore.getLang());
 		assertEquals(index.getCanonicalPath(), ConfigStore.getIndexDir());
 		assertEquals("900:700:10:20", ConfigStore.getDisplaySize());
@@ -101,29 +88,5 @@ public class MainUIFirstRunTest {
 			// 2つのファイルとフォルダ
 			assertEquals(3, reader.numDocs());
 		}
-	}
-
-	/** メインウィンドウの上に開いたダイアログ */
-	private static Shell dialog() {
-		for (Shell shell : MainUITest.display.getShells()) {
-			if (shell != MainUI.shell && shell.isVisible()) {
-				return shell;
-			}
-		}
-		return null;
-	}
-
-	/** text が OK のボタン、または tabData がその値の欄 */
-	private static Control find(Composite parent, Class<?> type, String key) {
-		for (Control c : parent.getChildren()) {
-			if (type.isInstance(c) && (key.equals(c.getData("tabData")) || c instanceof Button && key.equals(((Button) c).getText()))) {
-				return c;
-			}
-			Control inner = c instanceof Composite ? find((Composite) c, type, key) : null;
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
 	}
 }

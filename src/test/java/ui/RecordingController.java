@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.ConfigStore;
-import app.core.ConfigStoreTest;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
 import app.core.SelectionList;
@@ -29,7 +28,7 @@ public final class RecordingController implements UiController, MainView {
 	/** インデックスの置き場所、除外する種類、検索フォルダを設定する */
 	public RecordingController(File indexDir, File docs) throws Exception {
 		this.docs = docs.getCanonicalFile();
-		ConfigStoreTest.freshConfig();
+		MainUITest.freshConfig();
 		ConfigStore.setIndexDir(indexDir.getCanonicalPath());
 		ConfigStore.setExcludedFileType("*.log");
 		folders.addOrUpdate("TestIndex", this.docs.getPath(), "", true, true, 1);

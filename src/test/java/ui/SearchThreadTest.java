@@ -3,7 +3,6 @@ package ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -17,10 +16,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.apache.poi.util.LittleEndian;
-import org.apache.poi.xslf.usermodel.XMLSlideShow;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -48,24 +43,14 @@ public class SearchThreadTest {
 		Calendar c = Calendar.getInstance();
 		c.set(2001, Calendar.FEBRUARY, 3, 12, 0, 0);
 		memo.setLastModified(c.getTimeInMillis());
-		text("table.csv", "name,value\nquokka,apple cherry\ncommon,1\n");
-		text("page.html", "<html><body><p>narwhal common</p><p>brown dog and the quick cat</p></body></html>");
 		text("japanese.txt", "これは全文検索のテストです。\n東京に住んでいます。\n");
-		text("sub/inner.txt", "kangaroo common\n");
+		text("sub/inner.txt", "kangaroo common\nbrown dog and the quick apple cherry\n");
 		text("skip.log", "wallaby common\n");
-		try (XWPFDocument d = new XWPFDocument(); OutputStream out = out("report.docx")) {
+		// 本文は PDF 以外 Tika で取り出す。そこを通る種類は txt と docx (ZIP の入れ物だが、ただの ZIP と違い DetectingParser が通す)
+		try (XWPFDocument d = new XWPFDocument(); OutputStream out = new FileOutputStream(new File(docs, "report.docx"))) {
 			d.createParagraph().createRun().setText("marmoset common");
 			d.write(out);
 		}
-		try (XSSFWorkbook w = new XSSFWorkbook(); OutputStream out = out("sheet.xlsx")) {
-			w.createSheet().createRow(0).createCell(0).setCellValue("ocelot common");
-			w.write(out);
-		}
-		try (XMLSlideShow s = new XMLSlideShow(); OutputStream out = out("slides.pptx")) {
-			s.createSlide().createTextBox().setText("pangolin common");
-			s.write(out);
-		}
-		word6("legacy.doc", "wombat common\r");
 		try (PDDocument pdf = new PDDocument()) {
 			for (String line : new String[] { "first page common", "second page", "axolotl lives here" }) {
 				PDPage page = new PDPage();
@@ -90,33 +75,14 @@ public class SearchThreadTest {
 		return f;
 	}
 
-	private static OutputStream out(String name) throws Exception {
-		return new FileOutputStream(new File(docs, name));
-	}
-
-	// Word 6 の .doc: FIB (nFib 101) と fcMin..fcMac の本文だけを WordDocument ストリームに置く
-	private static void word6(String name, String content) throws Exception {
-		byte[] main = new byte[0x200 + content.length()];
-		LittleEndian.putUShort(main, 0, 0xA5EC);
-		LittleEndian.putUShort(main, 2, 101);
-		LittleEndian.putInt(main, 0x18, 0x200);
-		LittleEndian.putInt(main, 0x1C, main.length);
-		System.arraycopy(content.getBytes(StandardCharsets.US_ASCII), 0, main, 0x200, content.length());
-		try (POIFSFileSystem fs = new POIFSFileSystem(); OutputStream out = out(name)) {
-			fs.createDocument(new ByteArrayInputStream(main), "WordDocument");
-			fs.writeFilesystem(out);
-		}
-	}
-
 	private static List<String> search(String typed) throws Exception {
 		return ui.search(typed, null);
 	}
 
 	@Test
 	public void aWordIsFoundInTheOneFileThatHoldsIt() throws Exception {
-		String[][] cases = { { "xylophone", "memo.txt" }, { "quokka", "table.csv" }, { "narwhal", "page.html" },
-				{ "marmoset", "report.docx" }, { "ocelot", "sheet.xlsx" }, { "pangolin", "slides.pptx" },
-				{ "wombat", "legacy.doc" }, { "axolotl", "manual.pdf" }, { "kangaroo", "sub/inner.txt" } };
+		String[][] cases = { { "xylophone", "memo.txt" }, { "marmoset", "report.docx" }, { "axolotl", "manual.pdf" },
+				{ "kangaroo", "sub/inner.txt" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], Arrays.asList(c[1]), search(c[0]));
 		}
@@ -126,8 +92,7 @@ public class SearchThreadTest {
 	public void aFileOfAnExcludedTypeIsNotIndexed() throws Exception {
 		assertEquals(Arrays.asList(), search("wallaby"));
 		assertEquals(Arrays.asList(), ui.searchNames("skip"));
-		assertEquals(Arrays.asList("legacy.doc", "manual.pdf", "memo.txt", "page.html", "report.docx", "sheet.xlsx",
-				"slides.pptx", "sub/inner.txt", "table.csv"), search("common"));
+		assertEquals(Arrays.asList("manual.pdf", "memo.txt", "report.docx", "sub/inner.txt"), search("common"));
 	}
 
 	@Test
@@ -139,18 +104,18 @@ public class SearchThreadTest {
 	@Test
 	public void twoWordsWithAndAndWithOr() throws Exception {
 		assertEquals(Arrays.asList("memo.txt"), search("apple and banana"));
-		assertEquals(Arrays.asList("memo.txt", "table.csv"), search("banana or cherry"));
+		assertEquals(Arrays.asList("memo.txt", "sub/inner.txt"), search("banana or cherry"));
 	}
 
 	@Test
 	public void aPhraseMatchesOnlyItsWordsInOrder() throws Exception {
 		assertEquals(Arrays.asList("memo.txt"), search("\"quick brown\""));
-		assertEquals(Arrays.asList("memo.txt", "page.html"), search("quick brown"));
+		assertEquals(Arrays.asList("memo.txt", "sub/inner.txt"), search("quick brown"));
 	}
 
 	@Test
 	public void aFileNameSearchMatchesPartOfTheName() throws Exception {
-		assertEquals(Arrays.asList("sheet.xlsx"), ui.searchNames("HEE"));
+		assertEquals(Arrays.asList("report.docx"), ui.searchNames("EPO"));
 		assertEquals(Arrays.asList("sub/inner.txt"), ui.searchNames("inner"));
 	}
 

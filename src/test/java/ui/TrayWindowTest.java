@@ -4,7 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ui.WindowHarness.*;
+import static ui.MainUITest.*;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class TrayWindowTest {
 	}
 
 	private static TrayItem trayItem() {
-		return sync(() -> MainUI.display.getSystemTray().getItem(0));
+		return onUi(() -> MainUI.display.getSystemTray().getItem(0));
 	}
 
 	private static void key(int code) {
@@ -52,69 +52,62 @@ public class TrayWindowTest {
 
 	/** ウィンドウの閉じるボタン (ダブルクリックでない) を押し、表示の変化が届くのを待つ */
 	private static void closeWindow() throws Exception {
-		sync(() -> {
+		onUi(() -> {
 			Event close = new Event();
 			close.time = MainUI.searchCounter + 1000;
 			MainUI.shell.notifyListeners(SWT.Close, close);
-			return null;
 		});
 		Thread.sleep(1000);
-		assertFalse(sync(() -> MainUI.shell.isVisible()));
+		assertFalse(onUi(() -> MainUI.shell.isVisible()));
 	}
 
 	@Test(timeout = 60000)
 	public void closingHidesTheWindowToTheTrayAndTheHotkeyBringsItBack() throws Exception {
 		closeWindow();
-		assertEquals(MainUI.localize("IconMsgWorkinInTray"), sync(() -> trayItem().getToolTipText()));
+		assertEquals(MainUI.localize("IconMsgWorkinInTray"), onUi(() -> trayItem().getToolTipText()));
 		key(NativeKeyEvent.VC_CONTROL);
 		key(NativeKeyEvent.VC_1);
-		await(() -> sync(() -> MainUI.shell.isVisible()), 5000);
-		assertFalse(sync(() -> trayItem().isDisposed()));
+		waitFor(() -> onUi(() -> MainUI.shell.isVisible()));
+		assertFalse(onUi(() -> trayItem().isDisposed()));
 	}
 
 	@Test(timeout = 120000)
 	public void theTrayMenuItemsDoTheirJobs() throws Exception {
 		closeWindow();
-		sync(() -> {
-			new TrayMenuItemListener(TrayManager.searchKey).handleEvent(new Event());
-			return null;
-		});
-		assertTrue(sync(() -> MainUI.shell.isVisible()));
+		onUi(() -> new TrayMenuItemListener(TrayManager.searchKey).handleEvent(new Event()));
+		assertTrue(onUi(() -> MainUI.shell.isVisible()));
 
-		sync(() -> {
+		onUi(() -> {
 			MainUI.statusLabel.setText("");
 			new TrayMenuItemListener(TrayManager.recreateKey).handleEvent(new Event());
-			return null;
 		});
-		await(() -> sync(() -> MainUI.localize("DirIndexCreated").equals(MainUI.statusLabel.getText())), 30000);
+		waitFor(() -> onUi(() -> MainUI.localize("DirIndexCreated").equals(MainUI.statusLabel.getText())));
 		assertEquals(Arrays.asList("a.txt"), search("lemur"));
 
-		sync(() -> {
+		onUi(() -> {
 			MainUI.instance.setActive(false);
 			new TrayMenuItemListener(TrayManager.stopKey).handleEvent(new Event());
-			return null;
 		});
 		assertTrue(MainUI.instance.isBusy());
 
-		async(() -> new TrayMenuItemListener(TrayManager.helpKey).handleEvent(new Event()));
+		display.asyncExec(() -> new TrayMenuItemListener(TrayManager.helpKey).handleEvent(new Event()));
 		press(find(MainUI.localize("AboutMeDlgCaption"), Button.class, "OK", 0), true);
-		async(() -> new TrayMenuItemListener(TrayManager.registerKey).handleEvent(new Event()));
+		display.asyncExec(() -> new TrayMenuItemListener(TrayManager.registerKey).handleEvent(new Event()));
 		press(find(MainUI.localize("Register"), Button.class, MainUI.localize("Cancel"), 0), true);
-		assertTrue(sync(() -> MainUI.shell.isVisible()));
+		assertTrue(onUi(() -> MainUI.shell.isVisible()));
 	}
 
 	@Test(timeout = 60000)
 	public void switchingTheTrayModeOffRemovesTheIconTheWatchAndTheStartupLink() throws Exception {
 		File link = new File(AppUtil.getSpecialFolder("Startup"), MainUI.localize("StartUpLink"));
 		for (String mode : new String[] { "1", "0", "1" }) {
-			sync(() -> {
+			onUi(() -> {
 				ConfigStore.setTrayProgram(mode);
 				MainUI.applyTrayMode();
-				return null;
 			});
 			assertEquals(mode + mode + mode, (link.exists() ? "1" : "0") + Indexer.getIndexes().size()
-					+ sync(() -> MainUI.display.getSystemTray().getItemCount()));
-			assertTrue(sync(() -> MainUI.shell.isVisible()));
+					+ onUi(() -> MainUI.display.getSystemTray().getItemCount()));
+			assertTrue(onUi(() -> MainUI.shell.isVisible()));
 		}
 	}
 
@@ -123,32 +116,30 @@ public class TrayWindowTest {
 		FileUtils.writeStringToFile(new File(docs, "sub/new.txt"), "yak\n", UTF_8);
 		FileUtils.writeStringToFile(new File(docs, "a.txt"), "heron\n", UTF_8, true);
 		FileUtils.forceDelete(new File(docs, "b.txt"));
-		await(() -> !InstanceHolder.getInstance().getPathFlags().isEmpty(), 10000);
-		await(() -> InstanceHolder.getInstance().getPathFlags().isEmpty(), 30000);
-		assertEquals(Arrays.asList("new.txt"), search("yak"));
+		waitFor(() -> !InstanceHolder.getInstance().getPathFlags().isEmpty());
+		waitFor(() -> InstanceHolder.getInstance().getPathFlags().isEmpty());
+		assertEquals(Arrays.asList("sub/new.txt"), search("yak"));
 		assertEquals(Arrays.asList("a.txt"), search("heron"));
 		assertEquals(Collections.emptyList(), search("ibis"));
 	}
 
 	@Test(timeout = 60000)
 	public void autoShutdownAtTheSetTimeShowsTheCountdownAndCancelStopsIt() throws Exception {
-		sync(() -> {
+		onUi(() -> {
 			ConfigStore.setAutoShutdown(true);
 			ConfigStore.setIndexCreateTime(System.currentTimeMillis());
 			ConfigStore.setResidentMode(StartupMode.SPECIFIED_TIME.ordinal());
-			return null;
 		});
 		try {
 			Button cancel = find(MainUI.localize("Title"), Button.class, MainUI.localize("Cancel"), 0);
-			Label counter = sync(() -> (Label) cancel.getShell().getChildren()[0]);
-			assertTrue(sync(() -> counter.getText().startsWith(MainUI.localize("CounterDown"))));
+			Label counter = onUi(() -> (Label) cancel.getShell().getChildren()[0]);
+			assertTrue(onUi(() -> counter.getText().startsWith(MainUI.localize("CounterDown"))));
 			press(cancel, true);
-			assertTrue(sync(() -> cancel.isDisposed()));
+			assertTrue(onUi(() -> cancel.isDisposed()));
 		} finally {
-			sync(() -> {
+			onUi(() -> {
 				ConfigStore.setAutoShutdown(false);
 				ConfigStore.setResidentMode(StartupMode.SPECIFIED_INTERVAL.ordinal());
-				return null;
 			});
 		}
 	}

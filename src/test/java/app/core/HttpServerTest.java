@@ -16,6 +16,8 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
+import ui.MainUITest;
+
 /*
  * 公開フォルダを HttpPort で公開する HttpServer: 公開するもの、しないもの、ポートが使えないとき
  */
@@ -23,7 +25,7 @@ public class HttpServerTest {
 
 	@Test(timeout = 30000)
 	public void servesOnlyThePublicFolderAndStaysStoppedWhileItsPortIsTaken() throws Exception {
-		ConfigStoreTest.freshConfig();
+		MainUITest.freshConfig();
 		try (ServerSocket taken = new ServerSocket(0)) {
 			ConfigStore.setHttpPort(taken.getLocalPort());
 			HttpServer.start();

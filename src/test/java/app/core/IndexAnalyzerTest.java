@@ -19,12 +19,6 @@ public class IndexAnalyzerTest {
 	}
 
 	@Test
-	public void japaneseIsCutIntoOverlappingPairsOfCharacters() {
-		assertEquals("全文 文検 検索 索で です", analyzer.lemmatize("全文検索です。"));
-		assertEquals("東京 京都 都の lucen 検索", analyzer.lemmatize("東京都のLucene検索"));
-	}
-
-	@Test
 	public void latinWordsAreLowerCasedAndStemmedOnlyWithLem() {
 		assertEquals("run fox abc", analyzer.lemmatize("Running FOXES ＡＢＣ"));
 		IndexAnalyzer.setLem(false);

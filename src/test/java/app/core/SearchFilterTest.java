@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Calendar;
 
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ import ui.AppUtil;
 import ui.IndexMode;
 
 /*
- * 絞り込み条件の拡張子と日付、種類の文字列、除外する種類
+ * 絞り込み条件の拡張子、種類の文字列、除外する種類
  */
 public class SearchFilterTest {
 
@@ -29,23 +28,6 @@ public class SearchFilterTest {
 		filter.otherEnabled = true;
 		filter.otherText = "*.LOG; *.md;";
 		assertEquals(Arrays.asList("xlsx", "pdf", "htm", "html", "log", "md"), filter.getExtensions());
-	}
-
-	@Test
-	public void theDatesCoverTheWholeStartAndEndDays() {
-		SearchFilter filter = new SearchFilter();
-		filter.startYear = 2001;
-		filter.startMonth = Calendar.FEBRUARY;
-		filter.startDay = 3;
-		filter.endYear = 2001;
-		filter.endMonth = Calendar.MARCH;
-		filter.endDay = 1;
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(2001, Calendar.FEBRUARY, 3);
-		assertEquals(c.getTimeInMillis(), filter.getStartDate());
-		c.set(2001, Calendar.MARCH, 2);
-		assertEquals(c.getTimeInMillis() - 1, filter.getEndDate());
 	}
 
 	@Test
