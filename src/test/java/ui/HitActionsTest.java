@@ -15,10 +15,6 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
@@ -58,20 +54,7 @@ public class HitActionsTest {
 		write("memo.txt", "one zebra\ntwo axolotl here\nthree\nfour axolotl again\n");
 		write("sub/inner.txt", "kangaroo axolotl\n");
 		write("page.html", "<html><body><h1>Axolotl page</h1></body></html>");
-		try (PDDocument pdf = new PDDocument()) {
-			for (String line : new String[] { "first page", "the axolotl lives here" }) {
-				PDPage page = new PDPage();
-				pdf.addPage(page);
-				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
-					s.beginText();
-					s.setFont(PDType1Font.HELVETICA, 12);
-					s.newLineAtOffset(72, 700);
-					s.showText(line);
-					s.endText();
-				}
-			}
-			pdf.save(new File(docs, "manual.pdf"));
-		}
+		MainUITest.pdf(new File(docs, "manual.pdf"), "first page", "the axolotl lives here");
 		// LibreOffice で作った Word 97 の文書 (文と画像)
 		try (InputStream in = new GZIPInputStream(HitActionsTest.class.getResourceAsStream("picture.doc.gz"))) {
 			FileUtils.copyInputStreamToFile(in, new File(docs, "picture.doc"));

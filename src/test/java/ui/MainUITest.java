@@ -16,6 +16,10 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyleRange;
@@ -167,6 +171,24 @@ public class MainUITest {
 			enter.keyCode = SWT.CR;
 			MainUI.searchBox.notifyListeners(SWT.KeyDown, enter);
 		});
+	}
+
+	/** 1ページに1行の PDF */
+	static void pdf(File file, String... pages) throws Exception {
+		try (PDDocument pdf = new PDDocument()) {
+			for (String line : pages) {
+				PDPage page = new PDPage();
+				pdf.addPage(page);
+				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
+					s.beginText();
+					s.setFont(PDType1Font.HELVETICA, 12);
+					s.newLineAtOffset(72, 700);
+					s.showText(line);
+					s.endText();
+				}
+			}
+			pdf.save(file);
+		}
 	}
 
 	private static void write(File dir, String name, String text, int year) throws Exception {

@@ -12,10 +12,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -51,20 +47,7 @@ public class SearchThreadTest {
 			d.createParagraph().createRun().setText("marmoset common");
 			d.write(out);
 		}
-		try (PDDocument pdf = new PDDocument()) {
-			for (String line : new String[] { "first page common", "second page", "axolotl lives here" }) {
-				PDPage page = new PDPage();
-				pdf.addPage(page);
-				try (PDPageContentStream s = new PDPageContentStream(pdf, page)) {
-					s.beginText();
-					s.setFont(PDType1Font.HELVETICA, 12);
-					s.newLineAtOffset(72, 700);
-					s.showText(line);
-					s.endText();
-				}
-			}
-			pdf.save(new File(docs, "manual.pdf"));
-		}
+		MainUITest.pdf(new File(docs, "manual.pdf"), "first page common", "second page", "axolotl lives here");
 		ui = new RecordingController(temp.newFolder("index"), docs);
 		assertEquals(0, ui.buildIndex());
 	}
