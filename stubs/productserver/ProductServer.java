@@ -30,7 +30,7 @@ import java.util.Set;
  * Usage: java -cp searchpro.jar productserver.ProductServer port data-folder
  * </pre>
  *
- * Hosts answered: www.search-vendor.example / www.notices.example. Other hosts get 502, methods other than GET get 405 (nothing is forwarded).
+ * Hosts answered: www.search-vendor.example / www.notices.example. Other hosts get 502 (nothing is forwarded).
  * <ul>
  * <li>/PassCheck/ps/Notify/&lt;file name&gt;=&lt;language&gt; : notices. Of the files in notices/ of the data folder,
  * the last by name is the newest. If the requested file name is the newest, empty; otherwise (reget.txt included)
@@ -61,10 +61,6 @@ public final class ProductServer {
 	public static void main(final String[] args) throws IOException {
 		int port = Integer.parseInt(args[0]);
 		File dataDir = new File(args[1]);
-		if (!dataDir.isDirectory()) {
-			System.err.println("data folder not found: " + dataDir.getAbsolutePath());
-			System.exit(2);
-		}
 		final ProductServer product = new ProductServer(dataDir);
 		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		System.out.println("ProductServer listening on 127.0.0.1:" + port + ", data " + dataDir.getAbsolutePath());
@@ -99,10 +95,7 @@ public final class ProductServer {
 			final String host = uri.getHost();
 			final String path = uri.getPath();
 
-			if (!"GET".equals(method)) {
-				code = 405;
-				body = "Method Not Allowed";
-			} else if (!Arrays.asList(knownHosts).contains(host)) {
+			if (!Arrays.asList(knownHosts).contains(host)) {
 				code = 502;
 				body = "No route to " + host + " (only the product's hosts are answered here)";
 			} else if (path.startsWith(noticePath)) {
@@ -147,9 +140,6 @@ public final class ProductServer {
 			if (b != '\r') {
 				buf.write(b);
 			}
-			if (buf.size() > 16384) {
-				throw new IOException("line too long");
-			}
 		}
 		if (b == -1 && buf.size() == 0) {
 			return null;
@@ -161,8 +151,6 @@ public final class ProductServer {
 		switch (code) {
 		case 200:
 			return "OK";
-		case 405:
-			return "Method Not Allowed";
 		default:
 			return "Bad Gateway";
 		}
@@ -184,16 +172,13 @@ public final class ProductServer {
 			return "";
 		}
 		File source = newest;
-		if (!lang.isEmpty() && lang.matches("\\d+")) {
+		if (!lang.isEmpty()) {
 			final File localized = new File(new File(noticeDir, lang), newest.getName());
 			if (localized.isFile()) {
 				source = localized;
 			}
 		}
 		String text = new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8);
-		if (text.startsWith("\uFEFF")) {
-			text = text.substring(1);
-		}
 		final List<String> lines = new ArrayList<>(Arrays.asList(text.split("\r?\n")));
 		while (!lines.isEmpty() && lines.get(lines.size() - 1).trim().isEmpty()) {
 			lines.remove(lines.size() - 1);
@@ -208,8 +193,8 @@ public final class ProductServer {
 			return result;
 		}
 		for (final String line : Files.readAllLines(synonymFile.toPath(), StandardCharsets.UTF_8)) {
-			final String trimmed = line.replace("\uFEFF", "").trim();
-			if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+			final String trimmed = line.trim();
+			if (trimmed.isEmpty()) {
 				continue;
 			}
 			final List<String> group = new ArrayList<>();

@@ -464,6 +464,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 		shell.addDisposeListener(new ShutdownListener());
 		shell.addListener(SWT.Close, new ActivityListener());
+		shell.addListener(SWT.Close, event -> keepBounds());
 		display.addListener(SWT.Close, new ExitListener2());
 		dataManager = new IndexInfoPopup();
 		dataManager.setIndexer(connection);
@@ -809,11 +810,15 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		instance.pause();
 	}
 
+	// 閉じる前の窓の位置と大きさ (閉じる途中で隠れた窓はウィンドウマネージャの枠の分ずれて読める)
+	private static void keepBounds() {
+		Rectangle bounds = shell.getBounds();
+		ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
+	}
+
 	static void saveOrShutdown() {
 		instance.stopped = true;
-		Rectangle bounds = shell.getBounds();
 		int[] weights = viewSplitter.getWeights();
-		ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
 		ConfigStore.setRatio(weights[0] + ":" + weights[1]);
 		ConfigStore.open("config.xml").saveSettings();
 		AppUtil.uninstallKeyHook();
@@ -988,7 +993,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	private static void showPreviewPage(String path, PagedText pages, int start) {
-		TextRange range = pages.pageRange(Math.max(0, start));
+		TextRange range = pages.pageRange(start);
 		String text = String.join("\n", pages.getLines().subList(range.start, range.end + 1));
 		previewBrowser.showHtml(toPreviewHtml(text), path);
 	}
@@ -1134,6 +1139,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	public void pause() {
 		stopped = true;
 		if (!shell.isDisposed()) {
+			keepBounds();
 			shell.dispose();
 		}
 	}

@@ -69,12 +69,12 @@ public class MainUIFirstRunTest {
 			// この起動からフォルダを監視し、閉じるとトレイに隠れる。スタートアップにリンクを置く
 			assertEquals(1, Indexer.getIndexes().size());
 			assertTrue(new File(AppUtil.getSpecialFolder("Startup"), MainUI.localize("StartUpLink")).exists());
+			// 終了 (ウィンドウの破棄) で設定と、隠れる前のウィンドウの位置・大きさを保存する
+			MainUI.shell.setBounds(10, 20, 900, 700);
 			Event close = new Event();
 			close.time = MainUI.searchCounter + 1000;
 			MainUI.shell.notifyListeners(SWT.Close, close);
 			assertFalse(MainUI.shell.isVisible());
-			// 終了 (ウィンドウの破棄) で設定とウィンドウの位置・大きさを保存する
-			MainUI.shell.setBounds(10, 20, 900, 700);
 			MainUI.shell.notifyListeners(SWT.Dispose, new Event());
 		});
 

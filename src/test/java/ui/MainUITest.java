@@ -96,12 +96,13 @@ public class MainUITest {
 	public void aSearchFillsTheTableSortsAndShowsTheHitsInTheTextView() throws Exception {
 		enter("axolotl");
 		waitFor(() -> onUi(() -> table().getItemCount() == 3));
-		// ページの件数を打つ間 (GTK では1文字ごとに選択の知らせ) も欄は使えるまま
+		// ページの件数を打つ間 (GTK では1文字ごとに選択の知らせ) も欄は使えるまま (無効になると入力中のフォーカスが外れる)
 		onUi(() -> {
 			Spinner size = MainUI.resultView.getPageControls().pageSizeSpinner;
+			size.forceFocus();
 			size.setSelection(2);
 			size.notifyListeners(SWT.Selection, new Event());
-			assertTrue(size.isEnabled());
+			assertTrue(size.isFocusControl());
 			assertEquals(2, table().getItemCount());
 			size.setSelection(50);
 			size.notifyListeners(SWT.Selection, new Event());

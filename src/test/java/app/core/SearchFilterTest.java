@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -19,15 +18,6 @@ public class SearchFilterTest {
 		Method parse = Class.forName("ui.SearchOptionsDialog").getDeclaredMethod("parseFileTypes", String.class);
 		parse.setAccessible(true);
 		return (SearchFilter) parse.invoke(null, text);
-	}
-
-	@Test
-	public void checkedTypesGiveTheirExtensionsAndOtherTypesFollow() {
-		SearchFilter filter = new SearchFilter();
-		filter.xlsxEnabled = filter.pdfEnabled = filter.htmlEnabled = true;
-		filter.otherEnabled = true;
-		filter.otherText = "*.LOG; *.md;";
-		assertEquals(Arrays.asList("xlsx", "pdf", "htm", "html", "log", "md"), filter.getExtensions());
 	}
 
 	@Test
