@@ -810,8 +810,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		instance.pause();
 	}
 
-	// 閉じる前の窓の位置と大きさ (閉じる途中で隠れた窓はウィンドウマネージャの枠の分ずれて読める)
-	private static void keepBounds() {
+	// 見えている窓の位置と大きさ (隠れた窓はプログラムが最後に与えた位置を読み、ウィンドウマネージャで動かした先を読まない)
+	static void keepBounds() {
 		Rectangle bounds = shell.getBounds();
 		ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
 	}
@@ -1139,7 +1139,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	public void pause() {
 		stopped = true;
 		if (!shell.isDisposed()) {
-			keepBounds();
+			if (shell.isVisible()) {
+				keepBounds();
+			}
 			shell.dispose();
 		}
 	}

@@ -32,6 +32,9 @@ final class TrayToggleListener extends ShellAdapter
 	private void toggleVisibility()
 	{
 		try {
+			if (this.shell.isVisible()) {
+				MainUI.keepBounds();
+			}
 			this.shell.setVisible(!this.shell.isVisible());
 			if (!this.shell.getVisible()) {
 				TrayManager.setTooltip(Translator.getInstance().translate("IconMsgWorkinInTray"),
