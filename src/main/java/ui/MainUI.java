@@ -812,8 +812,10 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	// 見えている窓の位置と大きさ (隠れた窓はプログラムが最後に与えた位置を読み、ウィンドウマネージャで動かした先を読まない)
 	static void keepBounds() {
-		Rectangle bounds = shell.getBounds();
-		ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
+		if (shell.isVisible()) {
+			Rectangle bounds = shell.getBounds();
+			ConfigStore.setDisplaySize(bounds.width + ":" + bounds.height + ":" + bounds.x + ":" + bounds.y);
+		}
 	}
 
 	static void saveOrShutdown() {
@@ -1139,9 +1141,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	public void pause() {
 		stopped = true;
 		if (!shell.isDisposed()) {
-			if (shell.isVisible()) {
-				keepBounds();
-			}
+			keepBounds();
 			shell.dispose();
 		}
 	}

@@ -32,9 +32,7 @@ final class TrayToggleListener extends ShellAdapter
 	private void toggleVisibility()
 	{
 		try {
-			if (this.shell.isVisible()) {
-				MainUI.keepBounds();
-			}
+			MainUI.keepBounds();
 			this.shell.setVisible(!this.shell.isVisible());
 			if (!this.shell.getVisible()) {
 				TrayManager.setTooltip(Translator.getInstance().translate("IconMsgWorkinInTray"),
