@@ -186,7 +186,7 @@ public class DeleteTool_2 {
             int state = AppUtil
                     .queryServiceState(AppUtil.serviceName);
             if (state > 0) {
-                String cmd = "cmd /c start "
+                String cmd = "cmd /c start /wait "
                         + AppUtil.unregisterServiceBat;
                 Process p = Runtime.getRuntime().exec(cmd);
                 p.waitFor();
@@ -278,6 +278,9 @@ public class DeleteTool_2 {
             startButton.setText(trans.translate("DelButton"));
             startButton.setEnabled(true);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            AppUtil.logDebug(e.getMessage());
+            infoLabel.setText(Translator.getInstance().translate("deletefailed") + e.getMessage());
+        }
     }
 }

@@ -5,6 +5,8 @@ import app.core.ConfigStore;
 import java.io.FileInputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 import ui.AppUtil;
 
 public final class Translator {
@@ -18,7 +20,7 @@ public final class Translator {
 			properties = new Properties();
 			ConfigStore.open("config.xml");
 			String lang = ConfigStore.getLang();
-			FileInputStream inputFile;
+			FileInputStream inputFile = null;
 			try {
 				if("0".equals(lang)) {
 					inputFile = new FileInputStream("chinese.properties");
@@ -52,13 +54,15 @@ public final class Translator {
 				}
 			} catch (Exception e) {
 				AppUtil.logDebug("initlanguage:"+e.getLocalizedMessage());
-			} 
+			} finally {
+				IOUtils.closeQuietly(inputFile);
+			}
 		}
 		return instance;
 	}
 	static public String translate(String key) {
 		if(properties==null)
 			System.out.println("transalater : prop is null");
-		return properties.get(key).toString();
+		return properties.getProperty(key, key);
 	}
 }

@@ -42,6 +42,7 @@ public class DeleteToolTest {
 	private File index;
 	private File link;
 	private File service;
+	private File tempDir;
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,6 +55,7 @@ public class DeleteToolTest {
 		link = new File(root, "home/AppData/Roaming/Microsoft/Windows/Start Menu/Programs/Startup/Search Pro.lnk");
 		FileUtils.write(link, "x", "UTF-8");
 		service = new File(root, "winstub/services/searchkunproindexsrv");
+		tempDir = new File(root, "tmp");
 		for (File f : new File(".").listFiles((d, n) -> n.endsWith(".properties"))) {
 			FileUtils.copyFileToDirectory(f, new File(root, "app"));
 		}
@@ -105,6 +107,21 @@ public class DeleteToolTest {
 		assertEquals("[1700000000000, notes.txt]", list(index));
 	}
 
+	@Test(timeout = 120000)
+	public void aFailedDeletionIsShown() throws Exception {
+		tempDir = new File(root, "missing");
+		String out = run(index.getPath(), freePort(), "", "start", "cancel");
+		assertTrue(out, out.contains("start|" + text("japanese", "deletefailed")));
+		assertTrue(out, out.endsWith("script:\n"));
+	}
+
+	@Test(timeout = 120000)
+	public void withoutItsLanguageFileTheWindowShowsTheKeys() throws Exception {
+		new File(root, "app/japanese.properties").delete();
+		String out = run(index.getPath(), freePort(), "", "cancel");
+		assertTrue(out, out.contains("cancel:UninstallTitle|StartDelete|InitUninstallText"));
+	}
+
 	/** 作業フォルダ INSTALL/app で起動し、終了を待って標準出力を返す */
 	private String run(String indexDir, int port, String extra, String... steps) throws Exception {
 		String config = FileUtils.readFileToString(new File(System.getProperty("basedir"), "src/main/dist/config.xml"), "UTF-8")
@@ -112,7 +129,7 @@ public class DeleteToolTest {
 				.replace("<port>50721</port>", "<port>" + port + "</port>");
 		FileUtils.write(new File(root, "app/config.xml"), config, "UTF-8");
 		new File(root, "tmp").mkdirs();
-		String[] cmd = {java(), "-Djava.io.tmpdir=" + new File(root, "tmp"), "-cp", classPath(),
+		String[] cmd = {java(), "-Djava.io.tmpdir=" + tempDir, "-cp", classPath(),
 				DeleteToolTest.class.getName()};
 		ProcessBuilder pb = new ProcessBuilder(concat(cmd, steps)).directory(new File(root, "app"));
 		pb.environment().put("PATH", new File(System.getProperty("basedir"), "stubs/bin") + ":" + System.getenv("PATH"));
