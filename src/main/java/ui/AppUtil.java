@@ -1702,6 +1702,7 @@ public final class AppUtil {
 
 		Shell shell = new Shell(display);
 		AppUtil.showMessageOnShell(shell, strMsg);
+		shell.dispose();
 	}
 	
 	private static String getCurrentFolder() {

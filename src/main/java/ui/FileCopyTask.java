@@ -30,5 +30,6 @@ final class FileCopyTask implements Runnable {
 		File tarPath = new File(targetDir, srcFile.getName());
 		FileConflictDialog.configure(false, srcFile, tarPath);
 		AppUtil.lastMoveConflictMode = dialog1.show();
+		shell1.dispose();
 	}
 }

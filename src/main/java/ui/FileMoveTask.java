@@ -37,6 +37,7 @@ final class FileMoveTask implements Runnable {
     File descFile = new File(source, target.getName());
     FileConflictDialog.configure(true, target, descFile);
     int flag = dialog.show();
+    container.dispose();
     AppUtil.lastCopyConflictMode = flag;
   }
 }

@@ -121,5 +121,6 @@ public final class IndexInfoPopup {
     String comment = Translator.getInstance().translate("IconIndexComment");
     messageBox.setMessage(new StringBuilder(infoText).append(comment).toString());
     messageBox.open();
+    shell.dispose();
   }
 }

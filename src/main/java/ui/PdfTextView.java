@@ -346,6 +346,7 @@ public final class PdfTextView extends RollingStyledText {
 			dialog.setText(Translator.getInstance().translate("Info"));
 			dialog.setMessage(Translator.getInstance().translate("EndofFile"));
 			int ret= dialog.open();
+			shell.dispose();
 			if (SWT.OK == ret) {
 				pager.setHitIndex(-1);
 				gotoNext();
@@ -356,6 +357,7 @@ public final class PdfTextView extends RollingStyledText {
 			dialog.setText(Translator.getInstance().translate("Info"));
 			dialog.setMessage(Translator.getInstance().translate("StartofFile"));
 			int ret= dialog.open();
+			shell.dispose();
 			if (SWT.OK == ret) {
 				pager.setHitIndex(hits.size());
 				gotoPrevious();

@@ -23,5 +23,6 @@ final class ShowUpdateIndexMessageRunnable implements Runnable {
 			mBox.setMessage(message);
 		}
 		mBox.open();
+		shell.dispose();
 	}
 }
