@@ -11,10 +11,14 @@ import app.core.ConfigStore;
 import lang.Translator;
 
 final class TrayMenuBuilder implements Listener {
+	private Shell menuShell = null;
+
 	@Override
 	public final void handleEvent(Event event) {
-		// Parent shell
-		Shell menuShell = new Shell(event.display);
+		// Parent shell (the previous menu's shell is disposed with its menu)
+		if (menuShell != null)
+			menuShell.dispose();
+		menuShell = new Shell(event.display);
 	
 		// Tray menu
 		Menu trayMenu = null;
