@@ -29,7 +29,7 @@ final class WarningMessageBox implements Runnable {
    * @see java.lang.Runnable#run()
    */
   public void run() {
-    MessageBox messageBox = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK | SWT.NO);
+    MessageBox messageBox = new MessageBox(shell, SWT.ICON_WARNING | SWT.OK);
     messageBox.setMessage(message);
     messageBox.open();
   }
