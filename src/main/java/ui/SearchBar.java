@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Cursor;
@@ -103,12 +104,14 @@ public class SearchBar {
     gridLayout.marginHeight = 0;
     gridLayout.marginWidth = 0;
     container.setLayout(gridLayout);
-    container.setBackground(new Color(parent.getDisplay(), new RGB(255, 255, 255)));
+    final Color background = new Color(parent.getDisplay(), new RGB(255, 255, 255));
+    container.setBackground(background);
     container.setBackgroundMode(SWT.INHERIT_FORCE);
     final Cursor handCursor = new Cursor(Display.getCurrent(), SWT.CURSOR_HAND);
 
+    InputStream url = null;
     try {
-      InputStream url = getClass().getResource("searchmag.gif").openStream();
+      url = getClass().getResource("searchmag.gif").openStream();
       searchIcon = new Image(parent.getDisplay(), url);
       url.close();
       url = getClass().getResource("SearchDelete.gif").openStream();
@@ -123,6 +126,8 @@ public class SearchBar {
       filterIcon = null;
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      IOUtils.closeQuietly(url);
     }
     // filter button.
     filterLabel = new Label(container, SWT.NONE);
@@ -167,6 +172,21 @@ public class SearchBar {
     deleteLabel.addMouseTrackListener(new DeleteLabelHoverListener(this, handCursor));
     // filterLabelの上にマウス
     filterLabel.addMouseTrackListener(new FilterLabelHoverListener(this, handCursor));
+
+    // 検索バーを破棄した際にカーソル、背景色、画像を解放します。
+    container.addListener(SWT.Dispose, event -> {
+      handCursor.dispose();
+      background.dispose();
+      if (searchIcon != null) {
+        searchIcon.dispose();
+      }
+      if (deleteIcon != null) {
+        deleteIcon.dispose();
+      }
+      if (filterIcon != null) {
+        filterIcon.dispose();
+      }
+    });
   }
 
   /**
