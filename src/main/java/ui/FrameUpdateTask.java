@@ -18,7 +18,7 @@ final class FrameUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		if (!animation.status) { // out of loop, show the 2nd frames
-			if (animation.index != 1) {
+			if (animation.index != 1 && !animation.canvas.isDisposed()) {
 				// Draw the new image
 				if (animation.canvas.image != null
 						&& !animation.canvas.image.isDisposed())

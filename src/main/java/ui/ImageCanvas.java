@@ -2,6 +2,7 @@ package ui;
 
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.GC;
@@ -195,6 +196,7 @@ public final class ImageCanvas extends Canvas {
 		// If running a sequence of images, close out every thing.
 		if (animator != null)
 			animator.stopRunning();
+		disposeImage();
 		
 		ImageLoader img = new ImageLoader();
 		try {
@@ -202,6 +204,8 @@ public final class ImageCanvas extends Canvas {
 		} catch (Exception e) {
 			image = null;
 			return;
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 		
 		if (img.data[0] != null)
