@@ -1,6 +1,7 @@
 package ui;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,9 @@ final class FileLabelProvider implements ILabelProvider {
 
     public FileLabelProvider(SearchPathDialog dialog) {
         try {
-            this.folderImage = new Image(Display.getCurrent(), this.getClass().getResource("folder20.png").openStream());
+            InputStream stream = this.getClass().getResource("folder20.png").openStream();
+            this.folderImage = new Image(Display.getCurrent(), stream);
+            stream.close();
         } catch (Exception e) {
             AppUtil.logDebug(e.getMessage());
         }

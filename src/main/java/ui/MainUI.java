@@ -2,6 +2,7 @@ package ui;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
@@ -574,7 +576,10 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	private static Image loadImage(String name) {
-		return new Image(display, MainUI.class.getResourceAsStream(name));
+		InputStream in = MainUI.class.getResourceAsStream(name);
+		Image image = new Image(display, in);
+		IOUtils.closeQuietly(in);
+		return image;
 	}
 
 	private static void startTray() {
