@@ -42,6 +42,9 @@ public class SearchThreadTest {
 		text("japanese.txt", "これは全文検索のテストです。\n東京に住んでいます。\n");
 		text("sub/inner.txt", "kangaroo common\nbrown dog and the quick apple cherry\n");
 		text("skip.log", "wallaby common\n");
+		// 壊れたメールの保存ファイル (中身は PST ではない) と、同じフォルダでその後に来るファイル
+		text("mail/a.pst", "not a mail archive\n");
+		text("mail/b.txt", "wombat burrow\n");
 		// 本文は PDF 以外 Tika で取り出す。そこを通る種類は txt と docx (ZIP の入れ物だが、ただの ZIP と違い DetectingParser が通す)
 		try (XWPFDocument d = new XWPFDocument(); OutputStream out = new FileOutputStream(new File(docs, "report.docx"))) {
 			d.createParagraph().createRun().setText("marmoset common");
@@ -69,6 +72,11 @@ public class SearchThreadTest {
 		for (String[] c : cases) {
 			assertEquals(c[0], Arrays.asList(c[1]), search(c[0]));
 		}
+	}
+
+	@Test
+	public void aDamagedMailArchiveDoesNotStopTheFilesAfterIt() throws Exception {
+		assertEquals(Arrays.asList("mail/b.txt"), search("wombat"));
 	}
 
 	@Test

@@ -432,10 +432,14 @@ public final class SearchBiz {
                             }
                             continue;
                         } else if ("pst".equalsIgnoreCase(AppUtil.getFileExtension(flist[i].getCanonicalPath()))) {
-                            //index the messages of the pst file
-                            PSTFile pstFile = new PSTFile(flist[i]);
-                            iResult = indexFolder(flist[i].getAbsolutePath(), pstFile.getRootFolder(), null, true);
-                            pstFile.getFileHandle().close();
+                            //index the messages of the pst file; a damaged one is skipped, not the rest of the folder
+                            try {
+                                PSTFile pstFile = new PSTFile(flist[i]);
+                                iResult = indexFolder(flist[i].getAbsolutePath(), pstFile.getRootFolder(), null, true);
+                                pstFile.getFileHandle().close();
+                            } catch (Exception ex) {
+                                AppUtil.logDebug(ex.getMessage());
+                            }
                         } else {
                             iResult = indexMessage(flist[i], null, totalItems, itemIndex);
                         }
