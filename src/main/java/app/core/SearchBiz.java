@@ -485,19 +485,16 @@ public final class SearchBiz {
                     int bufferSize = 8176;
                     byte[] buffer = new byte[bufferSize];
                     int count = attachmentStream.read(buffer);
-                    while (count == bufferSize) {
-                        out.write(buffer);
+                    while (count > 0) {
+                        out.write(buffer, 0, count);
                         count = attachmentStream.read(buffer);
                     }
-                    byte[] endBuffer = new byte[count];
-                    System.arraycopy(buffer, 0, endBuffer, 0, count);
-                    out.write(endBuffer);
 
                     out.close();
                     attachmentStream.close();
 
                     //add the attached file
-                    attachmentFileContent = "Attachment[" + String.valueOf(j + 1) + "]:" + filename + System.getProperty("line.separator");
+                    attachmentFileContent += "Attachment[" + String.valueOf(j + 1) + "]:" + filename + System.getProperty("line.separator");
 
                     //get file content
                     String acontent = TextExtractor.extractText(filename);
