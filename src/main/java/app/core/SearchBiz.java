@@ -481,7 +481,9 @@ public final class SearchBiz {
 
                 IndexMode rt = checkFileStatus(new File(filename), true, String.valueOf(pstMessage.getMessageDeliveryTime().getTime()));
                 if (IndexMode.NameContentIndexable == rt) {
-                    FileOutputStream out = new FileOutputStream(filename);
+                    //save it in the temp folder, not over a file of the program's working folder
+                    String savedFile = AppUtil.getTempFilePath(filename);
+                    FileOutputStream out = new FileOutputStream(savedFile);
                     int bufferSize = 8176;
                     byte[] buffer = new byte[bufferSize];
                     int count = attachmentStream.read(buffer);
@@ -497,11 +499,11 @@ public final class SearchBiz {
                     attachmentFileContent += "Attachment[" + String.valueOf(j + 1) + "]:" + filename + System.getProperty("line.separator");
 
                     //get file content
-                    String acontent = TextExtractor.extractText(filename);
+                    String acontent = TextExtractor.extractText(savedFile);
                     attachmentFileContent += acontent;
 
                     //delete the attached file
-                    FileUtils.deleteQuietly(new File(filename));
+                    FileUtils.deleteQuietly(new File(savedFile));
                 }
 
             }
