@@ -7,11 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.store.FSDirectory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
+import app.core.IndexAnalyzer;
 
 /*
  * ファイルの変更・追加・削除を IndexUpdateThread でインデックスに反映する
@@ -48,6 +52,23 @@ public class IndexUpdateThreadTest {
 		// 次の更新は、前の更新で消された古い版を消えたファイルと取り違えない
 		assertEquals(0, ui.updateIndex());
 		assertEquals(Arrays.asList("change.txt", "keep.txt", "sub/added.txt"), ui.search("heron OR lemur OR yak", null));
+	}
+
+	@Test
+	public void anIndexThatCannotBeOpenedForWritingIsNotReportedAsUpdated() throws Exception {
+		File docs = temp.newFolder("docs");
+		FileUtils.writeStringToFile(new File(docs, "a.txt"), "lemur\n", StandardCharsets.UTF_8);
+		File index = temp.newFolder("index");
+		RecordingController ui = new RecordingController(index, docs);
+		assertEquals(0, ui.buildIndex());
+		// ほかの書き手がインデックスを開いたまま: 更新は終わったと知らされない
+		File main = new File(new File(index, String.valueOf(ConfigStore.getLatestIndexDirNumber())), ui.folders.getFile(0));
+		IndexWriter other = new IndexWriter(FSDirectory.open(main.toPath()), new IndexWriterConfig(new IndexAnalyzer()));
+		try {
+			assertEquals(-99, ui.updateIndex());
+		} finally {
+			other.close();
+		}
 	}
 
 	/** 中断したインデックス作成の再開 (起動時の IndexUpdateThread stateFour) */

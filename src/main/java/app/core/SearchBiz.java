@@ -236,7 +236,9 @@ public final class SearchBiz {
             if (AppUtil.debugMode) {
                 System.out.println(e.getMessage());
             }
-            bRet = true;
+            //not ready (e.g. the index writers did not open): leave the busy state as on a missing index disk
+            listener.refresh();
+            bRet = false;
         }
         return bRet;
     }
@@ -265,6 +267,7 @@ public final class SearchBiz {
             AppUtil.logDebug("creating indexWriter " + indexWriter);
         } catch (Exception ioex) {
             AppUtil.logDebug("failed in open folder: " + _indexPath + " err:" + ioex.getMessage());
+            throw ioex;
         }
 
         if (lineAnalyzer != null) {
