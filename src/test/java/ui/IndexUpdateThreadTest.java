@@ -16,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
 import app.core.IndexAnalyzer;
+import app.core.PagedText;
+import app.core.SearchBiz;
 
 /*
  * ファイルの変更・追加・削除を IndexUpdateThread でインデックスに反映する
@@ -52,6 +54,25 @@ public class IndexUpdateThreadTest {
 		// 次の更新は、前の更新で消された古い版を消えたファイルと取り違えない
 		assertEquals(0, ui.updateIndex());
 		assertEquals(Arrays.asList("change.txt", "keep.txt", "sub/added.txt"), ui.search("heron OR lemur OR yak", null));
+	}
+
+	@Test
+	public void aChangedPdfGivesThePagesItHasNow() throws Exception {
+		File docs = temp.newFolder("docs");
+		File pdf = new File(docs, "manual.pdf");
+		MainUITest.pdf(pdf, "", "", "", "", "");
+		RecordingController ui = new RecordingController(temp.newFolder("index"), docs);
+		assertEquals(0, ui.buildIndex());
+		MainUITest.pdf(pdf, "first", "second axolotl");
+		pdf.setLastModified(pdf.lastModified() + 5000);
+		assertEquals(0, ui.updateIndex());
+
+		SearchBiz biz = new SearchBiz();
+		biz.setupSearch(0, ui.folders, ui.folders.getCurrentFile());
+		StringPair[] lines = biz.searchFileLines(pdf.getCanonicalPath(), "", "axolotl");
+		PagedText pager = new PagedText();
+		pager.load("axolotl", pdf.getCanonicalPath(), lines);
+		assertEquals(2, pager.getPageForLine(Integer.parseInt(lines[0].first) - 1, lines[0].second));
 	}
 
 	@Test

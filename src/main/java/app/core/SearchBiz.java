@@ -883,10 +883,14 @@ public final class SearchBiz {
                         PrefixQuery sQuery = new PrefixQuery(new Term("fileno", fno + File.separator));
                         lineIndexWriter.deleteDocuments(sQuery);
                         lineIndexWriter.deleteDocuments(new Term("fileno", fno));
+                        pageIndexWriter.deleteDocuments(sQuery);
+                        pageIndexWriter.deleteDocuments(new Term("fileno", fno));
                     } else {
                         lineIndexWriter.deleteDocuments(new Term("fileno", fno));
+                        pageIndexWriter.deleteDocuments(new Term("fileno", fno));
                     }
                     lineIndexWriter.commit();
+                    pageIndexWriter.commit();
 
                 } catch (Exception ex) {
                     AppUtil.logDebug(ex.getMessage());
