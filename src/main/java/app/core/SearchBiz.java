@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.IntField;
@@ -570,10 +571,11 @@ public final class SearchBiz {
 
     private long getLastIndexedDate(File f) {
         long datemodified = 0;
+        IndexReader indexReader = null;
+        Directory directory = null;
         try {
-            IndexReader indexReader;
             IndexSearcher searcher ;
-            Directory directory = FSDirectory.open(Paths.get(_indexPath));
+            directory = FSDirectory.open(Paths.get(_indexPath));
             indexReader = DirectoryReader.open(directory);
             searcher = new IndexSearcher(indexReader);
             Term pt1 = new Term("fileno", f.getCanonicalPath());
@@ -589,11 +591,11 @@ public final class SearchBiz {
             }
             Document doc = searcher.doc(hits[0].doc);
             datemodified = Long.valueOf(doc.get("filedate"));
-
-            indexReader.close();
-            directory.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(indexReader);
+            IOUtils.closeQuietly(directory);
         }
 
         return datemodified;
@@ -1643,11 +1645,12 @@ public final class SearchBiz {
     public int findPage(int LineNo, String Filekey) {
 
         int ret = 1;
+        IndexReader indexReader = null;
+        Directory dir = null;
         try {
-            IndexReader indexReader;
             IndexSearcher searcher;
 
-            Directory dir = FSDirectory.open(Paths.get(_indexPath + "\\subIndex2"));
+            dir = FSDirectory.open(Paths.get(_indexPath + "\\subIndex2"));
             indexReader = DirectoryReader.open(dir);
             searcher = new IndexSearcher(indexReader);
 
@@ -1668,6 +1671,9 @@ public final class SearchBiz {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(indexReader);
+            IOUtils.closeQuietly(dir);
         }
         return ret;
     }
