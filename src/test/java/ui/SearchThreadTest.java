@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,11 +14,16 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.tika.detect.DefaultDetector;
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.parser.ParseContext;
+import org.apache.tika.sax.BodyContentHandler;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.core.DetectingParser;
 import app.core.PagedText;
 import app.core.SearchBiz;
 import app.core.SearchFilter;
@@ -77,6 +83,15 @@ public class SearchThreadTest {
 	@Test
 	public void aDamagedMailArchiveDoesNotStopTheFilesAfterIt() throws Exception {
 		assertEquals(Arrays.asList("mail/b.txt"), search("wombat"));
+	}
+
+	@Test
+	public void aPlainStreamIsParsedFromItsFirstByte() throws Exception {
+		BodyContentHandler handler = new BodyContentHandler();
+		try (FileInputStream in = new FileInputStream(new File(docs, "sub/inner.txt"))) {
+			new DetectingParser(new DefaultDetector()).detectAndParse(in, handler, new Metadata(), new ParseContext());
+		}
+		assertTrue(handler.toString(), handler.toString().startsWith("kangaroo common"));
 	}
 
 	@Test

@@ -66,8 +66,8 @@ public final class DetectingParser extends AutoDetectParser {
 					Parser parser = getParser(metadata, context);
 					TemporaryResources tmp = new TemporaryResources();
 					try {
-			            TikaInputStream tstream = TikaInputStream.get(stream, tmp);
-			            TaggedContentHandler tched = new TaggedContentHandler(handler);
+			            TikaInputStream tstream = TikaInputStream.get(detectStream, tmp);
+			            TaggedContentHandler tched = new TaggedContentHandler(schandler);
 			            
 			            if (parser instanceof ParserDecorator) {
 		                    metadata.add("X-Parsed-By",
