@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
+import app.core.DocPreview;
 import app.core.PagedText;
 import lang.Translator;
 
@@ -352,6 +353,14 @@ public class HitActionsTest {
 		waitFor(() -> !page(browser).startsWith("first page") && !page(browser).isEmpty());
 		menuBar(2, 0);	// もう一度で行表示に戻る
 		waitFor(() -> PagedText.getViewMode() == ViewMode.LineView);
+	}
+
+	@Test(timeout = 60000)
+	public void aBrokenDocIsNotShownWithThePreviewOfAnotherOfItsName() throws Exception {
+		File broken = new File(temp.newFolder("other"), "picture.doc");
+		write(broken, "no word file");
+		DocPreview.convertToHtml(new File(docs, "picture.doc").getPath());
+		assertFalse(new File(DocPreview.convertToHtml(broken.getPath())).exists());
 	}
 
 	@Test(timeout = 60000)

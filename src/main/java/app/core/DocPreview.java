@@ -18,6 +18,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.converter.PicturesManager;
 import org.apache.poi.hwpf.converter.WordToHtmlConverter;
@@ -46,9 +48,9 @@ public class DocPreview {
 
 	private static String convertDocument(String inputFile, String tempPath, String outputFile) 
 	{
-
+		FileInputStream input = null;
 		try {
-			FileInputStream input = new FileInputStream(inputFile);
+			input = new FileInputStream(inputFile);
 			HWPFDocument wordDocument = new HWPFDocument(input);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -106,6 +108,11 @@ public class DocPreview {
 			{  e.printStackTrace(); }  
 		}catch (Exception er)  
 		{ 		
+			// not converted: no older html of the same name is shown in its place
+			FileUtils.deleteQuietly(new File(outputFile));
+		}finally
+		{
+			IOUtils.closeQuietly(input);
 		}		 
 		return outputFile;
 	}
