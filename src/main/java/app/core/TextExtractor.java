@@ -146,10 +146,13 @@ public final class TextExtractor {
                 if (!fileExtension.isEmpty()) {
                     if ("pdf".equalsIgnoreCase(fileExtension)) {
                         PDDocument document = PDDocument.load(new File(fileNameString));
-                        LineCountingPageStripper extractor = new LineCountingPageStripper();
-                        text = extractor.getText(document);
-                        pages = extractor.lineCounts;
-                        document.close();
+                        try {
+                            LineCountingPageStripper extractor = new LineCountingPageStripper();
+                            text = extractor.getText(document);
+                            pages = extractor.lineCounts;
+                        } finally {
+                            document.close();
+                        }
                         pdfParsed = true;
                     } else if ("jtd".equalsIgnoreCase(fileExtension) || "jfw".equalsIgnoreCase(fileExtension)) {
                         if (filterList.size() == 0) {
