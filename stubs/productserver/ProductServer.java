@@ -36,7 +36,7 @@ import java.util.Set;
  * the last by name is the newest. If the requested file name is the newest, empty; otherwise (reget.txt included)
  * returns "&lt;newest file name&gt;=&lt;text&gt;". Line breaks in the text are replaced with "rn".
  * If notices/&lt;language&gt;/ has a file of the same name, its text is used for that language.
- * Do not write "=" or "rn" inside English words (return etc.) in the text (the program takes them as separators).</li>
+ * Do not write "rn" inside English words (return etc.) in the text (the program takes it as a line break).</li>
  * <li>/Synonym?word=&lt;word&gt; (word URL-encoded in UTF-8): synonyms.
  * Each line of synonyms.txt lists words that are synonyms of each other, comma-separated. Returns the synonyms found, one word a line (empty if none).</li>
  * <li>Any other path : a page of the web site (a small HTML page to check it can be reached).</li>

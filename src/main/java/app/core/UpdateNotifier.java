@@ -75,9 +75,8 @@ public final class UpdateNotifier {
 				String sc ="";
 				
 				if (!inpStream.isEmpty()) {
-					String[] e0 =inpStream.split("=");
+					String[] e0 =inpStream.split("=", 2);
 					File target = noticeFile(e0[0]);
-					fileName=e0[0];
 					sc =e0[1];
 					inpStream=sc;
 					sc=linkify(sc);
@@ -93,12 +92,14 @@ public final class UpdateNotifier {
 					}
 					inpStream=sc;
 					FileUtils.write( target , sc,"UTF-8");
+					fileName=e0[0];
 				}
 			} 
 		
 		} 
 		catch(Exception sc){
 			sc.printStackTrace();
+			inpStream="";
 		}
 		if (AppUtil.debugMode) System.out.println(inpStream);
 		return inpStream;
