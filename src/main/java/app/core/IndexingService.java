@@ -46,17 +46,19 @@ public final class IndexingService {
 		// HTTP GET の本文。失敗したときは ""
 		public static String fetch(String address) {
 			String body = "";
+			InputStream in = null;
 			try {
 				prepare();
 				URLConnection connection = new URL(address).openConnection();
 				connection.setConnectTimeout(AppUtil.connectTimeoutMs);
 				connection.setReadTimeout(AppUtil.readTimeoutMs);
-				InputStream in = connection.getInputStream();
+				in = connection.getInputStream();
 				body = IOUtils.toString(in, "UTF-8");
-				in.close();
 			} catch (Exception e) {
 				AppUtil.logDebug(e.getMessage());
 				body = "";
+			} finally {
+				IOUtils.closeQuietly(in);
 			}
 			return body;
 		}
