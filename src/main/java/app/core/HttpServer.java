@@ -131,6 +131,12 @@ public final class HttpServer {
                     return;
                 }
                 if (target.isDirectory()) {
+                    // 末尾の / が無いと相対リンクが親フォルダを指すので、付けた URL へ移す
+                    if (!path.endsWith("/")) {
+                        exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getRawPath() + "/");
+                        send(exchange, 301, "text/plain; charset=UTF-8", "Moved Permanently");
+                        return;
+                    }
                     File index = new File(target, "index.html");
                     if (!index.isFile()) {
                         send(exchange, 200, "text/html; charset=UTF-8", listing(path, target));
