@@ -1593,7 +1593,7 @@ public class ConfigStore {
                 }
             }
             if ( latest != null ) {
-                latestIndexPath = AppUtil.joinPath(topDir.getCanonicalPath() , directoryName);
+                latestIndexPath = AppUtil.joinPath(latest.getCanonicalPath() , directoryName);
             }
             
         } 
@@ -1609,11 +1609,15 @@ public class ConfigStore {
             File topDir = new File(getIndexDir());
             File[] latestDirs = topDir.listFiles();
             File latest = new File("");
+            long latestNum = -1L;
             if (latestDirs != null) {
                 for (File file : latestDirs) {
                     if (file != null && file.isDirectory() && AppUtil.isTimestampName(file.getName())) {
                         long num = Long.valueOf(file.getName());
-                        if (num > -1L) latest = file;
+                        if (num > latestNum) {
+                            latestNum = num;
+                            latest = file;
+                        }
                     }            
                 }
             }
