@@ -10,6 +10,7 @@ public final class FileWatcher implements JNotifyListener{
 
     private void renameChildren(File dir, String oldRoot, String newRoot) throws IOException{
         File files[] = dir.listFiles();
+        if(files == null)return;
         int i = files.length;
         for(int arrayLen = 0; arrayLen < i; arrayLen++){
             File child = files[arrayLen];
@@ -27,6 +28,7 @@ public final class FileWatcher implements JNotifyListener{
         uim.addContentIndexed(file.getCanonicalPath());
         if(!file.isDirectory())return;
         File files[] = file.listFiles();
+        if(files == null)return;
         int i = files.length;
         for(int j = 0;j < i;j++){
             File child = files[j];
