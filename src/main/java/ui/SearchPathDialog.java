@@ -233,6 +233,7 @@ public final class SearchPathDialog extends Dialog {
             }
         }
 
+        this.disposeImages();
         return this.confirmed;
     }
 
