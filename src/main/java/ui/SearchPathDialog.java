@@ -194,6 +194,10 @@ public final class SearchPathDialog extends Dialog {
                 this.disposeImages();
                 this.shell.close();
             } catch (Exception e) {
+                MessageBox box;
+                (box = new MessageBox(this.shell, 33)).setText(Translator.getInstance().translate("ErrorInfo"));
+                box.setMessage(e.getMessage());
+                box.open();
             }
 
         });
