@@ -27,6 +27,7 @@ final class NotificationClickListener extends MouseAdapter
 			} catch (Exception err) {
 				System.out
 						.println("error in getting notification message");
+				dlg.setMessage(MainUI.localize("NoNews"));
 			}
 		else {
 			dlg.setMessage(MainUI.notificationText);
