@@ -24,7 +24,7 @@ public final class SearchThread extends Thread {
 	private String includePattern;
 	private String excludePattern;
 
-	private SearchBiz currentSearch = null;
+	private volatile SearchBiz currentSearch = null;
 
 	/**
 	 * Stops the currently running search, if any.
