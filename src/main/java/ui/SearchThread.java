@@ -314,8 +314,10 @@ public final class SearchThread extends Thread {
 
 		} catch (Exception e) {
 			AppUtil.logDebug(e.getMessage());
+			SearchBiz.closeWriters();
 		} catch (OutOfMemoryError e) {
 			System.out.println("out of memory:" + e.getMessage());
+			SearchBiz.closeWriters();
 		} finally {
 			if (resultHandler != null && success) {
 				resultHandler.refresh();
