@@ -315,9 +315,11 @@ public final class SearchThread extends Thread {
 		} catch (Exception e) {
 			AppUtil.logDebug(e.getMessage());
 			SearchBiz.closeWriters();
+			MainUI.display.asyncExec(() -> MainUI.instance.showError(String.valueOf(e)));
 		} catch (OutOfMemoryError e) {
 			System.out.println("out of memory:" + e.getMessage());
 			SearchBiz.closeWriters();
+			MainUI.display.asyncExec(() -> MainUI.instance.showError(String.valueOf(e)));
 		} finally {
 			if (resultHandler != null && success) {
 				resultHandler.refresh();
