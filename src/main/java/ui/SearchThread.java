@@ -259,9 +259,9 @@ public final class SearchThread extends Thread {
 								return;
 							}
 						}
-						if ((result2 == 0) || (result2 == 1)) {
-							resultHandler.setProgress(result2);
-						}
+					}
+					if ((result2 == 0) || (result2 == 1)) {
+						resultHandler.setProgress(result2);
 					}
 				}
 			}
