@@ -121,6 +121,7 @@ public final class ViewLoaderThread extends Thread {
 			pager.endLoad();
 		} catch (Exception err) {
 			err.printStackTrace();
+			pager.endLoad();
 		}
 	}
 }
