@@ -217,7 +217,7 @@ public final class PageControlsComposite extends AbstractPageControllerComposite
 	public void totalElementsChanged(final long oldTotalElements, final long newTotalElements,
 			final PageableController pController) {
 		final int[] pages = PaginationHelper.getPageIndexes(pController.getCurrentPage(), pController.getTotalPages(), 10);
-		pageLinks.setText(buildPageLinksText(pages, 0));
+		pageLinks.setText(buildPageLinksText(pages, pController.getCurrentPage()));
 		refreshEnabled(pController);
 	}
 
