@@ -72,6 +72,9 @@ public final class SynonymLink extends Link {
 				}
 			}
 		}
+		if (syntexts.toString().endsWith(", ")) {
+			syntexts.setLength(syntexts.length() - 2);
+		}
 		this.setText(syntexts.toString());// 同義語をテキストにして設定します。
 
 		//このLinkの親コントロールのパックを行います。
