@@ -14,7 +14,7 @@ final class SynonymLinkListener implements Listener {
 	@Override
 	public void handleEvent(final Event event) {
 		System.out.println("Selection: " + event.text);
-		final String[] pair= event.text.split(",");// '検索語,同義語'のパターン
+		final String[] pair= event.text.split(",", 2);// '検索語,同義語'のパターン (同義語はカンマを含むことがある)
 		synLink.searchHandler.accept(pair[0], pair[1]);
 	}
 }
