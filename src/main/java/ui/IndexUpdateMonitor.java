@@ -10,7 +10,7 @@ import java.util.Date;
  *
  */
 public final class IndexUpdateMonitor {
-	private static boolean	running			= false;
+	private static volatile boolean	running			= false;
 	private static long		default_interval	= 5000;
 	private static boolean	first_check		= true;
 
