@@ -176,7 +176,7 @@ public final class IndexUpdateMonitor {
 						if (lcur >= setting_time) {
 							AppUtil.dayRolled = true;// 更新実行
 							// 新しい実行予定時間の設定
-							final long next_day = setting_time + 86400000L;
+							final long next_day = setting_time + ((lcur - setting_time) / 86400000L + 1) * 86400000L;
 							ConfigStore.open("config.xml");
 							ConfigStore.setIndexCreateTime(next_day);
 							ConfigStore.open("config.xml").saveSettings();
