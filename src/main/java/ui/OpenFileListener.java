@@ -71,7 +71,12 @@ final class OpenFileListener extends SelectionAdapter
         }
         catch (Exception ioe)
         {
-            AppUtil.logDebug("createPopupMenu:" + ioe.getMessage());
+            AppUtil.logDebug("openInExplorer:" + ioe.getMessage());
+            MessageBox messageBox = new MessageBox(MainUI.shell,
+                    SWT.ICON_ERROR | SWT.OK);
+            messageBox.setText(MainUI.localize("ErrorInfo"));
+            messageBox.setMessage(ioe.getMessage());
+            messageBox.open();
         }        
     }
 }
