@@ -80,6 +80,7 @@ public final class PendingFileMap {
 			if (AppUtil.debugMode)
 				System.out.println(ex.getMessage());
 			AppUtil.logDebug(ex.getMessage());
+			SearchBiz.closeWriters();
 		}
 	}
 }
