@@ -1654,6 +1654,7 @@ public final class AppUtil {
 				validateCopy(src, destDir, false);
 			} catch (Exception e) {
 				Display.getDefault().syncExec(new ErrorBoxD(e));
+				return;
 			}
 
 			FileUtils.copyDirectoryToDirectory(src, destDir);
@@ -1669,6 +1670,7 @@ public final class AppUtil {
 				validateCopy(src, destDir, false);
 			} catch (Exception e) {
 				Display.getDefault().syncExec(new ExceptionMessageBox(e));
+				return;
 			}
 
 			FileUtils.moveDirectoryToDirectory(src, destDir, false);

@@ -146,6 +146,21 @@ public class HitActionsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void aFolderIsNeitherCopiedNorMovedWhereItsNameIsTaken() throws Exception {
+		File taken = temp.newFolder("taken");
+		new File(taken, "sub").mkdir();
+		for (boolean copy : new boolean[] { true, false }) {
+			CopyMoveThread thread = new CopyMoveThread();
+			thread.configure(MainUI.instance.getController(), new String[] { new File(docs, "sub").getPath() }, taken.getPath(), copy);
+			thread.start();
+			assertEquals(Translator.translate("customize_destFile_exist"), closeMessageBox());
+			thread.join(10000);
+			assertFalse(thread.isAlive() || new File(taken, "sub/inner.txt").exists());
+		}
+		assertTrue(new File(docs, "sub/inner.txt").exists());
+	}
+
+	@Test(timeout = 60000)
 	public void eachConflictAnswerDoesWhatItSays() throws Exception {
 		for (String name : new String[] { "a", "b", "c", "d", "e", "x", "y" }) {
 			write(new File(name.equals("e") ? docs : dest, name + ".txt"), name.equals("e") ? "new e" : "old");
