@@ -95,6 +95,7 @@ public final class FileConflictDialog extends Dialog {
    * ダイアログボックスを開きます。
    */
   public final int show() {
+    result = 0;
     try {
       // ダイアログボックスのセットアップ。
       final Shell parent = getParent();

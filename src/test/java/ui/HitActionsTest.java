@@ -161,6 +161,24 @@ public class HitActionsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void closingTheConflictDialogWithoutAnAnswerCopiesNothing() throws Exception {
+		File again = temp.newFolder("again");
+		write(new File(again, "f.txt"), "old");
+		write("f.txt", "new f");
+		onUi(() -> MainUI.statusLabel.setText(""));
+		copyOrMove(true, again, "f");
+		answer(1, false);	// 上書き
+		status("completedAndRefresh");
+		write("f.txt", "newer f");
+		onUi(() -> MainUI.statusLabel.setText(""));
+		copyOrMove(true, again, "f");
+		Shell shell = dialog(Translator.translate("FileCopy"));
+		onUi(() -> shell.traverse(SWT.TRAVERSE_ESCAPE));	// Esc キー
+		status("completedAndRefresh");
+		assertEquals("new f", FileUtils.readFileToString(new File(again, "f.txt"), StandardCharsets.UTF_8));
+	}
+
+	@Test(timeout = 60000)
 	public void eachConflictAnswerDoesWhatItSays() throws Exception {
 		for (String name : new String[] { "a", "b", "c", "d", "e", "x", "y" }) {
 			write(new File(name.equals("e") ? docs : dest, name + ".txt"), name.equals("e") ? "new e" : "old");
