@@ -1127,7 +1127,7 @@ public final class SearchOptionsDialog extends Dialog
                 }
                 shell.close();
             }
-		    confirmed= false;
+		    confirmed= !isInputCorrect;
         });
 		cancelButton.addListener(SWT.Selection, event -> 
 		{

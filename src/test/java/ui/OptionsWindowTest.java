@@ -81,6 +81,23 @@ public class OptionsWindowTest {
 	}
 
 	@Test(timeout = 120000)
+	public void closingAfterARefusedOkLeavesTheFoldersAsTheyWere() throws Exception {
+		choose(0);
+		Button edit = find(OPTIONS, Button.class, MainUI.localize("SearchFolder"), 0);
+		clickLater(() -> edit);
+		CTabFolder tabs = find(MainUI.localize("SearchPathDlg"), CTabFolder.class, null, 0);
+		onUi(() -> ((IndexTabPanel) tabs.getItem(0).getData()).rootPaths.setText(docs + ";" + temp.getRoot()));
+		press(find(MainUI.localize("SearchPathDlg"), Button.class, "OK", 0), true);
+		Text indexData = find(OPTIONS, Text.class, null, 0);
+		onUi(() -> indexData.setText(""));
+		Button ok = find(OPTIONS, Button.class, "OK", 0);
+		clickLater(() -> ok);
+		assertEquals(MainUI.localize("NeedIndexDataFolder"), closeMessageBox());
+		onUi(() -> indexData.getShell().close());
+		assertEquals(docs.getPath(), onUi(() -> MainUI.instance.getConnection().getName(0)));
+	}
+
+	@Test(timeout = 120000)
 	public void cancelLeavesTheSettingsAndTheFoldersAsTheyWere() throws Exception {
 		String before = saved();
 		int level = AppUtil.logLevel;
