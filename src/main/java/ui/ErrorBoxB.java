@@ -18,7 +18,8 @@ final class ErrorBoxB implements Runnable {
 		Shell shell4 = new Shell(display4);
 		MessageBox messageBox = new MessageBox(shell4,
 				SWT.ICON_INFORMATION | SWT.OK);
-		messageBox.setMessage(error.getMessage());
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
+		shell4.dispose();
 	}
 }

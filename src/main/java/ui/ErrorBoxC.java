@@ -18,7 +18,8 @@ final class ErrorBoxC implements Runnable {
 		Shell shell6 = new Shell(display6);
 		MessageBox messageBox = new MessageBox(shell6,
 				SWT.ICON_INFORMATION | SWT.OK);
-		messageBox.setMessage(error.getMessage());
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
+		shell6.dispose();
 	}
 }

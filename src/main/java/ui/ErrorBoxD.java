@@ -18,7 +18,8 @@ final class ErrorBoxD implements Runnable {
 		Shell shell8 = new Shell(display8);
 		MessageBox messageBox = new MessageBox(shell8,
 				SWT.ICON_INFORMATION | SWT.OK);
-		messageBox.setMessage(error.getMessage());
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
+		shell8.dispose();
 	}
 }

@@ -18,7 +18,8 @@ final class ErrorBoxE implements Runnable {
 		Shell shell10 = new Shell(display10);
 		MessageBox messageBox = new MessageBox(shell10,
 				SWT.ICON_INFORMATION | SWT.OK);
-		messageBox.setMessage(error.getMessage());
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
+		shell10.dispose();
 	}
 }

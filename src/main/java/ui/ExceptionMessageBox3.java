@@ -28,7 +28,8 @@ final class ExceptionMessageBox3 implements Runnable {
   public void run() {
     Shell shell = new Shell(Display.getDefault());
     MessageBox messageBox = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-    messageBox.setMessage(exception.getMessage());
+    messageBox.setMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString());
     messageBox.open();
+    shell.dispose();
   }
 }

@@ -179,6 +179,17 @@ public class HitActionsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void anErrorWithoutAMessageShowsItsName() throws Exception {
+		Exception e = new NullPointerException();
+		for (Runnable box : new Runnable[] { new ErrorBoxB(e), new ErrorBoxC(e), new ErrorBoxD(e), new ErrorBoxE(e),
+				new ExceptionMessageBox(e), new ExceptionMessageBox2(e), new ExceptionMessageBox3(e),
+				new ExceptionMessageBox4(e), new ExceptionMessageBox5(e) }) {
+			display.asyncExec(box);
+			assertEquals(e.toString(), closeMessageBox());
+		}
+	}
+
+	@Test(timeout = 60000)
 	public void eachConflictAnswerDoesWhatItSays() throws Exception {
 		for (String name : new String[] { "a", "b", "c", "d", "e", "x", "y" }) {
 			write(new File(name.equals("e") ? docs : dest, name + ".txt"), name.equals("e") ? "new e" : "old");
