@@ -374,7 +374,7 @@ public final class AppUtil {
 			return 0;
 		}
 		dir = new File(strFolderPath);
-		if(dir.isDirectory() && dir.exists() && dir.listFiles() != null) {
+		if(dir.isDirectory() && dir.exists() && dir.listFiles() != null && dir.listFiles().length > 0) {
 			returnVal = 1;
 		}
 		

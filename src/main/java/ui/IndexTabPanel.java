@@ -246,6 +246,9 @@ final class IndexTabPanel {
                 System.out.println(filePath);
             }
             TreeItem final_item = expandPathTo(filePath);
+            if (final_item == null) {
+                return null;
+            }
             treeViewer.getTree().setSelection(final_item);
             if (!final_item.getChecked()) {
                 setItemChecked(final_item, true);

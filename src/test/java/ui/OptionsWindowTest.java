@@ -98,6 +98,29 @@ public class OptionsWindowTest {
 	}
 
 	@Test(timeout = 120000)
+	public void aTypedFolderThatTheTreeCannotShowOrThatIsEmptyIsNotTaken() throws Exception {
+		File empty = temp.newFolder("empty");
+		choose(0);
+		Button edit = find(OPTIONS, Button.class, MainUI.localize("SearchFolder"), 0);
+		clickLater(() -> edit);
+		CTabFolder tabs = find(MainUI.localize("SearchPathDlg"), CTabFolder.class, null, 0);
+		IndexTabPanel panel = onUi(() -> (IndexTabPanel) tabs.getItem(0).getData());
+		onUi(() -> {
+			panel.rootPaths.setText(".");
+			Event enter = new Event();
+			enter.keyCode = SWT.CR;
+			panel.rootPaths.notifyListeners(SWT.KeyUp, enter);
+			assertTrue(panel.rootItems.isEmpty());
+			panel.rootPaths.setText(empty.getPath());
+		});
+		Button ok = find(MainUI.localize("SearchPathDlg"), Button.class, "OK", 0);
+		clickLater(() -> ok);
+		assertEquals(MainUI.localize("IndexPathValid") + System.lineSeparator() + empty, closeMessageBox());
+		press(find(MainUI.localize("SearchPathDlg"), Button.class, MainUI.localize("Cancel"), 0), true);
+		press(find(OPTIONS, Button.class, MainUI.localize("Cancel"), 0), true);
+	}
+
+	@Test(timeout = 120000)
 	public void cancelLeavesTheSettingsAndTheFoldersAsTheyWere() throws Exception {
 		String before = saved();
 		int level = AppUtil.logLevel;
