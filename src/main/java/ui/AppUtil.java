@@ -1028,7 +1028,7 @@ public final class AppUtil {
 		if (bUseExternWfViewer) {
 			if (bUseIFilterCheck && keyword != null && !keyword.contains(" ") && !keyword.equals("\"\"")) {
 				keyword = keyword.startsWith("\"") && keyword.endsWith("\"") ? keyword.substring(1,keyword.length()-1) : keyword;
-				if (AppUtil.endsWithIgnoreCase(expandedPath, "pdf")) {
+				if (AppUtil.endsWithIgnoreCase(expandedPath, "pdf") && getPdfReaderPath() != null) {
 					bOpenByOtherViewer = true;
 					String exeName = getPdfReaderPath();
 

@@ -109,13 +109,7 @@ public class HitActionsTest {
 				onUi(() -> new Clipboard(display).getContents(TextTransfer.getInstance())));
 		// 日時の欄のダブルクリック: PDF はリーダーがキーワードの所で開く。開いたものは最近のファイルに残る
 		select("manual.pdf");
-		onUi(() -> {
-			TableItem item = table().getSelection()[0];
-			Event e = new Event();
-			e.x = item.getBounds(2).x + 2;
-			e.y = item.getBounds(2).y + table().getItemHeight() - 6;	// 行の下の方
-			table().notifyListeners(SWT.MouseDoubleClick, e);
-		});
+		openFromTheDateColumn();
 		String pdf = new File(docs, "manual.pdf").getPath();
 		waitFor(() -> log("pdfreader").equals("pdfreader /A search=axolotl " + pdf + "\n"));
 		menuBar(0, 2);
@@ -186,6 +180,21 @@ public class HitActionsTest {
 				new ExceptionMessageBox4(e), new ExceptionMessageBox5(e) }) {
 			display.asyncExec(box);
 			assertEquals(e.toString(), closeMessageBox());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void withoutAPdfReaderThePdfOpensInItsDefaultProgram() throws Exception {
+		File apps = new File(System.getenv("XDG_DATA_HOME"), "applications/mimeapps.list");
+		String list = FileUtils.readFileToString(apps, StandardCharsets.UTF_8);
+		write(apps, list.replace("application/pdf=pdfreader.desktop\n", "") + "[Added Associations]\napplication/pdf=open.desktop;\n");
+		try {
+			search("axolotl");
+			select("manual.pdf");
+			openFromTheDateColumn();
+			waitFor(() -> log("opened").contains(new File(docs, "manual.pdf").getPath()));
+		} finally {
+			write(apps, list);
 		}
 	}
 
@@ -458,6 +467,17 @@ public class HitActionsTest {
 
 	private static String text() {
 		return onUi(() -> MainUI.contentView.getText());
+	}
+
+	// 日時の欄のダブルクリックで選んだファイルを開く
+	private static void openFromTheDateColumn() {
+		onUi(() -> {
+			TableItem item = table().getSelection()[0];
+			Event e = new Event();
+			e.x = item.getBounds(2).x + 2;
+			e.y = item.getBounds(2).y + table().getItemHeight() - 6;	// 行の下の方
+			table().notifyListeners(SWT.MouseDoubleClick, e);
+		});
 	}
 
 	private static void select(String name) throws Exception {
