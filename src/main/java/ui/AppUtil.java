@@ -271,7 +271,7 @@ public final class AppUtil {
 			int s_port = ConfigStore.getPort();
 			byte[] ipAddr = new byte[] { 127, 0, 0, 1 };
 			InetAddress addr = InetAddress.getByAddress(ipAddr);
-			new ServerSocket(s_port, 10, addr);
+			new ServerSocket(s_port, 10, addr).close();
 
 		} catch (BindException be) {
 			bRet = true;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.core.ConfigStore;
+import ui.AppUtil;
 
 /*
  * DeleteTool_2 をインストールフォルダ (INSTALL/app が作業フォルダ) で README のとおり起動し、
@@ -120,6 +121,15 @@ public class DeleteToolTest {
 		new File(root, "app/japanese.properties").delete();
 		String out = run(index.getPath(), freePort(), "", "cancel");
 		assertTrue(out, out.contains("cancel:UninstallTitle|StartDelete|InitUninstallText"));
+	}
+
+	@Test
+	public void thePortCheckLeavesAFreePortFree() throws Exception {
+		int port = freePort();
+		ConfigStore.open("config.xml");
+		ConfigStore.setPort(port);
+		assertFalse(AppUtil.isPortInUse());
+		new ServerSocket(port, 10, InetAddress.getLoopbackAddress()).close();
 	}
 
 	/** 作業フォルダ INSTALL/app で起動し、終了を待って標準出力を返す */
