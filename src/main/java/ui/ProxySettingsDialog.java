@@ -134,7 +134,7 @@ public final class ProxySettingsDialog extends Dialog {
 		this.usernameText = new Text(this.shell, 2048);
 		
 		this.passwordLabel = new Label(this.shell, 64);
-		this.passwordText = new Text(this.shell, 2048);	
+		this.passwordText = new Text(this.shell, 2048 | 4194304);	
 		
 		Translator.getInstance();
 		this.hostLabel.setText(Translator.translate("Proxy"));

@@ -183,6 +183,15 @@ public class NetworkJobsTest {
 		assertTrue(search("meeting").contains("conference"));
 	}
 
+	@Test(timeout = 60000)
+	public void theProxyDialogHidesThePassword() throws Exception {
+		choose(1);
+		Shell s = dialog(MainUI.localize("ProxySetting"));
+		char echo = onUi(() -> all(s, Text.class, null).get(3).getEchoChar());
+		onUi(() -> s.close());
+		assertTrue(echo != 0);
+	}
+
 	/** 「≡」のプロキシ設定で、プロキシのポートを port にして OK を押す */
 	private static void setProxyPort(int port) throws Exception {
 		choose(1);
