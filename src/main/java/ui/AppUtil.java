@@ -729,7 +729,7 @@ public final class AppUtil {
 
 	public static String getFileName(String path) {
 		int idx;
-		String fname = "";
+		String fname = path;
 		if ((idx = path.lastIndexOf(File.separator)) != -1) {
 			fname = path.substring(idx + 1);
 		}

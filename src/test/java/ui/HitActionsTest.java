@@ -140,18 +140,18 @@ public class HitActionsTest {
 	}
 
 	@Test(timeout = 60000)
-	public void aFolderIsNeitherCopiedNorMovedWhereItsNameIsTaken() throws Exception {
-		File taken = temp.newFolder("taken");
-		new File(taken, "sub").mkdir();
-		for (boolean copy : new boolean[] { true, false }) {
-			CopyMoveThread thread = new CopyMoveThread();
-			thread.configure(MainUI.instance.getController(), new String[] { new File(docs, "sub").getPath() }, taken.getPath(), copy);
-			thread.start();
-			assertEquals(Translator.translate("customize_destFile_exist"), closeMessageBox());
-			thread.join(10000);
-			assertFalse(thread.isAlive() || new File(taken, "sub/inner.txt").exists());
+	public void withoutAPdfReaderThePdfOpensInItsDefaultProgram() throws Exception {
+		File apps = new File(System.getenv("XDG_DATA_HOME"), "applications/mimeapps.list");
+		String list = FileUtils.readFileToString(apps, StandardCharsets.UTF_8);
+		write(apps, list.replace("application/pdf=pdfreader.desktop\n", "") + "[Added Associations]\napplication/pdf=open.desktop;\n");
+		try {
+			search("axolotl");
+			select("manual.pdf");
+			openFromTheDateColumn();
+			waitFor(() -> log("opened").contains(new File(docs, "manual.pdf").getPath()));
+		} finally {
+			write(apps, list);
 		}
-		assertTrue(new File(docs, "sub/inner.txt").exists());
 	}
 
 	@Test(timeout = 60000)
@@ -173,6 +173,21 @@ public class HitActionsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void aFolderIsNeitherCopiedNorMovedWhereItsNameIsTaken() throws Exception {
+		File taken = temp.newFolder("taken");
+		new File(taken, "sub").mkdir();
+		for (boolean copy : new boolean[] { true, false }) {
+			CopyMoveThread thread = new CopyMoveThread();
+			thread.configure(MainUI.instance.getController(), new String[] { new File(docs, "sub").getPath() }, taken.getPath(), copy);
+			thread.start();
+			assertEquals(Translator.translate("customize_destFile_exist"), closeMessageBox());
+			thread.join(10000);
+			assertFalse(thread.isAlive() || new File(taken, "sub/inner.txt").exists());
+		}
+		assertTrue(new File(docs, "sub/inner.txt").exists());
+	}
+
+	@Test(timeout = 60000)
 	public void anErrorWithoutAMessageShowsItsName() throws Exception {
 		Exception e = new NullPointerException();
 		for (Runnable box : new Runnable[] { new ErrorBoxB(e), new ErrorBoxC(e), new ErrorBoxD(e), new ErrorBoxE(e),
@@ -180,21 +195,6 @@ public class HitActionsTest {
 				new ExceptionMessageBox4(e), new ExceptionMessageBox5(e) }) {
 			display.asyncExec(box);
 			assertEquals(e.toString(), closeMessageBox());
-		}
-	}
-
-	@Test(timeout = 60000)
-	public void withoutAPdfReaderThePdfOpensInItsDefaultProgram() throws Exception {
-		File apps = new File(System.getenv("XDG_DATA_HOME"), "applications/mimeapps.list");
-		String list = FileUtils.readFileToString(apps, StandardCharsets.UTF_8);
-		write(apps, list.replace("application/pdf=pdfreader.desktop\n", "") + "[Added Associations]\napplication/pdf=open.desktop;\n");
-		try {
-			search("axolotl");
-			select("manual.pdf");
-			openFromTheDateColumn();
-			waitFor(() -> log("opened").contains(new File(docs, "manual.pdf").getPath()));
-		} finally {
-			write(apps, list);
 		}
 	}
 
@@ -406,6 +406,11 @@ public class HitActionsTest {
 		waitFor(() -> !page(browser).startsWith("first page") && !page(browser).isEmpty());
 		menuBar(2, 0);	// もう一度で行表示に戻る
 		waitFor(() -> PagedText.getViewMode() == ViewMode.LineView);
+	}
+
+	@Test
+	public void aBareFileNameKeepsItsNameInTheTempFolder() {
+		assertEquals(new File("temp", "picture.doc").getAbsolutePath(), AppUtil.getTempFilePath("picture.doc"));
 	}
 
 	@Test(timeout = 60000)
