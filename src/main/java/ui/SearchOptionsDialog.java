@@ -1135,6 +1135,10 @@ public final class SearchOptionsDialog extends Dialog
             shell.close();
         });
 
+		tree.setSelection(tree.getItem(0));
+		Event firstPage= new Event();
+		firstPage.item= tree.getItem(0);
+		tree.notifyListeners(SWT.Selection, firstPage);
 		Display scrDisplay= Display.getDefault();
 		Monitor monitor= scrDisplay.getPrimaryMonitor();
 		Rectangle rect= monitor.getBounds();
