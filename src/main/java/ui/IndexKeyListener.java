@@ -22,7 +22,7 @@ final class IndexKeyListener extends KeyAdapter {
                         continue;
                     }
                     if (name.equalsIgnoreCase(item.getText())) {
-                        name = name + "_Data";
+                        name = IndexTabPanel.uniqueTabName(this.owner.owner.tabFolder, this.owner.tabItem, name + "_Data");
                     }
                 }
             }

@@ -43,7 +43,7 @@ final class IndexTabPanel {
     final SearchPathDialog owner;
 
     // Appends "_Data" so the name does not clash with another tab's title
-    private static String uniqueTabName(CTabFolder tabFolder, CTabItem currentTabItem, String tabName){
+    static String uniqueTabName(CTabFolder tabFolder, CTabItem currentTabItem, String tabName){
         for (CTabItem item : tabFolder.getItems()){
             if (currentTabItem == item){
                 continue;
@@ -52,7 +52,7 @@ final class IndexTabPanel {
                 tabName = item.getText() + "_Data";
             }else{
                 if (tabName.equalsIgnoreCase(item.getText())){
-                    tabName += "_Data";
+                    return uniqueTabName(tabFolder, currentTabItem, tabName + "_Data");
                 }
             }
         }
