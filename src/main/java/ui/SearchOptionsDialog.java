@@ -658,7 +658,7 @@ public final class SearchOptionsDialog extends Dialog
 		}
 		dynamicButton.setData("tabData", "4");
 		if ("0".equals(ConfigStore.open("config.xml").getIndexAgent()))
-			dynamicButton.setSelection("0".equals(ConfigStore.open("config.xml").getTrayProgram()));
+			dynamicButton.setSelection("1".equals(ConfigStore.open("config.xml").getTrayProgram()));
 		else
 			dynamicButton.setSelection("1".equals(ConfigStore.open("config.xml").getTrayProgram()));
 		dynamicButton.setEnabled("0".equals(ConfigStore.open("config.xml").getIndexAgent())==false);
