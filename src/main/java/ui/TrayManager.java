@@ -123,7 +123,9 @@ public class TrayManager {
 		
 		if(trayItem != null && !trayItem.isDisposed()) {
 			trayItem.removeListener(SWT.MenuDetect, trayListener);
+			Image trayImage = trayItem.getImage();
 			trayItem.dispose();
+			trayImage.dispose();
 			trayItem = null;
 		}
 
