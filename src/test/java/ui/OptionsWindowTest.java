@@ -39,6 +39,16 @@ public class OptionsWindowTest {
 		press(on, true);
 	}
 
+	/** オプションを開き、最初のインデックスの検索フォルダを docs と一時フォルダにして OK を押す */
+	private static void editFolders() throws Exception {
+		choose(0);
+		Button edit = find(OPTIONS, Button.class, MainUI.localize("SearchFolder"), 0);
+		clickLater(() -> edit);
+		CTabFolder tabs = find(MainUI.localize("SearchPathDlg"), CTabFolder.class, null, 0);
+		onUi(() -> ((IndexTabPanel) tabs.getItem(0).getData()).rootPaths.setText(docs + ";" + temp.getRoot()));
+		press(find(MainUI.localize("SearchPathDlg"), Button.class, "OK", 0), true);
+	}
+
 	@Test(timeout = 120000)
 	public void okSavesEveryTabToConfigXmlAndTheWindowAppliesIt() throws Exception {
 		choose(0);
@@ -82,12 +92,7 @@ public class OptionsWindowTest {
 
 	@Test(timeout = 120000)
 	public void closingAfterARefusedOkLeavesTheFoldersAsTheyWere() throws Exception {
-		choose(0);
-		Button edit = find(OPTIONS, Button.class, MainUI.localize("SearchFolder"), 0);
-		clickLater(() -> edit);
-		CTabFolder tabs = find(MainUI.localize("SearchPathDlg"), CTabFolder.class, null, 0);
-		onUi(() -> ((IndexTabPanel) tabs.getItem(0).getData()).rootPaths.setText(docs + ";" + temp.getRoot()));
-		press(find(MainUI.localize("SearchPathDlg"), Button.class, "OK", 0), true);
+		editFolders();
 		Text indexData = find(OPTIONS, Text.class, null, 0);
 		onUi(() -> indexData.setText(""));
 		Button ok = find(OPTIONS, Button.class, "OK", 0);
@@ -124,12 +129,7 @@ public class OptionsWindowTest {
 	public void cancelLeavesTheSettingsAndTheFoldersAsTheyWere() throws Exception {
 		String before = saved();
 		int level = AppUtil.logLevel;
-		choose(0);
-		Button edit = find(OPTIONS, Button.class, MainUI.localize("SearchFolder"), 0);
-		clickLater(() -> edit);
-		CTabFolder tabs = find(MainUI.localize("SearchPathDlg"), CTabFolder.class, null, 0);
-		onUi(() -> ((IndexTabPanel) tabs.getItem(0).getData()).rootPaths.setText(docs + ";" + temp.getRoot()));
-		press(find(MainUI.localize("SearchPathDlg"), Button.class, "OK", 0), true);
+		editFolders();
 		assertEquals(docs + ";" + temp.getRoot(), MainUI.instance.getConnection().getName(0));
 		Combo theme = find(OPTIONS, Combo.class, null, 1);
 		onUi(() -> theme.select(1 - theme.getSelectionIndex()));
