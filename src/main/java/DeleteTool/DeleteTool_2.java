@@ -109,7 +109,6 @@ public class DeleteTool_2 {
 
         infoLabel = new Label(shell, SWT.WRAP);
         infoLabel.setLayoutData(new RowData(519, 57));
-        trans = Translator.getInstance();
         infoLabel.setText(trans.translate("InitUninstallText"));
 
         Label label = new Label(shell, SWT.NONE);
@@ -120,13 +119,11 @@ public class DeleteTool_2 {
 
         startButton = new Button(shell, SWT.NONE);
         startButton.addSelectionListener(new StartButtonListener());
-        trans = Translator.getInstance();
         startButton.setText(trans.translate("StartDelete"));
         startButton.setLayoutData(new RowData(134, -1));
 
         cancelButton = new Button(shell, SWT.NONE);
         cancelButton.addSelectionListener(new CancelButtonListener());
-        trans = Translator.getInstance();
         cancelButton.setText(trans.translate("Cancel"));
         cancelButton.setLayoutData(new RowData(145, -1));
 
@@ -214,23 +211,17 @@ public class DeleteTool_2 {
                     String path = ConfigStore.getIndexDir();
                     Translator trans = Translator.getInstance();
 
-                    String indexData2 = new StringBuilder()
-                            .append(trans.translate("Deleting"))
-                            .append(trans.translate("Indexdata")).toString();
-                    infoLabel.setText(indexData2);
+                    infoLabel.setText(trans.translate("Deleting")
+                            + trans.translate("Indexdata"));
 
                     AppUtil.deleteOldFolders(path);
                 }
             }
 
             Translator trans = Translator.getInstance();
-            String deletingLink2 = new StringBuilder()
-                    .append(trans.translate("Deleting"))
-                    .append(" link").toString();
-            infoLabel.setText(deletingLink2);
+            infoLabel.setText(trans.translate("Deleting") + " link");
 
-            String category = "Startup";
-            String startUpPath = AppUtil.getSpecialFolder(category);
+            String startUpPath = AppUtil.getSpecialFolder("Startup");
             deleteLink(startUpPath);
 
             String legacyStartUpPath = AppUtil.getStartupFolder();
@@ -245,36 +236,27 @@ public class DeleteTool_2 {
             final File toolDir = new File("..");
             final String toolPath = toolDir.getCanonicalPath();
 
-            String delFile = "";
-            delFile = delFile + "cd \"" + toolPath + "\""
+            String delFile = "cd \"" + toolPath + "\""
                     + System.getProperty("line.separator");
 
-            int i;
-            for (i = 0; i < targetFiles.length; i++) {
+            for (int i = 0; i < targetFiles.length; i++) {
                 String targetFile = AppUtil.joinPath(toolPath, targetFiles[i]);
                 delFile = delFile + "if exist \"" + targetFile + "\" del /Q \""
                         + targetFile + "\"" + System.getProperty("line.separator");
             }
 
             String delDir = "";
-            for (i = 0; i < targetDirs.length; i++) {
+            for (int i = 0; i < targetDirs.length; i++) {
                 String target = AppUtil.joinPath(toolPath, targetDirs[i]);
                 delDir = delDir + "if exist \"" + target + "\" rd /Q /S \""
                         + target + "\"" + System.getProperty("line.separator");
             }
 
-            String contents = "";
-            contents = contents + "@echo off"
-                    + System.getProperty("line.separator");
-            contents = contents + delFile + delDir;
+            String contents = "@echo off"
+                    + System.getProperty("line.separator") + delFile + delDir;
             FileUtils.write(file, contents, "SJIS");
 
-            trans = Translator.getInstance();
-            String onRestart2 = new StringBuilder()
-                    .append(trans.translate("DeletingOnExit"))
-                    .toString();
-            infoLabel.setText(onRestart2);
-            trans = Translator.getInstance();
+            infoLabel.setText(trans.translate("DeletingOnExit"));
             startButton.setText(trans.translate("DelButton"));
             startButton.setEnabled(true);
         }
