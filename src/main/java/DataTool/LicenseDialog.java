@@ -20,7 +20,7 @@ public final class LicenseDialog extends Dialog {
     Text statusText;
 
     private LicenseDialog(Shell parent, int style) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
     }
 
     public LicenseDialog(Shell parent) {
@@ -48,20 +48,18 @@ public final class LicenseDialog extends Dialog {
         int y = rootPoint.y + (parentPoint.y / 2) - (selfPoint.y / 2);
         shell.setLocation(x, y);
 
-        Button cancelButton = new Button(shell, 0);
+        Button cancelButton = new Button(shell, SWT.NONE);
         cancelButton.addSelectionListener(new LicenseCancelListener(this));
         cancelButton.setBounds(369, 106, 81, 28);
-        trans = Translator.getInstance();
         cancelButton.setText(trans.translate("Cancel"));
 
-        Button okButton = new Button(shell, 0);
+        Button okButton = new Button(shell, SWT.NONE);
         okButton.addSelectionListener(new LicenseOkListener(this));
         okButton.setBounds(264, 106, 81, 28);
         okButton.setText("OK");
 
         licenseInput = new Text(shell, SWT.BORDER);
         licenseInput.setBounds(10, 10, 440, 40);
-        trans = Translator.getInstance();
         licenseInput.setMessage(trans.translate("DataToolInputLic"));
 
         statusText = new Text(shell, SWT.MULTI | SWT.WRAP);
