@@ -111,17 +111,17 @@ public final class AboutDialog extends Dialog {
         Label label3 = new Label(this.shell, SWT.WRAP);
         FormData formData7  = new FormData();
         formData7.top = new FormAttachment(link4, 10);
-        formData7.left = new FormAttachment(label1, 0, 16384);
-        formData7.right = new FormAttachment(label1, 0, 131072);
+        formData7.left = new FormAttachment(label1, 0, SWT.LEFT);
+        formData7.right = new FormAttachment(label1, 0, SWT.RIGHT);
         label3.setLayoutData(formData7);
         label3.setText(Translator.getInstance().translate("AboutMeDlgNotice"));
         
         //OK button
-        Button okButton = new Button(this.shell, 0);
+        Button okButton = new Button(this.shell, SWT.NONE);
         FormData formData9 = new FormData();
         formData9.width = 80;
         formData9.top = new FormAttachment(label3, 10);
-        formData9.right = new FormAttachment(label3, 0, 131072);
+        formData9.right = new FormAttachment(label3, 0, SWT.RIGHT);
         okButton.setLayoutData(formData9);
         okButton.pack(true);
         okButton.addSelectionListener(new CloseShellListener(this));

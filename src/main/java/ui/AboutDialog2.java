@@ -2,6 +2,7 @@ package ui;
 
 import java.io.InputStream;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -29,13 +30,13 @@ public final class AboutDialog2 extends Dialog {
 	 * 私有构造方法，修饰为private，不能通过new的形式创建对象
 	 */
 	private AboutDialog2(final Shell shell, final int style) {
-		super(shell, 0);
+		super(shell, SWT.NONE);
 	}
 	
 
 	
 	public AboutDialog2(final Shell shell) {
-		this(shell, 0);
+		this(shell, SWT.NONE);
 	}
 	
 	
@@ -50,7 +51,7 @@ public final class AboutDialog2 extends Dialog {
 	
 	public final Object open() {
 		try {
-			this.shell = new Shell(getParent(), 65632);
+			this.shell = new Shell(getParent(), SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.TITLE);
 			this.shell.setText(this.getText());
 			GridLayout gridLayout;
 			(gridLayout = new GridLayout()).marginTop = 5;
@@ -58,10 +59,10 @@ public final class AboutDialog2 extends Dialog {
 			gridLayout.horizontalSpacing = 10;
 			gridLayout.numColumns = 2;
 			this.shell.setLayout(gridLayout);
-			Label label = new Label(this.shell, 0);
+			Label label = new Label(this.shell, SWT.NONE);
 			final GridData gridData;
 			(gridData = new GridData()).widthHint = 74;
-			gridData.verticalAlignment = 128;
+			gridData.verticalAlignment = SWT.TOP;
 			label.setLayoutData(gridData);
 			InputStream resourceAsStream = this.getClass().getResource(
 					this.imagePath).openStream();
@@ -69,16 +70,16 @@ public final class AboutDialog2 extends Dialog {
 					resourceAsStream);
 			resourceAsStream.close();
 			label.setImage(image);
-			Link link = new Link(this.shell, 0);
+			Link link = new Link(this.shell, SWT.NONE);
 			GridData gridData2;
 			(gridData2 = new GridData()).widthHint = 400;
 			link.setLayoutData(gridData2);
-			Button button = new Button(this.shell, 0);
+			Button button = new Button(this.shell, SWT.NONE);
 			button.addSelectionListener(new CloseSelectionListener(
 					this, image));
 			GridData gridData3;
 			(gridData3 = new GridData()).widthHint = 100;
-			gridData3.horizontalAlignment = 16777216;
+			gridData3.horizontalAlignment = SWT.CENTER;
 			gridData3.horizontalSpan = 2;
 			button.setText("OK");
 			button.setLayoutData(gridData3);

@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class DiskChangedRunnable implements Runnable {
@@ -8,7 +9,7 @@ final class DiskChangedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MessageBox msgBox = new MessageBox(MainUI.shell, 34);
+		MessageBox msgBox = new MessageBox(MainUI.shell, SWT.ICON_INFORMATION | SWT.OK);
 		msgBox.setText(MainUI.localize("Info"));
 		msgBox.setMessage(MainUI.localize("DiskChanged"));
 		msgBox.open();

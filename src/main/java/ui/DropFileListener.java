@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
 
@@ -11,7 +12,7 @@ final class DropFileListener extends DropTargetAdapter {
     }
 
     public final void dragEnter(DropTargetEvent event) {
-        event.detail = 1;
+        event.detail = DND.DROP_COPY;
     }
 
     public final void drop(DropTargetEvent event) {

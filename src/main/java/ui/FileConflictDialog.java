@@ -143,7 +143,7 @@ public final class FileConflictDialog extends Dialog {
       serialLabel.setBounds(10, 250, 490, 26);
       serialLabel.addMouseMoveListener(new ModeThreeMoveListener(this));
       Label sourceLabel;
-      Label imageLabel = new Label(shell, 0);
+      Label imageLabel = new Label(shell, SWT.NONE);
       imageLabel.setToolTipText(sourceFile.getCanonicalPath());
       String ext;
       if (sourceFile.isDirectory()) {
@@ -160,7 +160,7 @@ public final class FileConflictDialog extends Dialog {
       imageLabel.setImage(iconImage);
       in.close();
       imageLabel.setBounds(111, 38, 61, 64);
-      imageLabel = new Label(shell, 0);
+      imageLabel = new Label(shell, SWT.NONE);
       imageLabel.setImage(iconImage);
       imageLabel.setToolTipText(targetFile.getCanonicalPath());
       imageLabel.setBounds(340, 38, 61, 64);

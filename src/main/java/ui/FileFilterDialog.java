@@ -3,6 +3,7 @@ package ui;
 import java.util.Iterator;
 
 import lang.Translator;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -41,7 +42,7 @@ public final class FileFilterDialog {
 	public final void show(OptionsView options) {
 		this.target = options;
 		Display display = Display.getDefault();
-		this.shell = new Shell(display, 16416);
+		this.shell = new Shell(display, SWT.ON_TOP | SWT.TITLE);
 		this.shell.setSize(450, 233);
 		Shell dialogShell = this.shell;
 		Translator.getInstance();
@@ -62,25 +63,25 @@ public final class FileFilterDialog {
 		this.shell.layout();
 
 		try {
-			this.list = new List(this.shell, 2562);
+			this.list = new List(this.shell, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
 			this.list.setBounds(10, 10, 424, 147);
 			this.loadItems();
 			this.list.addSelectionListener(new EnableOnSelectListener(this));
-			Button button = new Button(this.shell, 0);
+			Button button = new Button(this.shell, SWT.NONE);
 			button.addSelectionListener(new ApplyFilterListener(this));
 			button.setBounds(232, 169, 95, 25);
 			button.setText("OK");
-			Button cancelButton = new Button(this.shell, 0);
+			Button cancelButton = new Button(this.shell, SWT.NONE);
 			cancelButton.addSelectionListener(new CancelListener(this));
 			cancelButton.setBounds(339, 169, 95, 25);
 			Translator.getInstance();
 			cancelButton.setText(Translator.translate("Cancel"));
-			button = new Button(this.shell, 0);
+			button = new Button(this.shell, SWT.NONE);
 			button.addSelectionListener(new ClearListListener(this));
 			Translator.getInstance();
 			button.setText(Translator.translate("RemoveAll"));
 			button.setBounds(121, 169, 95, 25);
-			this.removeButton = new Button(this.shell, 0);
+			this.removeButton = new Button(this.shell, SWT.NONE);
 			this.removeButton.addSelectionListener(new RemoveSelectedListener(this));
 			Button removeBtn = this.removeButton;
 			Translator.getInstance();

@@ -1,6 +1,7 @@
 package ui;
 
 import lang.Translator;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Display;
@@ -19,7 +20,7 @@ final class FilterTextKeyListener extends KeyAdapter
 				.getText()))
 			this.dialog.otherTypeText.setText("");
 		this.dialog.otherTypeText.setForeground(Display.getCurrent()
-				.getSystemColor(2));
+				.getSystemColor(SWT.COLOR_BLACK));
 	}
 
 	@Override

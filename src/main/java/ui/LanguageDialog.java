@@ -25,7 +25,7 @@ public final class LanguageDialog extends Dialog {
 	}
 
 	public LanguageDialog(Shell shell, String localeCode) {
-		this(shell, 0);
+		this(shell, SWT.NONE);
 		this.localeCode=localeCode;
 	}
 
@@ -44,7 +44,7 @@ public final class LanguageDialog extends Dialog {
         shell.setLayout(formLayout);
         
         //OK button
-        Button okButton = new Button(shell, 0);
+        Button okButton = new Button(shell, SWT.NONE);
         okButton.addSelectionListener(new LanguageOkListener(this));
         okButton.setText("OK");
         
@@ -55,8 +55,8 @@ public final class LanguageDialog extends Dialog {
         //combo box
         languageCombo=new Combo(shell, SWT.NONE);
         FormData formData4 = new FormData();
-        formData4.top = new FormAttachment(label1, 0, 16777216);
-        formData4.left = new FormAttachment(label1, 10, 131072);
+        formData4.top = new FormAttachment(label1, 0, SWT.CENTER);
+        formData4.left = new FormAttachment(label1, 10, SWT.RIGHT);
         languageCombo.setLayoutData(formData4);
         
         if ("Taiwan".equals(RegionConfig.region)) {
@@ -84,7 +84,7 @@ public final class LanguageDialog extends Dialog {
         
         FormData formData5 = new FormData();
         formData5.top = new FormAttachment(languageCombo, 10);
-        formData5.right = new FormAttachment(languageCombo, 0, 131072);
+        formData5.right = new FormAttachment(languageCombo, 0, SWT.RIGHT);
         formData5.width = 80;
         okButton.setLayoutData(formData5);
         

@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Display;
@@ -16,7 +17,7 @@ final class OtherTypeKeyListener extends KeyAdapter {
 	}
 
 	public final void keyPressed(KeyEvent event) {
-		this.owner.otherText.setForeground(Display.getCurrent().getSystemColor(2));
+		this.owner.otherText.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
 	}
 
 	public final void keyReleased(KeyEvent event) {

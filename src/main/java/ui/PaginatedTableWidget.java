@@ -34,7 +34,7 @@ public final class PaginatedTableWidget extends AbstractPaginationWidget {
 	public PaginatedTableWidget(final Composite parent, final int style, final int itemsPerPage,
 			final int currentPage) {
 		// 引数のスタイルとページ指定は使わず固定値で生成する
-		this(parent, SWT.NONE, 66082, 1, PageResultContentProvider.getInstance(), null,
+		this(parent, SWT.NONE, SWT.MULTI | SWT.CHECK | SWT.V_SCROLL | SWT.FULL_SELECTION, 1, PageResultContentProvider.getInstance(), null,
 				PageControlsRendererFactory.getInstance(), true);
 	}
 

@@ -3,6 +3,7 @@ package ui;
 import lang.Translator;
 import app.core.ConfigStore;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -41,19 +42,19 @@ public final class ProxySettingsDialog extends Dialog {
 	 * 构造方法
 	 */
 	private ProxySettingsDialog(final Shell parent, final int style) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 	}
 
 	/**
 	 * 构造方法
 	 */
 	public ProxySettingsDialog(final Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	public final boolean open() {
 		final Shell localShell = getParent();
-		this.shell = new Shell(localShell, 81952);
+		this.shell = new Shell(localShell, SWT.APPLICATION_MODAL | SWT.ON_TOP | SWT.TITLE);
 		FormLayout localFormLayout;
 		(localFormLayout = new FormLayout()).marginLeft = 10;
 		localFormLayout.marginTop = 10;
@@ -65,12 +66,12 @@ public final class ProxySettingsDialog extends Dialog {
 				.translate("ProxySetting"));
 		
 		Button saveButton;
-		(saveButton = new Button(this.shell, 0)).addListener(13, ((event)->{
+		(saveButton = new Button(this.shell, SWT.NONE)).addListener(SWT.Selection, ((event)->{
 			String proxy = this.hostText.getText();
 			String port = this.portText.getText();	
 			boolean enableProxy = this.enableProxyCheck.getSelection();
 			if(enableProxy && (proxy.trim().isEmpty() || port.trim().isEmpty())) {
-				final MessageBox messageBox = new MessageBox(this.shell, 34);
+				final MessageBox messageBox = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK);
 				Translator.getInstance();
 				messageBox
 						.setMessage(Translator
@@ -83,7 +84,7 @@ public final class ProxySettingsDialog extends Dialog {
 			String password = this.passwordText.getText();	
 			boolean authenEnable = this.authenCheck.getSelection() && authenCheck.getEnabled();
 			if(authenEnable && (username.trim().isEmpty() || password.trim().isEmpty())) {
-				final MessageBox messageBox = new MessageBox(this.shell, 34);
+				final MessageBox messageBox = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK);
 				Translator.getInstance();
 				messageBox.setMessage(Translator
 								.translate("UserPassNotEmpty"));
@@ -112,29 +113,29 @@ public final class ProxySettingsDialog extends Dialog {
 		}));
 		saveButton.setText("OK");
 		
-		this.hostLabel = new Label(this.shell, 64);
-		this.hostText = new Text(this.shell, 2048);	
+		this.hostLabel = new Label(this.shell, SWT.WRAP);
+		this.hostText = new Text(this.shell, SWT.BORDER);	
 		
-		this.portLabel = new Label(this.shell, 64);
-		this.portText = new Text(this.shell, 2048);	
+		this.portLabel = new Label(this.shell, SWT.WRAP);
+		this.portText = new Text(this.shell, SWT.BORDER);	
 		
-		this.enableProxyCheck = new Button(this.shell, 32);
-		this.cancelButton = new Button(this.shell, 0);
-		this.enableProxyCheck.addListener(13,	((event)->
+		this.enableProxyCheck = new Button(this.shell, SWT.CHECK);
+		this.cancelButton = new Button(this.shell, SWT.NONE);
+		this.enableProxyCheck.addListener(SWT.Selection,	((event)->
 		{
 			this.updateProxyControls();
 		}));
 		
-		this.authenCheck = new Button(this.shell, 32);	
-		this.authenCheck.addListener(13, ((event)->{
+		this.authenCheck = new Button(this.shell, SWT.CHECK);	
+		this.authenCheck.addListener(SWT.Selection, ((event)->{
 			this.updateAuthControls();
 		}));		
 		
-		this.usernameLabel = new Label(this.shell, 64);
-		this.usernameText = new Text(this.shell, 2048);
+		this.usernameLabel = new Label(this.shell, SWT.WRAP);
+		this.usernameText = new Text(this.shell, SWT.BORDER);
 		
-		this.passwordLabel = new Label(this.shell, 64);
-		this.passwordText = new Text(this.shell, 2048 | 4194304);	
+		this.passwordLabel = new Label(this.shell, SWT.WRAP);
+		this.passwordText = new Text(this.shell, SWT.BORDER | SWT.PASSWORD);	
 		
 		Translator.getInstance();
 		this.hostLabel.setText(Translator.translate("Proxy"));
@@ -175,7 +176,7 @@ public final class ProxySettingsDialog extends Dialog {
 		
 		
 		(this.cancelButton)
-				.addListener(13,
+				.addListener(SWT.Selection,
 						((event)->this.shell.close()));
 		Translator.getInstance();
 		this.cancelButton.setText(Translator.translate("Cancel"));
@@ -202,17 +203,17 @@ public final class ProxySettingsDialog extends Dialog {
 		this.hostLabel.setLayoutData(fd);		
 		
 		(fd = new FormData()).left = new FormAttachment(this.hostLabel, 30);
-		fd.top = new FormAttachment(this.hostLabel, 0, 16777216);
+		fd.top = new FormAttachment(this.hostLabel, 0, SWT.CENTER);
 		fd.width = 140;
 		this.hostText.setLayoutData(fd);
 		
 		(fd = new FormData()).left = new FormAttachment(this.hostText, 20);		
-		fd.top = new FormAttachment(this.hostText, 0, 16777216);
+		fd.top = new FormAttachment(this.hostText, 0, SWT.CENTER);
 		this.portLabel.setLayoutData(fd);	
 
 		(fd = new FormData()).left = new FormAttachment(this.portLabel, 35);
 		fd.width = 80;
-		fd.top = new FormAttachment(this.portLabel, 0, 16777216);
+		fd.top = new FormAttachment(this.portLabel, 0, SWT.CENTER);
 		this.portText.setLayoutData(fd);	
 		
 		(fd = new FormData()).top = new FormAttachment(
@@ -224,26 +225,26 @@ public final class ProxySettingsDialog extends Dialog {
 		this.usernameLabel.setLayoutData(fd);
 		
 		(fd = new FormData()).left = new FormAttachment(this.usernameLabel, 20);
-		fd.top = new FormAttachment(this.usernameLabel, 0, 16777216);
+		fd.top = new FormAttachment(this.usernameLabel, 0, SWT.CENTER);
 		fd.width = 140;
 		this.usernameText.setLayoutData(fd);
 		
 		(fd = new FormData()).left = new FormAttachment(this.usernameText, 20);		
-		fd.top = new FormAttachment(this.usernameText, 0, 16777216);
+		fd.top = new FormAttachment(this.usernameText, 0, SWT.CENTER);
 		this.passwordLabel.setLayoutData(fd);	
 
 		(fd = new FormData()).left = new FormAttachment(this.passwordLabel, 20);
 		fd.width = 80;
-		fd.top = new FormAttachment(this.passwordLabel, 0, 16777216);
+		fd.top = new FormAttachment(this.passwordLabel, 0, SWT.CENTER);
 		this.passwordText.setLayoutData(fd);		
 		
 		(fd = new FormData()).top = new FormAttachment(this.passwordText, 10);
-		fd.right = new FormAttachment(this.passwordText, 0, 131072);
+		fd.right = new FormAttachment(this.passwordText, 0, SWT.RIGHT);
 		fd.width = 100;
 		this.cancelButton.setLayoutData(fd);
 		(fd = new FormData()).width = 100;
-		fd.top = new FormAttachment(this.cancelButton, 0, 16777216);
-		fd.left = new FormAttachment(this.cancelButton, -fd.width - 10, 16384);
+		fd.top = new FormAttachment(this.cancelButton, 0, SWT.CENTER);
+		fd.left = new FormAttachment(this.cancelButton, -fd.width - 10, SWT.LEFT);
 		saveButton.setLayoutData(fd);
 		this.shell.pack(true);
 		final Point localDimension = localShell.getSize();

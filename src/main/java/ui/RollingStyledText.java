@@ -3,6 +3,7 @@ package ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
@@ -167,7 +168,7 @@ public class RollingStyledText extends StyledText {
 			range.length = highlightSpan.length;
 			range.rise = 0;
 			range.underline = false;
-			range.underlineStyle = 0;
+			range.underlineStyle = SWT.UNDERLINE_SINGLE;
 			range.background = highlightSpan.background;
 			range.foreground = highlightSpan.foreground;
 			System.out.println(range.toString());

@@ -2,6 +2,7 @@ package ui;
 
 import java.io.InputStream;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Image;
@@ -34,7 +35,7 @@ public final class SearchPathDialog extends Dialog {
     private Image resetIcon = null;
 
     public SearchPathDialog(Shell parent, int style, SelectionList settings) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         this.settings = settings;
         SearchPathDialog dialog = this;
 
@@ -71,7 +72,7 @@ public final class SearchPathDialog extends Dialog {
     public final boolean showDialog() {
         String title = Translator.getInstance().translate("SearchPathDlg");
         Shell parent = this.getParent();
-        this.shell = new Shell(parent, 65568);
+        this.shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE);
         this.shell.setText(title);
         FormLayout layout;
         (layout = new FormLayout()).marginLeft = 1;
@@ -79,35 +80,35 @@ public final class SearchPathDialog extends Dialog {
         layout.marginRight = 1;
         layout.marginBottom = 1;
         this.shell.setLayout(layout);
-        this.tabFolder = new CTabFolder(this.shell, 2048);
+        this.tabFolder = new CTabFolder(this.shell, SWT.BORDER);
         this.tabFolder.setSimple(false);
-        this.tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(35));
+        this.tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
         this.tabFolder.setTabHeight(26);
-        ToolBar toolBar = new ToolBar(this.tabFolder, 8519680);
+        ToolBar toolBar = new ToolBar(this.tabFolder, SWT.FLAT | SWT.RIGHT);
         ToolItem addItem;
-        (addItem = new ToolItem(toolBar, 8)).setText(Translator.getInstance().translate("Add"));
+        (addItem = new ToolItem(toolBar, SWT.PUSH)).setText(Translator.getInstance().translate("Add"));
         if (this.addIcon != null) {
             addItem.setImage(this.addIcon);
         }
 
         ToolItem deleteItem;
-        (deleteItem = new ToolItem(toolBar, 8)).setText(Translator.getInstance().translate("Delete"));
+        (deleteItem = new ToolItem(toolBar, SWT.PUSH)).setText(Translator.getInstance().translate("Delete"));
         if (this.deleteIcon != null) {
             deleteItem.setImage(this.deleteIcon);
         }
 
         ToolItem resetItem;
-        (resetItem = new ToolItem(toolBar, 8)).setText(Translator.getInstance().translate("Reset"));
+        (resetItem = new ToolItem(toolBar, SWT.PUSH)).setText(Translator.getInstance().translate("Reset"));
         if (this.resetIcon != null) {
             resetItem.setImage(this.resetIcon);
         }
 
         this.tabFolder.setTopRight(toolBar);
-        this.tabFolder.setTabHeight(Math.max(toolBar.computeSize(-1, -1).y, this.tabFolder.getTabHeight()));
+        this.tabFolder.setTabHeight(Math.max(toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y, this.tabFolder.getTabHeight()));
         TabToolListener toolListener = new TabToolListener(this);
-        addItem.addListener(13, toolListener);
-        deleteItem.addListener(13, toolListener);
-        resetItem.addListener(13, toolListener);
+        addItem.addListener(SWT.Selection, toolListener);
+        deleteItem.addListener(SWT.Selection, toolListener);
+        resetItem.addListener(SWT.Selection, toolListener);
 
         for(int i = 0; i < this.settings.size(); ++i) {
             String fileName = this.settings.getFile(i);
@@ -116,7 +117,7 @@ public final class SearchPathDialog extends Dialog {
             boolean enabled = this.settings.isEnabled(i);
             int value = this.settings.getValue(i);
             CTabItem tabItem;
-            (tabItem = new CTabItem(this.tabFolder, 0)).setText(Translator.getInstance().translate("NewItem"));
+            (tabItem = new CTabItem(this.tabFolder, SWT.NONE)).setText(Translator.getInstance().translate("NewItem"));
             IndexTabPanel panel = new IndexTabPanel(this, tabItem, fileName, name, description, enabled, value);
             tabItem.setData(panel);
         }
@@ -124,20 +125,20 @@ public final class SearchPathDialog extends Dialog {
         // Always offer one tab when the list has nothing in it
         if (this.settings.isEmpty2()) {
             CTabItem tabItem;
-            (tabItem = new CTabItem(this.tabFolder, 0)).setText(Translator.getInstance().translate("NewItem"));
+            (tabItem = new CTabItem(this.tabFolder, SWT.NONE)).setText(Translator.getInstance().translate("NewItem"));
             IndexTabPanel panel = new IndexTabPanel(this, tabItem, Translator.getInstance().translate("NewItem"), (String)null, (String)null, true, 1);
             tabItem.setData(panel);
         }
 
         this.tabFolder.setSelection(this.settings.getIndex());
         Button cancelButton;
-        (cancelButton = new Button(this.shell, 0)).setText(Translator.getInstance().translate("Cancel"));
-        cancelButton.addListener(13, (event) -> {
+        (cancelButton = new Button(this.shell, SWT.NONE)).setText(Translator.getInstance().translate("Cancel"));
+        cancelButton.addListener(SWT.Selection, (event) -> {
             this.disposeImages();
             this.shell.close();
         });
         Button okButton;
-        (okButton = new Button(this.shell, 0)).addListener(13, (event) -> {
+        (okButton = new Button(this.shell, SWT.NONE)).addListener(SWT.Selection, (event) -> {
             this.settings.initLists();
             int count = this.tabFolder.getItemCount();
             int selectionIndex = this.tabFolder.getSelectionIndex();
@@ -156,24 +157,24 @@ public final class SearchPathDialog extends Dialog {
             this.settings.sanitizeFileNames();
             if (this.settings.hasBlankFile()) {
                 MessageBox box;
-                (box = new MessageBox(this.shell, 34)).setText(Translator.getInstance().translate("Info"));
+                (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                 box.setMessage(Translator.getInstance().translate("IndexNameListEmpty"));
                 box.open();
             } else if (this.settings.hasBlankName()) {
                 MessageBox box;
-                (box = new MessageBox(this.shell, 34)).setText(Translator.getInstance().translate("Info"));
+                (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                 box.setMessage(Translator.getInstance().translate("IndexPathListEmpty"));
                 box.open();
             } else if (!this.settings.hasAnySelected()) {
                 MessageBox box;
-                (box = new MessageBox(this.shell, 34)).setText(Translator.getInstance().translate("Info"));
+                (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                 box.setMessage(Translator.getInstance().translate("SizeCorrect"));
                 box.open();
             } else {
                 String invalidPaths;
                 if (!(invalidPaths = this.settings.collectLines()).isEmpty()) {
                     MessageBox box;
-                    (box = new MessageBox(this.shell, 34)).setText(Translator.getInstance().translate("Info"));
+                    (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                     box.setMessage(Translator.getInstance().translate("IndexPathValid") + invalidPaths);
                     box.open();
                 } else {
@@ -186,8 +187,8 @@ public final class SearchPathDialog extends Dialog {
         });
         okButton.setText("OK");
         Link mapDriveLink;
-        (mapDriveLink = new Link(this.shell, 0)).setVisible(true);
-        mapDriveLink.addListener(13, (event) -> {
+        (mapDriveLink = new Link(this.shell, SWT.NONE)).setVisible(true);
+        mapDriveLink.addListener(SWT.Selection, (event) -> {
             try {
                 String command = "cmd /c start " + AppUtil.mapDriveExe;
                 Runtime.getRuntime().exec(command);
@@ -195,7 +196,7 @@ public final class SearchPathDialog extends Dialog {
                 this.shell.close();
             } catch (Exception e) {
                 MessageBox box;
-                (box = new MessageBox(this.shell, 33)).setText(Translator.getInstance().translate("ErrorInfo"));
+                (box = new MessageBox(this.shell, SWT.ICON_ERROR | SWT.OK)).setText(Translator.getInstance().translate("ErrorInfo"));
                 box.setMessage(e.getMessage());
                 box.open();
             }
@@ -207,21 +208,21 @@ public final class SearchPathDialog extends Dialog {
         folderData.height = this.height;
         this.tabFolder.setLayoutData(folderData);
         FormData toolBarData;
-        (toolBarData = new FormData()).top = new FormAttachment(this.tabFolder, 0, 16777216);
-        toolBarData.right = new FormAttachment(this.tabFolder, 0, 131072);
+        (toolBarData = new FormData()).top = new FormAttachment(this.tabFolder, 0, SWT.CENTER);
+        toolBarData.right = new FormAttachment(this.tabFolder, 0, SWT.RIGHT);
         toolBar.setLayoutData(toolBarData);
         FormData linkData;
         (linkData = new FormData()).top = new FormAttachment(this.tabFolder, 10);
         mapDriveLink.setLayoutData(linkData);
         FormData cancelData;
-        (cancelData = new FormData()).top = new FormAttachment(mapDriveLink, 0, 16777216);
-        cancelData.right = new FormAttachment(this.tabFolder, 0, 131072);
+        (cancelData = new FormData()).top = new FormAttachment(mapDriveLink, 0, SWT.CENTER);
+        cancelData.right = new FormAttachment(this.tabFolder, 0, SWT.RIGHT);
         cancelData.width = 80;
         cancelButton.setLayoutData(cancelData);
         FormData okData;
-        (okData = new FormData()).top = new FormAttachment(mapDriveLink, 0, 16777216);
+        (okData = new FormData()).top = new FormAttachment(mapDriveLink, 0, SWT.CENTER);
         okData.width = 80;
-        okData.left = new FormAttachment(cancelButton, -10 - okData.width, 16384);
+        okData.left = new FormAttachment(cancelButton, -10 - okData.width, SWT.LEFT);
         okButton.setLayoutData(okData);
         this.shell.pack(true);
         Point parentSize = parent.getSize();

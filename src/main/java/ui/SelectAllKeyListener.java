@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 
@@ -12,7 +13,7 @@ final class SelectAllKeyListener extends KeyAdapter
 	@Override
 	public final void keyPressed(KeyEvent event)
 	{
-		if ((event.stateMask == 262144) && (event.keyCode == 'a'))
+		if ((event.stateMask == SWT.CTRL) && (event.keyCode == 'a'))
 			MainUI.contentView.selectAll();
 	}
 }

@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -20,7 +21,7 @@ final class SelectionCheckListener extends SelectionAdapter
 				|| (tableItems[0] == null) || (tableItems[0].getText().isEmpty());
 
 		if (noValidSelection) {
-			MessageBox msgBox = new MessageBox(MainUI.shell, 34);
+			MessageBox msgBox = new MessageBox(MainUI.shell, SWT.ICON_INFORMATION | SWT.OK);
 			msgBox.setText(MainUI.localize("ErrorInfo"));
 			msgBox.setMessage(MainUI.localize("MustSelectFile"));
 			msgBox.open();

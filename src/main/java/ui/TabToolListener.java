@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -21,7 +22,7 @@ final class TabToolListener implements Listener {
         String text = toolItem.getText();
         if (Translator.getInstance().translate("Add").equals(text)) {
             CTabItem newItem;
-            (newItem = new CTabItem(this.dialog.tabFolder, 0)).setData(new IndexTabPanel(this.dialog, newItem, "", (String)null, (String)null, true, 1));
+            (newItem = new CTabItem(this.dialog.tabFolder, SWT.NONE)).setData(new IndexTabPanel(this.dialog, newItem, "", (String)null, (String)null, true, 1));
             this.dialog.tabFolder.setSelection(newItem);
         } else {
             if (Translator.getInstance().translate("Delete").equals(text)) {
@@ -35,7 +36,7 @@ final class TabToolListener implements Listener {
                     }
 
                     MessageBox box;
-                    (box = new MessageBox(this.dialog.shell, 34)).setText("Info");
+                    (box = new MessageBox(this.dialog.shell, SWT.ICON_INFORMATION | SWT.OK)).setText("Info");
                     box.setMessage(Translator.getInstance().translate("LastTabDeleteNot"));
                     box.open();
                 }

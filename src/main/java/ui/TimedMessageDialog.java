@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
@@ -19,14 +20,14 @@ public final class TimedMessageDialog extends Dialog {
 	 * 构造方法
 	 */
 	private TimedMessageDialog(final Shell parent, final int style) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 	}
 
 	/**
 	 * 构造方法
 	 */
 	public TimedMessageDialog(final Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 	
 	int tickCount;
@@ -36,9 +37,9 @@ public final class TimedMessageDialog extends Dialog {
 	 */
 	public final void show(final String msg) {
 		Shell localShell = getParent();
-		this.shell = new Shell(localShell, 32);
+		this.shell = new Shell(localShell, SWT.TITLE);
 
-		this.shell.addListener(27, new DialogCloseListener(this));
+		this.shell.addListener(SWT.Deactivate, new DialogCloseListener(this));
 		this.shell.setSize(455, 118);
 
 		Point parentSize = localShell.getSize();
@@ -48,7 +49,7 @@ public final class TimedMessageDialog extends Dialog {
 		int y = parentLoc.y + parentSize.y / 2 - mySize.y / 2;
 		this.shell.setLocation(x, y);
 
-		Label message = new Label(this.shell, 64);
+		Label message = new Label(this.shell, SWT.WRAP);
 		message.setBounds(8, 10, 429, 40);
 		message.setText(msg);
 
