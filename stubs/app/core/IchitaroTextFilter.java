@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * On Windows they were read with Ichitaro's filter (cscript runs jtFilter.vbe, see TextExtractor.runJtFilter),
  * but no library can read Ichitaro documents, so no text is returned here ("").
  */
-public final class ColorThemeStore {
+public final class IchitaroTextFilter {
 
 	public static ArrayList loadFilterList() {
 		return new ArrayList();

@@ -156,9 +156,9 @@ public final class TextExtractor {
                         pdfParsed = true;
                     } else if ("jtd".equalsIgnoreCase(fileExtension) || "jfw".equalsIgnoreCase(fileExtension)) {
                         if (filterList.size() == 0) {
-                            filterList = ColorThemeStore.loadFilterList();
+                            filterList = IchitaroTextFilter.loadFilterList();
                         }
-                        text = ColorThemeStore.extractText(fileNameString, filterList);
+                        text = IchitaroTextFilter.extractText(fileName, filterList);
                         pdfParsed = false;
                     }
                 }
