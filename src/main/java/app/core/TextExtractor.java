@@ -92,11 +92,10 @@ public final class TextExtractor {
             ConfigStore.open("config.xml");
             String iFilterFlag = ConfigStore.getIFilterFlag(AppUtil.getFileExtension(fileName));
             if ("1".equals(iFilterFlag)) {
-                String file = fileName;
                 try {
                     boolean status = true;
                     text = "";
-                    Process process = Runtime.getRuntime().exec(new String[] { "data.exe", "d", file, "z" });
+                    Process process = Runtime.getRuntime().exec(new String[] { "data.exe", "d", fileName, "z" });
                     BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream(), "Shift_JIS"));
                     String line, result = "";
                     // the last line printed by the tool is the path of the extracted text file
@@ -104,7 +103,7 @@ public final class TextExtractor {
                         result = line;
                         if (line.contains(AppUtil.errorKeyword) || line.contains(AppUtil.errorKeywordJa)) {
                             if (line.contains(AppUtil.interfaceKeyword)) {
-                                AppUtil.logDebug("IFilter not installed: " + file);
+                                AppUtil.logDebug("IFilter not installed: " + fileName);
                             }
                             status = false;
                             break;
@@ -117,17 +116,16 @@ public final class TextExtractor {
                             text = FileUtils.readFileToString(ftFile, "UTF-8");
                         }
                     } else {
-                        String lowerCaseStr = file.toLowerCase();
+                        String lowerCaseStr = fileName.toLowerCase();
                         if (lowerCaseStr.endsWith("jtd") || lowerCaseStr.endsWith("jfw")
                                 || lowerCaseStr.endsWith("jtdc")) {
-                            runJtFilter(file);
+                            runJtFilter(fileName);
                         }
                     }
                 } catch (Exception ex) {
                     AppUtil.logDebug(ex.getMessage());
                 }
             } else {
-                String fileNameString = fileName;
                 parseContext = new ParseContext();
                 detector = new DefaultDetector();
                 parser = new DetectingParser(detector);
@@ -135,17 +133,17 @@ public final class TextExtractor {
                 outputBuffer = new ByteArrayOutputStream();
                 metadata = new Metadata();
                 text = "";
-                File fileName1 = new File(fileNameString);
+                File file = new File(fileName);
                 URL url;
-                if (fileName1.isFile()) {
-                    url = fileName1.toURI().toURL();
+                if (file.isFile()) {
+                    url = file.toURI().toURL();
                 } else {
-                    url = new URL(fileNameString);
+                    url = new URL(fileName);
                 }
-                String fileExtension = AppUtil.getFileExtension(fileNameString);
+                String fileExtension = AppUtil.getFileExtension(fileName);
                 if (!fileExtension.isEmpty()) {
                     if ("pdf".equalsIgnoreCase(fileExtension)) {
-                        PDDocument document = PDDocument.load(new File(fileNameString));
+                        PDDocument document = PDDocument.load(new File(fileName));
                         try {
                             LineCountingPageStripper extractor = new LineCountingPageStripper();
                             text = extractor.getText(document);
