@@ -101,8 +101,8 @@ public final class IndexFileMap {
 
 		// extract filters and create lists
 		for (int i = 0; i < count; i++) {
-			String name = indexes.getName(i);
-			String content = indexes.getDescription(i);
+			String name = indexes.getIncludes(i);
+			String content = indexes.getExcludes(i);
 			if (name != null && !name.isEmpty() && indexes.isEnabled(i)) {
 				nameFilters[i] = name.split(";");
 				if (content != null && !content.isEmpty())
@@ -151,7 +151,7 @@ public final class IndexFileMap {
 			for (int i = 0; i < indexes.size(); i++) {
 				if (indexes.isEnabled(i)) {
 					indexNo++;
-					String indexPath = indexes.getFile(i);
+					String indexPath = indexes.getIndexName(i);
 					if (!sb.startSearch(AppUtil.stateSix, indexes, indexPath))
 						return;
 

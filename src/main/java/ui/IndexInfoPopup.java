@@ -60,8 +60,8 @@ public final class IndexInfoPopup {
       if (AppUtil.debugMode) {
         System.out.println(new StringBuilder("index=").append(String.valueOf(idx)).toString());
       }
-      String target = indexer.getName(idx);
-      String exclude = indexer.getDescription(idx);
+      String target = indexer.getIncludes(idx);
+      String exclude = indexer.getExcludes(idx);
 
       if (target == null || target.isEmpty() || target.length() == 0) {
         target = "";

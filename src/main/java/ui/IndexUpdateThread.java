@@ -38,9 +38,9 @@ public final class IndexUpdateThread extends Thread {
 		for (int i = startIndex; i< this.indexJob.getConnection().size(); ++i) {
 			if (this.indexJob.getConnection().isEnabled(i)) {
 				indexJob.setActive(false);
-				String indexDir2 = this.indexJob.getConnection().getFile(i);
-				String includes = this.indexJob.getConnection().getName(i);
-				String excludes = this.indexJob.getConnection().getDescription(i);
+				String indexDir2 = this.indexJob.getConnection().getIndexName(i);
+				String includes = this.indexJob.getConnection().getIncludes(i);
+				String excludes = this.indexJob.getConnection().getExcludes(i);
 
 				long latestIndexDirNumber = 0;
 				ConfigStore.open("config.xml");

@@ -637,7 +637,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	private void openFilterDialog() {
 		int i = connection.getIndex();
 		if (connection.size() > 0) {
-			new FilterDialog(shell, filterSettings).showDialog(connection.getName(i), connection.getDescription(i));
+			new FilterDialog(shell, filterSettings).showDialog(connection.getIncludes(i), connection.getExcludes(i));
 		}
 	}
 
@@ -651,7 +651,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	private void openFile(String path, String key, boolean content) {
 		AppUtil.openFile(content, key, path, true);
-		recentFiles.add(path, connection.getFile(connection.getIndex()), String.valueOf(System.currentTimeMillis()),
+		recentFiles.add(path, connection.getIndexName(connection.getIndex()), String.valueOf(System.currentTimeMillis()),
 				content ? "1" : "0", key, true);
 		recentFiles.save();
 	}
@@ -790,7 +790,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static void openSearchFolder() {
 		SelectionList list = instance.connection;
 		if (list.size() > 0) {
-			openFolder(list.getName(list.getIndex()).split(";")[0]);
+			openFolder(list.getIncludes(list.getIndex()).split(";")[0]);
 		}
 	}
 
@@ -862,7 +862,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	private static void fillIndexCombo() {
 		indexCombo.removeAll();
 		for (int i = 0; i < instance.connection.size(); i++) {
-			indexCombo.add(instance.connection.getFile(i));
+			indexCombo.add(instance.connection.getIndexName(i));
 		}
 		indexCombo.select(instance.connection.getIndex());
 	}

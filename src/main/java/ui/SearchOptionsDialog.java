@@ -223,13 +223,13 @@ public final class SearchOptionsDialog extends Dialog
 			indexPathCombo_data.top=new FormAttachment(includeFolderLabel, 10);
 			indexPathCombo.setEditable(false);
 			indexPathCombo.removeAll();
-			String currentIndexPath= indexSettings.getCurrentFile();
+			String currentIndexPath= indexSettings.getCurrentIndexName();
 			int selectedIndex=0, index=0;
 			for (int i=0; i<indexSettings.size(); i++) 
 			{
 			    if (indexSettings.isEnabled(i)==false) 
 			        continue;
-	            String tmpFolder= indexSettings.getFile(i);
+	            String tmpFolder= indexSettings.getIndexName(i);
 	            int gapSize= AppUtil.gapSize;
 	            indexPathCombo.add(tmpFolder+":"+indexSettings.getShortText(i));
 	            if (currentIndexPath.equals(tmpFolder))
@@ -262,12 +262,12 @@ public final class SearchOptionsDialog extends Dialog
 	                indexPathCombo.removeAll();
 	                int selectedIndex=0, index=0;
                     int n=indexSettings.size();
-                    String currentIndexPath=indexSettings.getCurrentFile();
+                    String currentIndexPath=indexSettings.getCurrentIndexName();
                     for (int i=0; i<n; i++) 
                     {
                         if (indexSettings.isEnabled(i)==false) 
                             continue;
-                        String tmpFolderPath=indexSettings.getFile(i);
+                        String tmpFolderPath=indexSettings.getIndexName(i);
                         int gapSize= AppUtil.gapSize;
                         indexPathCombo.add(tmpFolderPath+":"+indexSettings.getShortText(i));
                         if (currentIndexPath.equals(tmpFolderPath)) 
@@ -1161,7 +1161,7 @@ public final class SearchOptionsDialog extends Dialog
         String[] tmpArray= itemValue.split(":");
         for (int i=0; i<indexSettings.size(); i++) 
         {
-            if (tmpArray[0].equals(indexSettings.getFile(i))) 
+            if (tmpArray[0].equals(indexSettings.getIndexName(i))) 
             {
                 indexSettings.setIndex(i);
                 break;

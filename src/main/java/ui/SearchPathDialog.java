@@ -111,9 +111,9 @@ public final class SearchPathDialog extends Dialog {
         resetItem.addListener(SWT.Selection, toolListener);
 
         for(int i = 0; i < this.settings.size(); ++i) {
-            String fileName = this.settings.getFile(i);
-            String name = this.settings.getName(i);
-            String description = this.settings.getDescription(i);
+            String fileName = this.settings.getIndexName(i);
+            String name = this.settings.getIncludes(i);
+            String description = this.settings.getExcludes(i);
             boolean enabled = this.settings.isEnabled(i);
             int value = this.settings.getValue(i);
             CTabItem tabItem;
@@ -123,7 +123,7 @@ public final class SearchPathDialog extends Dialog {
         }
 
         // Always offer one tab when the list has nothing in it
-        if (this.settings.isEmpty2()) {
+        if (this.settings.isEmpty()) {
             CTabItem tabItem;
             (tabItem = new CTabItem(this.tabFolder, SWT.NONE)).setText(Translator.getInstance().translate("NewItem"));
             IndexTabPanel panel = new IndexTabPanel(this, tabItem, Translator.getInstance().translate("NewItem"), (String)null, (String)null, true, 1);
@@ -154,13 +154,13 @@ public final class SearchPathDialog extends Dialog {
             }
 
             this.settings.setIndex(selectionIndex);
-            this.settings.sanitizeFileNames();
-            if (this.settings.hasBlankFile()) {
+            this.settings.sanitizeIndexNames();
+            if (this.settings.hasBlankIndexName()) {
                 MessageBox box;
                 (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                 box.setMessage(Translator.getInstance().translate("IndexNameListEmpty"));
                 box.open();
-            } else if (this.settings.hasBlankName()) {
+            } else if (this.settings.hasBlankIncludes()) {
                 MessageBox box;
                 (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                 box.setMessage(Translator.getInstance().translate("IndexPathListEmpty"));
@@ -172,7 +172,7 @@ public final class SearchPathDialog extends Dialog {
                 box.open();
             } else {
                 String invalidPaths;
-                if (!(invalidPaths = this.settings.collectLines()).isEmpty()) {
+                if (!(invalidPaths = this.settings.collectInvalidFolders()).isEmpty()) {
                     MessageBox box;
                     (box = new MessageBox(this.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(Translator.getInstance().translate("Info"));
                     box.setMessage(Translator.getInstance().translate("IndexPathValid") + invalidPaths);

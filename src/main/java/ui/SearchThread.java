@@ -100,7 +100,7 @@ public final class SearchThread extends Thread {
 		boolean match = false;
 		String foldername = folder.getName();
 		for (int i = 0; i < folders.size(); i++) {
-			if (foldername.equals(folders.getFile(i))
+			if (foldername.equals(folders.getIndexName(i))
 					&& folders.getValue(i) == 1 && folders.isEnabled(i)) {
 				match = true;
 				break;
@@ -144,7 +144,7 @@ public final class SearchThread extends Thread {
 						+ a2);
 				SearchBiz searchBiz = new SearchBiz();
 				currentSearch = searchBiz;
-				if (searchBiz.startSearch(searchOption, folders, folders.getCurrentFile())) {
+				if (searchBiz.startSearch(searchOption, folders, folders.getCurrentIndexName())) {
 					long a3 = System.currentTimeMillis();
 					AppUtil.logDebug("inside thread - searchBiz::Init() : current time:" + a3);
 					success = searchBiz.search2(query, sortOption, isReverse, this.filters,
@@ -159,7 +159,7 @@ public final class SearchThread extends Thread {
 				
 				for (int pos = 0; pos < folders.size(); pos++) {
 					if (folders.isEnabled(pos) && folders.getValue(pos) == 1) {
-						String filepath = folders.getFile(pos);
+						String filepath = folders.getIndexName(pos);
 						AppUtil.logDebug("Search Option : " + searchOption
 								+ " SearchThread start indexing data:" + filepath);
 						final long curDateToIndex = ConfigStore
@@ -170,8 +170,8 @@ public final class SearchThread extends Thread {
 						searchBiz = new SearchBiz();
 						currentSearch = searchBiz;
 						if (searchBiz.startSearch(searchOption, folders, filepath)) {
-							result = searchBiz.runIndexing(folders.getName(pos),
-									folders.getDescription(pos), pos);
+							result = searchBiz.runIndexing(folders.getIncludes(pos),
+									folders.getExcludes(pos), pos);
 							SearchBiz.closeWriters();
 							if (result == 0) {
 								AppUtil.logDebug("Search Option : " + searchOption
@@ -196,15 +196,15 @@ public final class SearchThread extends Thread {
 						.getLatestIndexDirNumber();
 				ConfigStore.open("config.xml");
 				AppUtil.createBackupDir(ConfigStore.getIndexDir(), curDateToReindex,
-						folders.getCurrentFile(), true);
+						folders.getCurrentIndexName(), true);
 				IndexingService.HttpFetcher.prepare();
 				searchBiz = new SearchBiz();
 				currentSearch = searchBiz;
-				if (!searchBiz.startSearch(searchOption, folders, folders.getCurrentFile())) {
+				if (!searchBiz.startSearch(searchOption, folders, folders.getCurrentIndexName())) {
 					break;
 				}
-				int ret = searchBiz.runIndexing(folders.getName(folders.getIndex()),
-						folders.getDescription(folders.getIndex()), folders.getIndex());
+				int ret = searchBiz.runIndexing(folders.getIncludes(folders.getIndex()),
+						folders.getExcludes(folders.getIndex()), folders.getIndex());
 				if ((ret == 0) || (ret == 1)) {
 					resultHandler.setProgress(ret);
 					resultHandler.setBusy(false);
@@ -227,7 +227,7 @@ public final class SearchThread extends Thread {
 					int start = ConfigStore.open("config.xml").getErrGroupIndex();
 					for (int posAll = start; posAll < folders.size(); posAll++) {
 						if (folders.isEnabled(posAll) && folders.getValue(posAll) == 1) {
-							String filepath = folders.getFile(posAll);
+							String filepath = folders.getIndexName(posAll);
 							AppUtil.logDebug("Search Option : " + searchOption
 									+ "SearchThread start indexing data:" + filepath);
 							long curMonth = ConfigStore.open("config.xml")
@@ -240,8 +240,8 @@ public final class SearchThread extends Thread {
 							searchBiz = new SearchBiz();
 							currentSearch = searchBiz;
 							if (searchBiz.startSearch(searchOption, folders, filepath)) {
-								String folderName = folders.getName(posAll);
-								String folderDesc = folders.getDescription(posAll);
+								String folderName = folders.getIncludes(posAll);
+								String folderDesc = folders.getExcludes(posAll);
 								searchBiz.setResumeStart(resumeStart);
 								searchBiz.setStopFound(stopFound);
 								result2 = searchBiz.runIndexing(folderName, folderDesc, posAll);
@@ -274,7 +274,7 @@ public final class SearchThread extends Thread {
 					if (folders.isActive(posCustom) != 1) {
 						continue;
 					}
-					String filepath = folders.getFile(posCustom);
+					String filepath = folders.getIndexName(posCustom);
 					AppUtil.logDebug("Search Option : " + searchOption
 							+ " SearchThread start indexing data:" + filepath);
 					long dataIndexDate = ConfigStore.open("config.xml")
@@ -285,8 +285,8 @@ public final class SearchThread extends Thread {
 					searchBiz = new SearchBiz();
 					currentSearch = searchBiz;
 					if (searchBiz.startSearch(searchOption, folders, filepath)) {
-						String folderName = folders.getName(posCustom);
-						String folderDesc = folders.getDescription(posCustom);
+						String folderName = folders.getIncludes(posCustom);
+						String folderDesc = folders.getExcludes(posCustom);
 						result2 = searchBiz.runIndexing(folderName, folderDesc, posCustom);
 						SearchBiz.closeWriters();
 						folders.setState(posCustom, 0);

@@ -170,7 +170,7 @@ public class TrayManager {
 			updateMonitor();
 
 			SelectionList connection = indexService.getConnection();
-			String enabledNames = connection.joinEnabledNames();
+			String enabledNames = connection.joinEnabledIncludes();
 			
 			String[] arrEnabledNames = enabledNames.split(";");
 			

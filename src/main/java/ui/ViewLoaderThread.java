@@ -68,7 +68,7 @@ public final class ViewLoaderThread extends Thread {
 			if (viewType == 1) {
 				// load the full page
 				SearchBiz searchBiz = new SearchBiz();
-				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
 				if (useAbstract) {
 					spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
@@ -83,7 +83,7 @@ public final class ViewLoaderThread extends Thread {
 			} else if (viewType == 2) {
 				AppUtil.logDebug("thread run : showabstract : " + viewType);
 				SearchBiz searchBiz = new SearchBiz();
-				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
 				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
 				pager.load(query, scope, spans);
@@ -94,7 +94,7 @@ public final class ViewLoaderThread extends Thread {
 			} else if (viewType == 3) {
 				// switch to line view
 				SearchBiz searchBiz = new SearchBiz();
-				searchBiz.setupSearch(0, folders, folders.getCurrentFile());
+				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
 				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
 				pager.load(query, scope, spans);

@@ -68,7 +68,7 @@ public class IndexUpdateThreadTest {
 		assertEquals(0, ui.updateIndex());
 
 		SearchBiz biz = new SearchBiz();
-		biz.setupSearch(0, ui.folders, ui.folders.getCurrentFile());
+		biz.setupSearch(0, ui.folders, ui.folders.getCurrentIndexName());
 		StringPair[] lines = biz.searchFileLines(pdf.getCanonicalPath(), "", "axolotl");
 		PagedText pager = new PagedText();
 		pager.load("axolotl", pdf.getCanonicalPath(), lines);
@@ -83,7 +83,7 @@ public class IndexUpdateThreadTest {
 		RecordingController ui = new RecordingController(index, docs);
 		assertEquals(0, ui.buildIndex());
 		// ほかの書き手がインデックスを開いたまま: 更新は終わったと知らされない
-		File main = new File(new File(index, String.valueOf(ConfigStore.getLatestIndexDirNumber())), ui.folders.getFile(0));
+		File main = new File(new File(index, String.valueOf(ConfigStore.getLatestIndexDirNumber())), ui.folders.getIndexName(0));
 		IndexWriter other = new IndexWriter(FSDirectory.open(main.toPath()), new IndexWriterConfig(new IndexAnalyzer()));
 		try {
 			assertEquals(-99, ui.updateIndex());

@@ -162,7 +162,7 @@ public class SearchThreadTest {
 	@Test
 	public void theHitLinesOfAFileWithTheirLineAndPage() throws Exception {
 		SearchBiz biz = new SearchBiz();
-		biz.setupSearch(0, ui.folders, ui.folders.getCurrentFile());
+		biz.setupSearch(0, ui.folders, ui.folders.getCurrentIndexName());
 		String memo = new File(docs, "memo.txt").getCanonicalPath();
 		StringPair[] lines = biz.searchFileLines(memo, "", AppUtil.formatSearchKey("apple xylophone", true));
 		assertEquals(2, lines.length);

@@ -1431,9 +1431,9 @@ public class ConfigStore {
         }
         
         for (int i = 0; i < selectedFolders.size(); i++) {
-            String indexName = selectedFolders.getFile(i);
-            String includes = selectedFolders.getName(i);
-            String excludes = selectedFolders.getDescription(i);
+            String indexName = selectedFolders.getIndexName(i);
+            String includes = selectedFolders.getIncludes(i);
+            String excludes = selectedFolders.getExcludes(i);
             boolean enabled = selectedFolders.isEnabled(i);
             boolean isCurrent = false;
             if (i == selectedFolders.index) {

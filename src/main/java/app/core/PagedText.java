@@ -128,7 +128,7 @@ public final class PagedText extends TextRangeNavigator {
 		ConfigStore.open("config.xml");
 		ConfigStore.readSearchFolders(indexes);
 		SearchBiz searchBiz = new SearchBiz();
-		searchBiz.setupSearch(0, indexes, indexes.getCurrentFile());
+		searchBiz.setupSearch(0, indexes, indexes.getCurrentIndexName());
 		return searchBiz.findPage(line + 1, getFilePath());
 	}
 

@@ -6,16 +6,16 @@ import java.util.List;
 import ui.AppUtil;
 
 public final class SelectionList {
-	private List names;
-	private List descriptions;
-	private List files;
+	private List includes;
+	private List excludes;
+	private List indexNames;
 	private List enabled;
-    private List values;
+    private List reindexFlags;
     private List states;
 	int index = 0;
 	
 	public final String getDisplayText(int i) {
-		return AppUtil.buildLabel(getName(i), getDescription(i));
+		return AppUtil.buildLabel(getIncludes(i), getExcludes(i));
 	}
 
 	public final String getShortText(int i) {
@@ -26,23 +26,21 @@ public final class SelectionList {
 			return s;
 	}
 	
-	public final void sanitizeFileNames() {
+	public final void sanitizeIndexNames() {
 		String pattern = "[:\\\\/?/*<>\"]";
-		for (int i = 0; i < files.size(); i++) {
-			String raw = (String)files.get(i);
-			String temp = raw.replaceAll(pattern, "_");
-			files.set(i, temp);
+		for (int i = 0; i < indexNames.size(); i++) {
+			indexNames.set(i, ((String)indexNames.get(i)).replaceAll(pattern, "_"));
 		}
 	}
 	
 	public final String buildSummary(boolean clean) {
 		String summary = "";
 
-		for (int i = 0; i < files.size(); i++) {
+		for (int i = 0; i < indexNames.size(); i++) {
 			if (isActive(i)==1) {
-				summary += (String)files.get(i) + ": (+)" + (String)names.get(i);
-				if (!((String)descriptions.get(i)).isEmpty())
-					summary += "(-)" + (String)descriptions.get(i) + "\r\n";
+				summary += (String)indexNames.get(i) + ": (+)" + (String)includes.get(i);
+				if (!((String)excludes.get(i)).isEmpty())
+					summary += "(-)" + (String)excludes.get(i) + "\r\n";
 				else 
 					summary += "\r\n";
 			}
@@ -52,7 +50,7 @@ public final class SelectionList {
 
 	public final boolean hasChecked() {
 		boolean ret = false;
-		for (int i = 0; i < (int)states.size(); i++) {
+		for (int i = 0; i < states.size(); i++) {
 			ret = (isActive(i)==1);
 			if (ret)
 				break;
@@ -62,9 +60,9 @@ public final class SelectionList {
 	
 	public final int isActive(int i) {
 		int chk = 0;
-		if ((i < 0) || (i >= (int)states.size()))
+		if ((i < 0) || (i >= states.size()))
 			return chk;
-		int sval = (int)values.get(i);
+		int sval = (int)reindexFlags.get(i);
 		boolean checked = (boolean)enabled.get(i);
 		if (checked && sval==1 &&
 			((int)states.get(i))==1)
@@ -73,7 +71,7 @@ public final class SelectionList {
 	}
 	
 	public final void setState(int i, int val) {
-		if ((i < 0)	|| (i >= (int)states.size()))
+		if ((i < 0)	|| (i >= states.size()))
 			return;
 		states.set(i, val);		
 	}
@@ -83,10 +81,10 @@ public final class SelectionList {
 	}
 
 	public final int getValue(int i) {
-		if ((i < 0)	|| (i >= (int)values.size()))
+		if ((i < 0)	|| (i >= reindexFlags.size()))
 			return 0;
 		boolean checked = (boolean)enabled.get(i);
-		return (checked) ? (int)values.get(i) : 0;
+		return (checked) ? (int)reindexFlags.get(i) : 0;
 	}	
 	
 	public final void setIndex(int _index) {
@@ -94,49 +92,48 @@ public final class SelectionList {
 	}
 	
 	public final int getIndex() {
-		if (files.size() == 0)
+		if (indexNames.size() == 0)
 			return 0;
 		return index;
 	}
 
-	/* Joins the non-empty names of enabled items, each prefixed by ';'. */
-	public final String joinEnabledNames() {
+	/* Joins the non-empty includes of enabled items, each prefixed by ';'. */
+	public final String joinEnabledIncludes() {
 		String items="";
 		for(int i=0; i < getNameSize(); i++) {
 			if (!(boolean)enabled.get(i)) continue;
-			String item = getName(i);
+			String item = getIncludes(i);
 			if (item == null || item.length() == 0) continue;
 			items += ";" + item;
 		}
 		return items;
 	}
 	
-	public final String getCurrentFile() {
-		if (files.size() == 0)
+	public final String getCurrentIndexName() {
+		if (indexNames.size() == 0)
 			return "";
-		return (String)files.get(index);
+		return (String)indexNames.get(index);
 	}
 	
 	public final void initLists() {
-		names = new ArrayList();
-		descriptions = new ArrayList();
-		files = new ArrayList();
-		values = new ArrayList();
+		includes = new ArrayList();
+		excludes = new ArrayList();
+		indexNames = new ArrayList();
+		reindexFlags = new ArrayList();
 		states = new ArrayList();
 		enabled = new ArrayList();
 	}
 
-	public final boolean isEmpty2() {
-		int xrefSize = getNameSize();
-		if(xrefSize==0)
+	public final boolean isEmpty() {
+		if(getNameSize()==0)
 			return true;
 		return false;
 	}
 
-	public final boolean hasBlankFile() {
+	public final boolean hasBlankIndexName() {
 		boolean found = false;
-		for (int i = 0; i < files.size(); i++) {
-			if (((String)files.get(i)).isEmpty()) {
+		for (int i = 0; i < indexNames.size(); i++) {
+			if (((String)indexNames.get(i)).isEmpty()) {
 				found = true;
 				break;
 			}
@@ -144,10 +141,10 @@ public final class SelectionList {
 		return found;
 	}
 	
-	public final boolean hasBlankName() {
+	public final boolean hasBlankIncludes() {
 		boolean found = false;
-		for (int i = 0; i < names.size(); i++) {
-			if (((String)names.get(i)).isEmpty()) {
+		for (int i = 0; i < includes.size(); i++) {
+			if (((String)includes.get(i)).isEmpty()) {
 				found = true;
 				break;
 			}
@@ -156,8 +153,8 @@ public final class SelectionList {
 	}
 	
 	public final boolean hasAnySelected() {
-		int fSize = files.size();
-		int nSize = names.size();
+		int fSize = indexNames.size();
+		int nSize = includes.size();
 		if ( (fSize == 0) || (nSize == 0) || (fSize != nSize) )
 			return false;
 
@@ -172,12 +169,12 @@ public final class SelectionList {
 		return selected;
  	}
 
-	public final String collectLines() {
+	public final String collectInvalidFolders() {
 		String lst = "";
-		for(int i=0; i < names.size(); i++) {
+		for(int i=0; i < includes.size(); i++) {
 			boolean isOn = (boolean)enabled.get(i); 
 			if (!isOn) continue;
-			String str = (String) names.get(i);
+			String str = (String) includes.get(i);
 			for (String line: str.split(";")) {
 				if (AppUtil.isNonEmptyDirectory(line) != 1)
 					lst += System.getProperty("line.separator") + line;
@@ -191,48 +188,48 @@ public final class SelectionList {
 	}
 
 	public final int getNameSize() {
-		return names.size();
+		return includes.size();
 	}
 	
-	public final String getFile(int index) {
-		return (String)files.get(index);
+	public final String getIndexName(int index) {
+		return (String)indexNames.get(index);
 	}
 	
-	public final String getName(int index) {
-		return (String)names.get(index);
+	public final String getIncludes(int index) {
+		return (String)includes.get(index);
 	}
 
-	public final String getDescription(int index) {
-		return (String)descriptions.get(index);
+	public final String getExcludes(int index) {
+		return (String)excludes.get(index);
 	}
 
 	public final boolean isEnabled(int index) {
 		return (boolean)enabled.get(index);
 	}
 
-	public final void addOrUpdate(String file, 
-			String name, String desc, 
-			boolean enabled2, boolean highlight, int value) {
-		for (int i = 0; i < files.size(); i++) {
-			String _file = (String)files.get(i);
-			if (_file.equalsIgnoreCase(file)) {
-				names.set(i, name);
-				descriptions.set(i, desc);
-				enabled.set(i, enabled2);
-				if (highlight) 
+	public final void addOrUpdate(String indexName, 
+			String include, String exclude, 
+			boolean isEnabled, boolean makeCurrent, int reindex) {
+		for (int i = 0; i < indexNames.size(); i++) {
+			String existing = (String)indexNames.get(i);
+			if (existing.equalsIgnoreCase(indexName)) {
+				includes.set(i, include);
+				excludes.set(i, exclude);
+				enabled.set(i, isEnabled);
+				if (makeCurrent) 
 					index=i;
-				values.set(i, value);
+				reindexFlags.set(i, reindex);
 				states.set(i, 1);
 				return;
 			}
 		}
-		files.add(file);
-		names.add(name);
-		descriptions.add(desc);
-		enabled.add(enabled2);		
-		if (highlight) 
-			index=files.size()-1;
-		values.add(value);
+		indexNames.add(indexName);
+		includes.add(include);
+		excludes.add(exclude);
+		enabled.add(isEnabled);		
+		if (makeCurrent) 
+			index=indexNames.size()-1;
+		reindexFlags.add(reindex);
 		states.add(1);
 	}
 }
