@@ -33,10 +33,10 @@ final class FileTableKeyListener extends KeyAdapter {
 			if (!b) {
 				dialog.result = new FileEntry();
 				dialog.result.path = selection[0].getText(1);
-				dialog.result.title = (String) selection[0].getData();
-				dialog.result.extra = selection[0].getText(3);
-				dialog.result.date = selection[0].getText(4);
-				dialog.result.type = selection[0].getText(5);
+				dialog.result.date = (String) selection[0].getData();
+				dialog.result.keyword = selection[0].getText(3);
+				dialog.result.indexName = selection[0].getText(4);
+				dialog.result.searchType = selection[0].getText(5);
 
 				dialog.dialogShell.close();
 			}

@@ -645,7 +645,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	private void openRecentFiles() {
 		FileEntry entry = new RecentFilesDialog(shell, recentFiles).show();
 		if (entry != null) {
-			openFile(entry.path, entry.extra, true);
+			openFile(entry.path, entry.keyword, true);
 		}
 	}
 

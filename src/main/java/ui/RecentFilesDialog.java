@@ -144,9 +144,9 @@ public final class RecentFilesDialog extends Dialog {
 
 		List paths = demo.history.getPaths();
 		List dates = demo.history.getDates();
-		List searches = demo.history.getExtras();
-		List names = demo.history.getTitles();
-		List types = demo.history.getTypes();
+		List searches = demo.history.getKeywords();
+		List names = demo.history.getIndexNames();
+		List types = demo.history.getSearchTypes();
 
 		Translator.getInstance();
 		String strContent = Translator.translate(

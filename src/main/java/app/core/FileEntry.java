@@ -2,9 +2,9 @@ package app.core;
 
 public final class FileEntry {
 	public String path;
-	public String title;
 	public String date;
-	public String type;
-	public String extra;
+	public String indexName;
+	public String searchType;
+	public String keyword;
 	
 }

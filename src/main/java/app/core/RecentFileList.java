@@ -10,19 +10,19 @@ import ui.AppUtil;
 
 public final class RecentFileList {
 	private List paths;
-	private List titles;
+	private List indexNames;
 	private List dates;
-	private List types;
-	private List extras;
+	private List searchTypes;
+	private List keywords;
 
 	private String listFile;
 
 	public RecentFileList() {
 		paths = new ArrayList();
-		titles = new ArrayList();
+		indexNames = new ArrayList();
 		dates = new ArrayList();
-		types = new ArrayList();
-		extras = new ArrayList();
+		searchTypes = new ArrayList();
+		keywords = new ArrayList();
 
 		listFile=".RecentFileList";		
 		try {
@@ -44,10 +44,10 @@ public final class RecentFileList {
 			sources = FileUtils.readFileToString(loadFile);
 			if (sources.isEmpty()) return;
 			String[] records = sources.split("\\|");
-			for (String touple : records) {
-				if (!touple.isEmpty()) {
-					String[] toks = touple.split(";", -1);
-					add(toks[0], toks[1], toks[2], toks[3], toks[4],false);
+			for (String record : records) {
+				if (!record.isEmpty()) {
+					String[] fields = record.split(";", -1);
+					add(fields[0], fields[1], fields[2], fields[3], fields[4],false);
 				}
 			}
 		} catch (Exception e) {
@@ -64,36 +64,36 @@ public final class RecentFileList {
 		}
 	}
 
-	public final void add(String path, String title, String date, String type,String extra,boolean addFirst) {
+	public final void add(String path, String indexName, String date, String searchType,String keyword,boolean addFirst) {
 		int idx = paths.indexOf(path);
 		if (idx != -1) {
 			paths.remove(idx);
-			titles.remove(idx);
+			indexNames.remove(idx);
 			dates.remove(idx);
-			types.remove(idx);
-			extras.remove(idx);
+			searchTypes.remove(idx);
+			keywords.remove(idx);
 		}
 
-		int la = paths.size();
-		if (la >= AppUtil.thresholdLow) {   // list is full: the last entry is dropped.
-			paths.remove(la - 1);
-			titles.remove(la - 1);
-			dates.remove(la - 1);
-			types.remove(la - 1);
-			extras.remove(la - 1);
+		int count = paths.size();
+		if (count >= AppUtil.thresholdLow) {   // list is full: the last entry is dropped.
+			paths.remove(count - 1);
+			indexNames.remove(count - 1);
+			dates.remove(count - 1);
+			searchTypes.remove(count - 1);
+			keywords.remove(count - 1);
 		}
 		if (addFirst) { // adding at the top.
 			paths.add(0, path);
-			titles.add(0, title);
+			indexNames.add(0, indexName);
 			dates.add(0, date);
-			types.add(0, type);
-			extras.add(0, extra);
+			searchTypes.add(0, searchType);
+			keywords.add(0, keyword);
 		}else {  // adding at the tail.
 			paths.add(path);
-			titles.add(title);
+			indexNames.add(indexName);
 			dates.add(date);
-			types.add(type);
-			extras.add(extra);
+			searchTypes.add(searchType);
+			keywords.add(keyword);
 		}
 	}
 
@@ -101,28 +101,28 @@ public final class RecentFileList {
 		return paths;
 	}
 
-	public final List getTitles() {
-		return titles;
+	public final List getIndexNames() {
+		return indexNames;
 	}
 
 	public final List getDates() {
 		return dates;
 	}
 
-	public final List getExtras() {
-		return extras;
+	public final List getKeywords() {
+		return keywords;
 	}
 
-	public final List getTypes() {
-		return types;
+	public final List getSearchTypes() {
+		return searchTypes;
 	}
 
 	public final void clear() {
 		paths.clear();
-		titles.clear();
+		indexNames.clear();
 		dates.clear();
-		types.clear();
-		extras.clear();
+		searchTypes.clear();
+		keywords.clear();
 	}
 
 	@Override
@@ -132,14 +132,14 @@ public final class RecentFileList {
 		if (l<=0) return "";
 		for (int i = 0; i < l; i++) {
 			String path = (String) paths.get(i);
-			String title = (String) titles.get(i);
+			String indexName = (String) indexNames.get(i);
 			String date = (String) dates.get(i);
-			String type = (String) types.get(i);
-			String extra =(String) extras.get(i);
+			String searchType = (String) searchTypes.get(i);
+			String keyword =(String) keywords.get(i);
 			if (sb.length() > 0) {
-				sb.append("|" + path + ";" + title + ";" + date + ";" + type + ";" + extra);
+				sb.append("|" + path + ";" + indexName + ";" + date + ";" + searchType + ";" + keyword);
 			} else {
-				sb.append(path + ";" + title + ";" + date + ";" + type+";"+ extra);
+				sb.append(path + ";" + indexName + ";" + date + ";" + searchType+";"+ keyword);
 			}
 		}
 	    return sb.toString();
