@@ -147,7 +147,7 @@ public final class SearchThread extends Thread {
 				if (searchBiz.startSearch(searchOption, folders, folders.getCurrentIndexName())) {
 					long a3 = System.currentTimeMillis();
 					AppUtil.logDebug("inside thread - searchBiz::Init() : current time:" + a3);
-					success = searchBiz.search2(query, sortOption, isReverse, this.filters,
+					success = searchBiz.search(query, sortOption, isReverse, this.filters,
 							wholeWord, includePattern, excludePattern);
 				}
 				break;
@@ -210,7 +210,7 @@ public final class SearchThread extends Thread {
 					resultHandler.setBusy(false);
 
 					String searchstr = "";
-					searchBiz.search2(query, sortOption, isReverse, this.filters, wholeWord,
+					searchBiz.search(query, sortOption, isReverse, this.filters, wholeWord,
 							searchstr, searchstr);
 				}
 				SearchBiz.closeWriters();

@@ -284,7 +284,7 @@ public final class SearchBiz {
         pageAnalyzer = new IndexAnalyzer();
         IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
-        IndexWriterConfig subindexWriterConfig = new IndexWriterConfig(lineAnalyzer);
+        IndexWriterConfig lineIndexWriterConfig = new IndexWriterConfig(lineAnalyzer);
         if (lineIndexWriter != null) {
             lineIndexWriter.close();
         }
@@ -296,11 +296,11 @@ public final class SearchBiz {
         if (AppUtil.debugMode) {
             System.out.println("Create IndexWriter:" + _indexPath + "\\subIndex");
         }
-        Directory directory = FSDirectory.open(Paths.get(_indexPath + "\\subIndex"));
-        lineIndexWriter = new IndexWriter(directory, subindexWriterConfig);
+        Directory lineDirectory = FSDirectory.open(Paths.get(_indexPath + "\\subIndex"));
+        lineIndexWriter = new IndexWriter(lineDirectory, lineIndexWriterConfig);
 
-        Directory directory1 = FSDirectory.open(Paths.get(_indexPath + "\\subIndex2"));
-        pageIndexWriter = new IndexWriter(directory1, pageIndexWriterConfig);
+        Directory pageDirectory = FSDirectory.open(Paths.get(_indexPath + "\\subIndex2"));
+        pageIndexWriter = new IndexWriter(pageDirectory, pageIndexWriterConfig);
 
     }
 
@@ -333,8 +333,8 @@ public final class SearchBiz {
             }
             pageAnalyzer.close();
             pageAnalyzer = null;
-        } catch (Exception Ex) {
-            AppUtil.logDebug(Ex.getMessage());
+        } catch (Exception e) {
+            AppUtil.logDebug(e.getMessage());
         }
     }
 
@@ -500,11 +500,10 @@ public final class SearchBiz {
                     attachmentStream.close();
 
                     //add the attached file
-                    attachmentFileContent += "Attachment[" + String.valueOf(j + 1) + "]:" + filename + System.getProperty("line.separator");
+                    attachmentFileContent += "Attachment[" + (j + 1) + "]:" + filename + System.getProperty("line.separator");
 
                     //get file content
-                    String acontent = TextExtractor.extractText(savedFile);
-                    attachmentFileContent += acontent;
+                    attachmentFileContent += TextExtractor.extractText(savedFile);
 
                     //delete the attached file
                     FileUtils.deleteQuietly(new File(savedFile));
@@ -518,7 +517,7 @@ public final class SearchBiz {
     }
 
     private IndexMode checkFileStatus(File f, boolean bPSTfile, String messageKey) {
-        IndexMode bFileStatus = IndexMode.NameContentIndexable;
+        IndexMode fileStatus = IndexMode.NameContentIndexable;
         try {
             if (!bPSTfile) {
                 String allowedFileTypes = ConfigStore.open("config.xml").getFileObject();
@@ -531,9 +530,9 @@ public final class SearchBiz {
 
                 //classify by path, excluded file types and index directory
                 String filepath = f.getCanonicalPath();
-                bFileStatus = AppUtil.classifyFile(filepath, _excludedFileType, ConfigStore.open("config.xml").getIndexDir(), false);
-                if (IndexMode.Excluded == bFileStatus) {
-                    return bFileStatus;
+                fileStatus = AppUtil.classifyFile(filepath, _excludedFileType, ConfigStore.open("config.xml").getIndexDir(), false);
+                if (IndexMode.Excluded == fileStatus) {
+                    return fileStatus;
                 }
             }
             if (AppUtil.logFilePath.equals(f.getName()) || "hook.log".equals(f.getName()) || "unhandledFile.log".equals(f.getName())) {
@@ -566,7 +565,7 @@ public final class SearchBiz {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return bFileStatus;
+        return fileStatus;
     }
 
     private long getLastIndexedDate(File f) {
@@ -601,12 +600,12 @@ public final class SearchBiz {
         return datemodified;
     }
 
-    public int indexFile(File f, int num, int totalItems) {
+    public int indexFile(File f, int total, int current) {
         int bRet = 0;
         try {
             long lstDateIndexed = getLastIndexedDate(f);
             PSTFile pstFile = new PSTFile(f.getCanonicalPath());
-            indexFolderMessages(f, pstFile.getRootFolder(), lstDateIndexed, num, totalItems);
+            indexFolderMessages(f, pstFile.getRootFolder(), lstDateIndexed, total, current);
             pstFile.getFileHandle().close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -614,13 +613,13 @@ public final class SearchBiz {
         return bRet;
     }
 
-    private void indexFolderMessages(File f, PSTFolder pstFolder, long lstDateIndexed, int num, int totalItems) {
+    private void indexFolderMessages(File f, PSTFolder pstFolder, long lstDateIndexed, int total, int current) {
         try {
             if (pstFolder.hasSubfolders()) {
                 Vector<PSTFolder> childFolders;
                 childFolders = pstFolder.getSubFolders();
                 for (PSTFolder childFolder : childFolders) {
-                    indexFolderMessages(f, childFolder, lstDateIndexed, num, totalItems);
+                    indexFolderMessages(f, childFolder, lstDateIndexed, total, current);
                 }
             }
             if (pstFolder.getContentCount() > 0) {
@@ -628,7 +627,7 @@ public final class SearchBiz {
                 while (pstMessage != null) {
                     Date dt = pstMessage.getMessageDeliveryTime();
                     if (dt != null && lstDateIndexed < dt.getTime()) {
-                        indexMessage(f, pstMessage, num, totalItems);
+                        indexMessage(f, pstMessage, total, current);
                     }
 
                     pstMessage = (PSTMessage) pstFolder.getNextChild();
@@ -639,12 +638,12 @@ public final class SearchBiz {
         }
     }
 
-    public int indexMessage(File f, PSTMessage pstMessage, int num, int totalItems) {
+    public int indexMessage(File f, PSTMessage pstMessage, int total, int current) {
 
         int bRet = 0;
 
         try {
-            IndexMode bFileStatus = IndexMode.NameContentIndexable;
+            IndexMode fileStatus = IndexMode.NameContentIndexable;
             boolean bPSTfile = (null != pstMessage);
 
             if (stopRequested || listener.isBusy()) {
@@ -656,9 +655,9 @@ public final class SearchBiz {
             Document doc ;
 
             if (bPSTfile || !f.isDirectory()) {
-                bFileStatus = checkFileStatus(f, bPSTfile, bPSTfile ? String.valueOf(pstMessage.getMessageDeliveryTime().getTime()) : "");
+                fileStatus = checkFileStatus(f, bPSTfile, bPSTfile ? String.valueOf(pstMessage.getMessageDeliveryTime().getTime()) : "");
 
-                if (bFileStatus == IndexMode.Excluded) {
+                if (fileStatus == IndexMode.Excluded) {
                     return bRet;
                 }
             }
@@ -697,7 +696,7 @@ public final class SearchBiz {
                 //add document to writer
                 indexWriter.addDocument(doc);
 
-                listener.updateEntry(f.getCanonicalPath(), num, totalItems, stopRequested || listener.isBusy());
+                listener.updateEntry(f.getCanonicalPath(), total, current, stopRequested || listener.isBusy());
             } else {
                 String filepath = f.getCanonicalPath();
                 String key = filepath;
@@ -707,12 +706,12 @@ public final class SearchBiz {
 
                 AppUtil.logDebug("creating index:" + key + ", SearchOption=" + _searchOption);
 
-                listener.addEntry(key, num, totalItems, stopRequested || listener.isBusy());
+                listener.addEntry(key, total, current, stopRequested || listener.isBusy());
 
                 String content = "";
 
                 //get file content
-                if (!f.isDirectory() && bFileStatus == IndexMode.NameContentIndexable) {
+                if (!f.isDirectory() && fileStatus == IndexMode.NameContentIndexable) {
                     if (bPSTfile) {
                         StringBuffer sbMessage = new StringBuffer();
                         if (pstMessage != null) {
@@ -758,8 +757,6 @@ public final class SearchBiz {
                     doc.add(new TextField("contents", content, Field.Store.NO));
                 }
 
-                boolean isPST;
-                isPST = bPSTfile;
                 long fdate;
                 if (bPSTfile) {
                     fdate = pstMessage.getMessageDeliveryTime().getTime();
@@ -768,13 +765,13 @@ public final class SearchBiz {
                     //use the modified or created date from the document's metadata when available
                     Metadata metadata = TextExtractor.getMetadata();
                     if (metadata != null) {
-                        java.util.Date pageInfo = metadata.getDate(TikaCoreProperties.CREATED);
-                        java.util.Date mPageInfo = metadata.getDate(TikaCoreProperties.MODIFIED);
-                        if (mPageInfo != null) {
-                            fdate = mPageInfo.getTime();
+                        java.util.Date createdDate = metadata.getDate(TikaCoreProperties.CREATED);
+                        java.util.Date modifiedDate = metadata.getDate(TikaCoreProperties.MODIFIED);
+                        if (modifiedDate != null) {
+                            fdate = modifiedDate.getTime();
                             System.out.println("return modifydate : " + fdate);
-                        } else if (pageInfo != null) {
-                            fdate = pageInfo.getTime();
+                        } else if (createdDate != null) {
+                            fdate = createdDate.getTime();
                             System.out.println("return created date : " + fdate);
                         }
                     }
@@ -829,7 +826,7 @@ public final class SearchBiz {
               
                 //add file extension
                 String extension = "pst";
-                if (!isPST) {
+                if (!bPSTfile) {
                     extension = AppUtil.getFileExtension(filepath).toLowerCase();
                 }
 
@@ -863,7 +860,7 @@ public final class SearchBiz {
         return bRet;
     }
 
-    public void deleteIndexForFile(File f, int num, int totalItems, boolean bFolder) {
+    public void deleteIndexForFile(File f, int total, int current, boolean bFolder) {
         if (stopRequested || listener.isBusy()) {
             return;
         }
@@ -908,22 +905,22 @@ public final class SearchBiz {
     }
 
     //return 0 ok the other for error
-    public int runIndexing(String CSVFolderList, String CSVFolderExcludeList, int errGroupindex) throws InterruptedException {
+    public int runIndexing(String includeFolders, String excludeFolders, int errGroupindex) throws InterruptedException {
 
-        listener.setItemState(CSVFolderList, stopRequested || listener.isBusy());
-        String[] strings = CSVFolderList.split(";");
-        String[] excludedStrings = null;
+        listener.setItemState(includeFolders, stopRequested || listener.isBusy());
+        String[] folders = includeFolders.split(";");
+        String[] excludedFolders = null;
 
-        if (!(CSVFolderExcludeList == null || CSVFolderExcludeList.length() == 0)) {
-            excludedStrings = CSVFolderExcludeList.split(";");
+        if (!(excludeFolders == null || excludeFolders.length() == 0)) {
+            excludedFolders = excludeFolders.split(";");
         }
 
         //get the total number of files
         listener.setLocked(stopRequested || listener.isBusy());
         totalItems = 0;
 
-        for (String s : strings) {
-            if (!countFilesIn(s, excludedStrings)) {
+        for (String s : folders) {
+            if (!countFilesIn(s, excludedFolders)) {
                 break;
             }
 
@@ -943,11 +940,11 @@ public final class SearchBiz {
             listener.reset();
         }
 
-        for (String string : strings) {
+        for (String folder : folders) {
             //index file and folder
-            File f = new File(string);
+            File f = new File(folder);
             indexMessage(f, null, totalItems, itemIndex);
-            iresult = indexFolder(string, null, excludedStrings, false);
+            iresult = indexFolder(folder, null, excludedFolders, false);
 
             //error code handling result
             if (iresult != 0) {
@@ -1093,7 +1090,7 @@ public final class SearchBiz {
         result = new StringBuffer(result.toString().replaceAll(" +", " "));
 
         result = result.length() <= 180
-                ? result.append("...") : new StringBuffer((new StringBuffer(result.substring(0, 180))).append("...").toString());
+                ? result.append("...") : new StringBuffer(result.substring(0, 180) + "...");
         return result;
     }
 
@@ -1173,7 +1170,7 @@ public final class SearchBiz {
         doc.add(new IntField("pageno", pagenumber, Field.Store.YES));
 
         //add numeric doc values field for sort
-        doc.add(new NumericDocValuesField("pageno", (long) pagenumber));
+        doc.add(new NumericDocValuesField("pageno", pagenumber));
 
         doc.add(new IntField("startlineno", firstlineno, Field.Store.YES));
 
@@ -1186,7 +1183,7 @@ public final class SearchBiz {
             doc = new Document();
             doc.add(new StringField("fileno", key, Field.Store.NO));
             doc.add(new IntField("pageno", pagenumber, Field.Store.YES));
-            doc.add(new NumericDocValuesField("pageno", (long) pagenumber));
+            doc.add(new NumericDocValuesField("pageno", pagenumber));
             int lineno = (int) pageIndex.get(counter - 1);
             firstlineno += lineno; //line count of the previous page
             doc.add(new IntField("startlineno", firstlineno, Field.Store.YES));
@@ -1250,8 +1247,8 @@ public final class SearchBiz {
 
     }
 
-    public boolean search2(String sQueryString, String field, boolean ascending, SearchFilter filter, boolean spanquery, String time1, String time2) throws IOException {
-        long Started = System.currentTimeMillis();
+    public boolean search(String sQueryString, String field, boolean ascending, SearchFilter filter, boolean contentSearch, String includePattern, String excludePattern) throws IOException {
+        long startTime = System.currentTimeMillis();
 
         Directory dir = null;
 
@@ -1260,9 +1257,8 @@ public final class SearchBiz {
         IndexAnalyzer analyzer = null;
 
         Query query = null;
-        long elapse;
         ScoreDoc[] hits = null;
-        int TotalList = 0;
+        int hitCount = 0;
         String keywords = "";
         String searchString;
         searchResults.clear();
@@ -1276,17 +1272,16 @@ public final class SearchBiz {
             searcher = new IndexSearcher(indexReader);
             AppUtil.logDebug("inside thread - searchBiz::open() : current time:" + System.currentTimeMillis());
             BooleanQuery booleanQuery;
-            if (!spanquery) {
+            if (!contentSearch) {
                 analyzer = new IndexAnalyzer();
                 keywords = sQueryString;
-                String searchString1 = sQueryString;
-                if (!searchString1.startsWith("*")) {
-                    searchString1 = "*" + searchString1;
+                searchString = sQueryString;
+                if (!searchString.startsWith("*")) {
+                    searchString = "*" + searchString;
                 }
-                if (!searchString1.endsWith("*")) {
-                    searchString1 = searchString1 + "*";
+                if (!searchString.endsWith("*")) {
+                    searchString = searchString + "*";
                 }
-                searchString = searchString1;
                 if (AppUtil.debugMode) {
                     System.out.println("searchString = " + searchString);
                 }
@@ -1308,8 +1303,8 @@ public final class SearchBiz {
                     if (filter.typeFilterEnabled) {
                         BooleanQuery arangeq = new BooleanQuery();
                         arangeq.setMinimumNumberShouldMatch(1);
-                        for (String ext_list : (ArrayList<String>) filter.getExtensions()) {
-                            Query extquery = new TermQuery(new Term("extension", ext_list));
+                        for (String extension : filter.getExtensions()) {
+                            Query extquery = new TermQuery(new Term("extension", extension));
                             arangeq.add(extquery, BooleanClause.Occur.SHOULD);
                         }
 
@@ -1439,8 +1434,8 @@ public final class SearchBiz {
                     if (filter.typeFilterEnabled) {
                         BooleanQuery arangeq = new BooleanQuery();
                         arangeq.setMinimumNumberShouldMatch(1);
-                        for (String ext_list : (ArrayList<String>) filter.getExtensions()) {
-                            Query extquery = new TermQuery(new Term("extension", ext_list));
+                        for (String extension : filter.getExtensions()) {
+                            Query extquery = new TermQuery(new Term("extension", extension));
                             arangeq.add(extquery, BooleanClause.Occur.SHOULD);
                         }
 
@@ -1524,12 +1519,12 @@ public final class SearchBiz {
             }
 
             AppUtil.logDebug("inside thread - before search() : current time:" + System.currentTimeMillis());
-            TopFieldDocs hits2 = searcher.search(booleanQuery, _maxline, sort);
+            TopFieldDocs topDocs = searcher.search(booleanQuery, _maxline, sort);
             AppUtil.logDebug("inside thread - after search() : current time:" + System.currentTimeMillis());
-            hits = hits2.scoreDocs;
+            hits = topDocs.scoreDocs;
             for (int i = 0; i < hits.length; i++) {
                 Document doc = searcher.doc(hits[i].doc);
-                if (spanquery) {
+                if (contentSearch) {
                     //skip files that are excluded now
                     if (IndexMode.Excluded
                             == (AppUtil.classifyFile(
@@ -1556,10 +1551,10 @@ public final class SearchBiz {
                 }
 
                 if (listener.applyFilter(entry)) {
-                    TotalList++;
+                    hitCount++;
                 }
             }
-            AppUtil.logDebug("Number of hits:" + TotalList);
+            AppUtil.logDebug("Number of hits:" + hitCount);
         } catch (Exception e) {
             if (AppUtil.debugMode) {
                 System.out.println(e.getMessage());
@@ -1577,16 +1572,16 @@ public final class SearchBiz {
             }
         }
 
-        long timespan = System.currentTimeMillis() - Started;
+        long timespan = System.currentTimeMillis() - startTime;
         AppUtil.logDebug("inside thread - search finished : current time:" + System.currentTimeMillis());
-        return listener.addRecord(keywords, searchResults, timespan, stopRequested || listener.isBusy(), time1, time2);
+        return listener.addRecord(keywords, searchResults, timespan, stopRequested || listener.isBusy(), includePattern, excludePattern);
     }
 
     //list indexed files
     public final List listIndexedFiles() {
         listener.closeView();
 
-        List aindexedFiles = new ArrayList();
+        List indexedFiles = new ArrayList();
         try {
             IndexReader indexReader;
             //open directory
@@ -1611,7 +1606,7 @@ public final class SearchBiz {
                     break;
                 }
                 Document doc = indexReader.document(startindex);
-                aindexedFiles.add(doc.get("fileno") + ";" + doc.get("filedate") + ";" + doc.get("filesize"));
+                indexedFiles.add(doc.get("fileno") + ";" + doc.get("filedate") + ";" + doc.get("filesize"));
 
                 listener.deleteItem(doc.get("fileno"));
                 startindex++;
@@ -1626,23 +1621,23 @@ public final class SearchBiz {
         }
 
         //sort indexed files if not stop
-        boolean bRet = stopRequested || listener.isBusy();
+        boolean stopped = stopRequested || listener.isBusy();
 
-        if (!bRet && aindexedFiles.size() != 0) {
+        if (!stopped && indexedFiles.size() != 0) {
             if (AppUtil.debugMode) {
                 System.out.println("before sorting the indexing data: filename");
             }
-            Collections.sort(aindexedFiles);
+            Collections.sort(indexedFiles);
             if (AppUtil.debugMode) {
                 System.out.println("after sorting the indexing data: filename");
             }
         }
 
-        return aindexedFiles;
+        return indexedFiles;
     }
 
     //find page number for one line
-    public int findPage(int LineNo, String Filekey) {
+    public int findPage(int line, String fileKey) {
 
         int ret = 1;
         IndexReader indexReader = null;
@@ -1655,16 +1650,16 @@ public final class SearchBiz {
             searcher = new IndexSearcher(indexReader);
 
             //set up the term filter
-            Filter termFilter = new TermFilter(new Term("fileno", Filekey));
+            Filter termFilter = new TermFilter(new Term("fileno", fileKey));
 
             //pages starting up to the given line, highest page number first
-            NumericRangeQuery rangeq = NumericRangeQuery.newIntRange("startlineno", 1, LineNo, false, true);
-            SortField Fpageno = new SortField("pageno", SortField.Type.INT, true);
-            Sort sort = new Sort(Fpageno);
-            TopFieldDocs hits3 = searcher.search(rangeq, termFilter, _maxDoc, sort);
-            ScoreDoc[] hits1 = hits3.scoreDocs;
-            if (hits1.length > 0) {
-                Document d = searcher.doc(hits1[0].doc);
+            NumericRangeQuery rangeq = NumericRangeQuery.newIntRange("startlineno", 1, line, false, true);
+            SortField pageSort = new SortField("pageno", SortField.Type.INT, true);
+            Sort sort = new Sort(pageSort);
+            TopFieldDocs topDocs = searcher.search(rangeq, termFilter, _maxDoc, sort);
+            ScoreDoc[] hits = topDocs.scoreDocs;
+            if (hits.length > 0) {
+                Document d = searcher.doc(hits[0].doc);
                 ret = Integer.valueOf(d.get("pageno"));
                 System.out.println("find the correct page: " + ret);
             }
@@ -1707,12 +1702,7 @@ public final class SearchBiz {
             }
 
             Document d = searcher.doc(hits[i].doc);
-
-            StringPair kvp = new StringPair();
-            kvp.second = d.get("linecontent");
-            kvp.first = d.get("lineno");
-
-            ret[i] = kvp.second;
+            ret[i] = d.get("linecontent");
         }
         analyzer.close();
         indexReader.close();
@@ -1720,20 +1710,20 @@ public final class SearchBiz {
         return ret;
     }
 
-    public StringPair[] searchFileLines(String sFileName, String UNID, String s) throws IOException, ParseException {
+    public StringPair[] searchFileLines(String sFileName, String unid, String query) throws IOException, ParseException {
         AppUtil.logDebug("searchFileIndex");
         //open the line index reader
         IndexReader indexReader;
-        IndexSearcher searcher2;
+        IndexSearcher searcher;
         Directory directory = FSDirectory.open(Paths.get(_indexPath + "\\subIndex"));
         indexReader = DirectoryReader.open(directory);
-        searcher2 = new IndexSearcher(indexReader);
+        searcher = new IndexSearcher(indexReader);
 
         IndexAnalyzer analyzer = new IndexAnalyzer();
         IndexAnalyzer.setLem(ConfigStore.open("config.xml").isLem());
 
         Query q1;
-        int slop = AppUtil.parseWindowKey(s);
+        int slop = AppUtil.parseWindowKey(query);
 
         if (-1 != slop) {
             SpanQuery qW = IndexingService.httpFetcher.buildSpanQuery("linecontent", AppUtil.prefixKey);//prefix key
@@ -1743,13 +1733,13 @@ public final class SearchBiz {
         } else {
             QueryParser parser = new QueryParser("linecontent", analyzer);
             parser.setDefaultOperator(QueryParser.OR_OPERATOR); //default operator
-            q1 = parser.parse(s);
+            q1 = parser.parse(query);
         }
 
         Filter termFilter;
         //set up the term filter
         if (sFileName.toLowerCase().endsWith(".pst")) {
-            termFilter = new TermFilter(new Term("fileno", sFileName + "\\" + UNID));
+            termFilter = new TermFilter(new Term("fileno", sFileName + "\\" + unid));
         } else {
             termFilter = new TermFilter(new Term("fileno", sFileName));
         }
@@ -1758,25 +1748,23 @@ public final class SearchBiz {
         SortField sorters = new SortField("lineno", SortField.Type.INT);
         Sort sort = new Sort(sorters);
         AppUtil.logDebug("sort=" + sort.toString());
-        TopDocs topDocs = searcher2.search(q1, termFilter, _maxDoc, sort);
+        TopDocs topDocs = searcher.search(q1, termFilter, _maxDoc, sort);
 
-        ScoreDoc[] hits2;
-        hits2 = topDocs.scoreDocs;
-        StringPair[] ret = new StringPair[hits2.length];
-        AppUtil.logDebug("loop the search result, hit length=" + hits2.length);
-        for (int i = 0; i < hits2.length; i++) {
+        ScoreDoc[] hits;
+        hits = topDocs.scoreDocs;
+        StringPair[] ret = new StringPair[hits.length];
+        AppUtil.logDebug("loop the search result, hit length=" + hits.length);
+        for (int i = 0; i < hits.length; i++) {
             if (Thread.currentThread().getName().endsWith(AppUtil.stopSignalName)) {
                 return null;
             }
 
-            Document d = searcher2.doc(hits2[i].doc);
+            Document d = searcher.doc(hits[i].doc);
             StringPair kvp = new StringPair();
             kvp.second = d.get("linecontent");
             kvp.first = d.get("lineno").toString();
 
-            ret[i] = new StringPair();
-            ret[i].second = kvp.second;
-            ret[i].first = kvp.first;
+            ret[i] = kvp;
 
             if (AppUtil.debugMode) {
                 System.out.println("lineno:" + kvp.first);
