@@ -33,6 +33,6 @@ final class NotificationClickListener extends MouseAdapter
 			dlg.setMessage(MainUI.notificationText);
 		}
 		dlg.open();
-		MainUI.notifier.resetConfig();
+		MainUI.notifier.saveNoticeFile();
 	}
 }

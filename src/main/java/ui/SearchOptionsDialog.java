@@ -1076,7 +1076,7 @@ public final class SearchOptionsDialog extends Dialog
             		ConfigStore.open("config.xml").setExcludedFileType(excludeFilesValue);
             	else
             		ConfigStore.open("config.xml").setExcludedFileType("");
-                ConfigStore.open("config.xml").restoreSearchFolders(indexSettings);
+                ConfigStore.open("config.xml").writeSearchFolders(indexSettings);
 		        if ("0".equals(ConfigStore.open("config.xml").getIndexAgent()))
 		        	ConfigStore.open("config.xml").setTrayProgram(this.notDynamicButton.getSelection()?"0":"1");
 		        else

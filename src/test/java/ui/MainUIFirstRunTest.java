@@ -50,7 +50,7 @@ public class MainUIFirstRunTest {
 		reopen();
 		SelectionList folders = new SelectionList();
 		folders.addOrUpdate("TestIndex", docs.getCanonicalPath(), "", true, true, 1);
-		ConfigStore.open("config.xml").restoreSearchFolders(folders);
+		ConfigStore.open("config.xml").writeSearchFolders(folders);
 		start(temp.newFolder("home"));
 
 		Shell language = dialog(s -> s.getChildren().length > 2 && s.getChildren()[2] instanceof Combo);

@@ -32,7 +32,7 @@ public final class RecordingController implements UiController, MainView {
 		ConfigStore.setIndexDir(indexDir.getCanonicalPath());
 		ConfigStore.setExcludedFileType("*.log");
 		folders.addOrUpdate("TestIndex", this.docs.getPath(), "", true, true, 1);
-		ConfigStore.open("config.xml").restoreSearchFolders(folders);
+		ConfigStore.open("config.xml").writeSearchFolders(folders);
 		ConfigStore.open("config.xml").saveSettings();
 		SearchBiz.setListener(this);
 	}

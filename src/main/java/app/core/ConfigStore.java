@@ -1415,7 +1415,7 @@ public class ConfigStore {
         return rt; 
     }
     
-    public final void restoreSearchFolders(SelectionList selectedFolders) {
+    public final void writeSearchFolders(SelectionList selectedFolders) {
         
         if (selectedFolders == null) return;
         if (selectedFolders.size() == 0 ) return;

@@ -107,7 +107,7 @@ public final class UpdateNotifier {
 	}
  
 	
-	public final void resetConfig() { 
+	public final void saveNoticeFile() { 
 		ConfigStore.open("config.xml");
 		ConfigStore.setNotifyFile(fileName); 
 		ConfigStore.open("config.xml").saveSettings();			
