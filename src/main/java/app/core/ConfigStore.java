@@ -131,24 +131,22 @@ public class ConfigStore {
                 current.setTextContent(String.valueOf(pagesize));
             } 
             
-            int cInt = AppUtil.checkIntervalSec;
+            int tableHeight = AppUtil.checkIntervalSec;
             NodeList tableHeightList = document.getElementsByTagName("TableHeight"); 
             if ( tableHeightList == null || tableHeightList.getLength() == 0 ) {
                 //新しく作成 
                 Element tableHeightElem = document.createElement("TableHeight");
                 Element rootElement = document.getDocumentElement();
                 rootElement.appendChild(tableHeightElem);
-                tableHeightElem.appendChild(document.createTextNode(String.valueOf(cInt)));
+                tableHeightElem.appendChild(document.createTextNode(String.valueOf(tableHeight)));
             }
             else {
                 //すでにあるのでテキストノードを置き換える
                 Node current = tableHeightList.item(0); 
-                current.setTextContent(String.valueOf(cInt));
+                current.setTextContent(String.valueOf(tableHeight));
             } 
-            int barheight = AppUtil.defaultSize;
-            setBarHeight(barheight);
+            setBarHeight(AppUtil.defaultSize);
             
-            "STARTED".equals(HttpServer.getState());
             // ポートを設定に保存する
             int currentPort = HttpServer.getPort();
             setHttpPort(currentPort);
@@ -502,19 +500,19 @@ public class ConfigStore {
         }    
     }
     
-    public static void setNotifyFile(String currentSearchFile) {
+    public static void setNotifyFile(String noticeFile) {
         NodeList nodeList = document.getElementsByTagName("NotifyFile"); 
         if ( nodeList == null || nodeList.getLength() == 0 ) {
             //新しく作成 
             Element elem = document.createElement("NotifyFile");
             Element rootElement = document.getDocumentElement();
             rootElement.appendChild(elem);
-            elem.appendChild(document.createTextNode(currentSearchFile));
+            elem.appendChild(document.createTextNode(noticeFile));
         }
         else {
             //すでにあるのでテキストノードを置き換える
             Node current = nodeList.item(0); 
-            current.setTextContent(currentSearchFile);
+            current.setTextContent(noticeFile);
         }    
     }
     
@@ -713,19 +711,19 @@ public class ConfigStore {
         return rt; 
     }
     
-    public static void setColorTheme(int ver) {
+    public static void setColorTheme(int theme) {
         NodeList nodeList = document.getElementsByTagName("ColorTheme"); 
         if ( nodeList == null || nodeList.getLength() == 0 ) {
             //新しく作成 
             Element elem = document.createElement("ColorTheme");
             Element rootElement = document.getDocumentElement();
             rootElement.appendChild(elem);
-            elem.appendChild(document.createTextNode(String.valueOf(ver)));
+            elem.appendChild(document.createTextNode(String.valueOf(theme)));
         }
         else {
             //すでにあるのでテキストノードを置き換える
             Node current = nodeList.item(0); 
-            current.setTextContent(String.valueOf(ver));
+            current.setTextContent(String.valueOf(theme));
         }    
     }
         
@@ -961,18 +959,18 @@ public class ConfigStore {
     
     public static int getTableHeight() {
         
-        String cInt = "60";
+        String height = "60";
         if (AppUtil.isWindows7()) {
-            cInt = "68";
+            height = "68";
         }
         NodeList nl = document.getElementsByTagName("TableHeight");
         if (nl != null) {
             if (nl.getLength() != 0 ) {
-                cInt = nl.item(0).getTextContent();
+                height = nl.item(0).getTextContent();
             }
         }
         
-        return Integer.valueOf(cInt); 
+        return Integer.valueOf(height); 
     }
     
     public static int getTableHeightOrZero() {
@@ -1394,8 +1392,8 @@ public class ConfigStore {
     
     public static String getProgress() {
         NodeList nl = document.getElementsByTagName("Progress"); 
-        String dir = nl.item(0).getTextContent();
-        return dir;
+        String progress = nl.item(0).getTextContent();
+        return progress;
     }
 
     public static void setTrayProgram(String text) {
@@ -1439,13 +1437,13 @@ public class ConfigStore {
             if (i == selectedFolders.index) {
                 isCurrent = true;
             }
-            String dummy = String.valueOf(selectedFolders.getValue(i));
-            appendSearchFolder(indexName, includes, excludes, enabled, isCurrent, dummy);
+            String isReindex = String.valueOf(selectedFolders.getValue(i));
+            appendSearchFolder(indexName, includes, excludes, enabled, isCurrent, isReindex);
         }
        
     }
 
-    private static void appendSearchFolder(String indexName, String includes, String excludes, boolean f, boolean isCurrent, String dummy) {
+    private static void appendSearchFolder(String indexName, String includes, String excludes, boolean active, boolean isCurrent, String isReindex) {
         Element elem = document.createElement("SearchFolder");
         Element rootElement = document.getDocumentElement();
         rootElement.appendChild(elem);
@@ -1453,18 +1451,18 @@ public class ConfigStore {
         elem.setAttribute("Indexname", indexName);
         elem.setAttribute("Include", includes);
         elem.setAttribute("Exclude", excludes);
-        String f0 = "";
-        if (!f) {
-            f0 = "0";
+        String activeValue = "";
+        if (!active) {
+            activeValue = "0";
         }
-        elem.setAttribute("Active", f0);
+        elem.setAttribute("Active", activeValue);
         if (isCurrent) {
             elem.setAttribute("CurrentIndex", "1");
         }
         else {
             elem.setAttribute("CurrentIndex", "");
         }
-        elem.setAttribute("IsReindex", dummy);
+        elem.setAttribute("IsReindex", isReindex);
     }
     
     public final boolean importSearchFolders(SelectionList selectedFolders, String migratedIndexName) {
