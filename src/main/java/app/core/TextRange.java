@@ -1,8 +1,6 @@
 package app.core;
 
 public final class TextRange {
-	public TextRange(TextRangeNavigator tnav) {}
-
 	public int start;
 	public int end;
 	

@@ -17,18 +17,18 @@ public class TextRangeNavigator {
 	private List lines;	
 	protected List spans;
 		
-	private int selStart, selEnd;
+	private int visibleStart, visibleEnd;
 	
 	private boolean paged=false;
 	
 	public TextRangeNavigator() {
 		lines = new ArrayList();
 		spans = new ArrayList();
-		selStart=-1;
-		selEnd=-1;
+		visibleStart=-1;
+		visibleEnd=-1;
 	}
 	
-	public final boolean setText(List hs, StringBuffer text) {
+	public final boolean setText(List highlights, StringBuffer text) {
 		String sr=System.getProperty("line.separator");	
 		Pattern p = Pattern.compile(sr);
 		Matcher r=p.matcher(text);
@@ -36,9 +36,8 @@ public class TextRangeNavigator {
 		while (r.find()) {				   
 			   count++ ;
 		}		
-		int len= count;
-		spans=hs;
-		if (len > AppUtil.panelWidth) {
+		spans=highlights;
+		if (count > AppUtil.panelWidth) {
 			lines = Arrays.asList(text.toString().split(System.getProperty("line.separator")));
 			paged=true;
 			return true;
@@ -71,7 +70,7 @@ public class TextRangeNavigator {
 			ranges[i].start = span.start;
 			ranges[i].length = span.length;
 			ranges[i].foreground =span.foreground;
-			ranges[i].rise = 0; ranges[i].fontStyle = 0;
+			ranges[i].rise = 0; ranges[i].fontStyle = SWT.NORMAL;
 			ranges[i].underline = false; ranges[i].underlineStyle = SWT.UNDERLINE_SINGLE; 
 			i++;
 		}		
@@ -82,25 +81,25 @@ public class TextRangeNavigator {
 		return lines.size();
 	}
 	
-	private void setSelection(int st,int e) {
-		selStart=st;
-		selEnd=e;
+	private void setVisibleRange(int st,int e) {
+		visibleStart=st;
+		visibleEnd=e;
 	}
 	
 	public final TextRange getVisibleRange() {
-		TextRange current = new TextRange(this);
+		TextRange current = new TextRange();
 				
-		current.set(selStart, selEnd);
+		current.set(visibleStart, visibleEnd);
 		return current;
 	}
 	
 	public final TextRange currentRange() {
-		TextRange current = new TextRange(this);
+		TextRange current = new TextRange();
 		boolean inside=false;
 		int start=-1,end=-1,d=0;
 		for (d=0;d <spans.size();d++) {
-			if (((HighlightSpan)spans.get(d)).line<selStart) continue;   // current selStart
-			if ((((HighlightSpan)spans.get(d)).line<=selEnd)) {  // current selEnd
+			if (((HighlightSpan)spans.get(d)).line<visibleStart) continue;   // current visibleStart
+			if ((((HighlightSpan)spans.get(d)).line<=visibleEnd)) {  // current visibleEnd
 				inside=true;
 				break;
 			}				
@@ -112,7 +111,7 @@ public class TextRangeNavigator {
 		if (inside) { //there are spans in the selcted range
 			start=d;
 			for (d=start;d<spans.size();d++) {
-				if (((HighlightSpan)spans.get(d)).line>selEnd) {    //current selEnd
+				if (((HighlightSpan)spans.get(d)).line>visibleEnd) {    //current visibleEnd
 					end=d-1;
 					break;
 				}
@@ -124,35 +123,35 @@ public class TextRangeNavigator {
 	}	
 	
 	public final TextRange pageRange(int start) {		
-		TextRange current = new TextRange(this);
+		TextRange current = new TextRange();
 		
 		if (getLineCount() > AppUtil.panelWidth) {
 			int end = (AppUtil.panelWidth - 1) + start; 
 			if (AppUtil.panelWidth + start > getLineCount()) {
 				end = getLineCount() - 1;
 			}			
-			setSelection(start,end);
+			setVisibleRange(start,end);
 		}
 		else {
-			setSelection(0,getLineCount() - 1);
+			setVisibleRange(0,getLineCount() - 1);
 		}		
-		current.set(selStart, selEnd);
+		current.set(visibleStart, visibleEnd);
 		return current;
 	}
 	
 	private int clamp(int i) {
-		int una=i;
+		int clamped=i;
 		if (i >= lines.size()) {
-			una =lines.size() - 1;
+			clamped =lines.size() - 1;
 		}
 		else if (i < 0) {
-			una = 0;
+			clamped = 0;
 		}
-		return una;
+		return clamped;
 	}
 	
 	public final boolean hasNextPage() {
-		if (selEnd >= lines.size() - 1) {
+		if (visibleEnd >= lines.size() - 1) {
 			return false;
 		} else {
 			return true;
@@ -160,7 +159,7 @@ public class TextRangeNavigator {
 	}
 	
 	public final boolean hasPreviousPage() {
-		if (selStart <=0) {
+		if (visibleStart <=0) {
 			return false;
 		} else {
 			return true;
@@ -168,36 +167,36 @@ public class TextRangeNavigator {
 	}	
 	
 	public final TextRange nextRange() {
-		TextRange next = new TextRange(this);
+		TextRange next = new TextRange();
 
 		if (this.hasNextPage()) {
-			next.start = selEnd+1;
+			next.start = visibleEnd+1;
 			next.end   = next.start + AppUtil.panelHeight;
 			next.end   = clamp(next.end);
 						
-			selEnd=next.end;
+			visibleEnd=next.end;
 		}	else {
 			next.set(lines.size(),lines.size());
 		}
 		return next;
 	}
-	public final void trimPages(boolean aboveBottom,int caretLine) {
-		if (aboveBottom) {
-			selEnd-=caretLine;
+	public final void trimPages(boolean fromBottom,int count) {
+		if (fromBottom) {
+			visibleEnd-=count;
 		}	else 	{
-			selStart+=caretLine;
+			visibleStart+=count;
 		}
 	}
 	
 	public final TextRange previousRange() {		
-		TextRange prev = new TextRange(this);		
+		TextRange prev = new TextRange();		
 		
 		if (this.hasPreviousPage()) {
-			prev.end = selStart-1;
+			prev.end = visibleStart-1;
 			prev.start = prev.end - AppUtil.panelHeight;
 			prev.start = clamp(prev.start);
 			
-			selStart=prev.start;
+			visibleStart=prev.start;
 		}	else	{
 			prev.set(-1,-1);
 		}
