@@ -27,37 +27,37 @@ public final class UpdateNotifier {
 
 	private static String linkify( final String text ){
 
-	    int i1=0;
+	    int from=0;
 	    String link;
 	    String linkText=text;
 
 	    // search for the next http: or https: or www. in the string.
 	    while (true) {
-	        int start = linkText.indexOf("http:", i1);
-	        if (start == -1) start = linkText.indexOf("https:", i1);
-	        if (start == -1) start = linkText.indexOf("www.", i1);
+	        int start = linkText.indexOf("http:", from);
+	        if (start == -1) start = linkText.indexOf("https:", from);
+	        if (start == -1) start = linkText.indexOf("www.", from);
 	        if (start == -1) return linkText;
 	       
-	        int i2, tmpi2;     
+	        int end, at;     
 
 	        // the link ends at the first 、 , 。 or "rn" line break
-	        tmpi2=linkText.indexOf("、",start);
-	        i2=(tmpi2>=0)? tmpi2 : linkText.length();
-	        tmpi2=linkText.indexOf(",",start);
-	        i2=(tmpi2>=0)? (i2<tmpi2)? i2: tmpi2 : i2;
-	        tmpi2= linkText.indexOf("。",start);
-	        i2=(tmpi2>=0)? (i2<tmpi2)? i2: tmpi2 : i2;
-	        tmpi2= linkText.indexOf("rn",start);
-	        i2=(tmpi2>=0)? (i2<tmpi2)? i2: tmpi2 : i2;
-	        link=linkText.substring( start, i2);
-	        linkText=""+linkText.substring(0, start) +"<a>"+link+"</a>"+linkText.substring(i2);
+	        at=linkText.indexOf("、",start);
+	        end=(at>=0)? at : linkText.length();
+	        at=linkText.indexOf(",",start);
+	        end=(at>=0)? (end<at)? end: at : end;
+	        at= linkText.indexOf("。",start);
+	        end=(at>=0)? (end<at)? end: at : end;
+	        at= linkText.indexOf("rn",start);
+	        end=(at>=0)? (end<at)? end: at : end;
+	        link=linkText.substring( start, end);
+	        linkText=linkText.substring(0, start) +"<a>"+link+"</a>"+linkText.substring(end);
 	        
 	        // continue after the inserted </a>
-	        i1=i2+7;
+	        from=end+7;
 	    }
 	} 
 	public final String checkNotice(){
-		String inpStream ="";
+		String notice ="";
 		try{
 			if (AppUtil.isWebsiteReachable()){
 				
@@ -65,44 +65,43 @@ public final class UpdateNotifier {
 				String locale=ConfigStore.getLang();
 				
 				File noticeFile=new File(fileName);
-				String targetAdress="http://www.notices.example/PassCheck/ps/Notify/"+fileName+"="+locale.trim();
+				String targetAddress="http://www.notices.example/PassCheck/ps/Notify/"+fileName+"="+locale.trim();
 				
 				if (!noticeFile.exists()) {
-					targetAdress="http://www.notices.example/PassCheck/ps/Notify/reget.txt="+locale.trim();
+					targetAddress="http://www.notices.example/PassCheck/ps/Notify/reget.txt="+locale.trim();
 				}
-				inpStream=IndexingService.HttpFetcher.fetch(targetAdress); 
+				notice=IndexingService.HttpFetcher.fetch(targetAddress); 
 				
-				String sc ="";
+				String text ="";
 				
-				if (!inpStream.isEmpty()) {
-					String[] e0 =inpStream.split("=", 2);
-					File target = noticeFile(e0[0]);
-					sc =e0[1];
-					inpStream=sc;
-					sc=linkify(sc);
+				if (!notice.isEmpty()) {
+					String[] parts =notice.split("=", 2);
+					File target = noticeFile(parts[0]);
+					text =parts[1];
+					text=linkify(text);
 					
-					if (sc.contains("rn")) {
-						String cc = "";
-						String[] tkn =sc.split("rn");
-						for (String ss: tkn) {
-							if (cc.isEmpty()) cc = ss;
-							else cc += System.getProperty("line.separator")+ss;
+					if (text.contains("rn")) {
+						String joined = "";
+						String[] lines =text.split("rn");
+						for (String line: lines) {
+							if (joined.isEmpty()) joined = line;
+							else joined += System.getProperty("line.separator")+line;
 						}
-						sc=cc;
+						text=joined;
 					}
-					inpStream=sc;
-					FileUtils.write( target , sc,"UTF-8");
-					fileName=e0[0];
+					notice=text;
+					FileUtils.write( target , text,"UTF-8");
+					fileName=parts[0];
 				}
 			} 
 		
 		} 
-		catch(Exception sc){
-			sc.printStackTrace();
-			inpStream="";
+		catch(Exception e){
+			e.printStackTrace();
+			notice="";
 		}
-		if (AppUtil.debugMode) System.out.println(inpStream);
-		return inpStream;
+		if (AppUtil.debugMode) System.out.println(notice);
+		return notice;
 		 
 	}
  
