@@ -32,7 +32,7 @@ import ui.AppUtil;
 public class DocPreview {
 	public static String convertToHtml(String inputFile) {
         String outputFile = AppUtil.getTempFilePath(inputFile)
-        		+"1"+".html";
+        		+"1.html";
         File output = new File(outputFile);
         String tempPath = output.getParent();
 

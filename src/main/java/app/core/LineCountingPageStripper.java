@@ -31,19 +31,18 @@ public final class LineCountingPageStripper extends PDFTextStripper {
 	    try {
 	    	output.write(System.getProperty("line.separator"));
 	    	lang.Translator.getInstance();
-			output.write("<<" + "--" +lang.Translator.translate("Page_")+ getCurrentPageNo() + "-->>");
+			output.write("<<--" +lang.Translator.translate("Page_")+ getCurrentPageNo() + "-->>");
 			output.write(System.getProperty("line.separator"));
 			    
 	    	int totalLines=0;
 	      
-	    	String sourceStr=output.toString();
 	    	// text written since the previous page end
-	    	String NewsourceStr=sourceStr.substring(charOffset);
-	    	String pageText= NewsourceStr.replaceAll("(?m)^[ \t]*\r?\n", "");
+	    	String newText=output.toString().substring(charOffset);
+	    	String pageText= newText.replaceAll("(?m)^[ \t]*\r?\n", "");
 	    	totalLines=StringUtils.countMatches(pageText, System.getProperty("line.separator"));
 			
-	    	charOffset+=NewsourceStr.length();
-	    	System.out.println("Page="+getCurrentPageNo()+" PageText :"+NewsourceStr + " No. of lines="+totalLines);
+	    	charOffset+=newText.length();
+	    	System.out.println("Page="+getCurrentPageNo()+" PageText :"+newText + " No. of lines="+totalLines);
 	    	lineCounts.add(totalLines);
 	        super.writePageEnd();
 	    } catch (Throwable e) {
