@@ -8,12 +8,12 @@ final class ActivityListener implements Listener{
     @Override
     public final void handleEvent(Event event){
     	if(event.time - MainUI.searchCounter < 10){
-    		MainUI.instance.pause();
+    		MainUI.instance.exit();
     	}
         MainUI.searchCounter = event.time;
         ConfigStore.open("config.xml");
         if(!"1".equals(ConfigStore.getTrayProgram())){
-    		MainUI.instance.setActive(true);
+    		MainUI.instance.setStopped(true);
 
             AppUtil.uninstallKeyHook();
             try{

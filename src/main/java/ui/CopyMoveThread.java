@@ -33,7 +33,7 @@ public final class CopyMoveThread extends Thread {
 			File dir = new File(target);
 			for (String item : files) {
 				File fl = new File(item);
-				this.callback.replaceText(commandName(), item);
+				this.callback.showFileOperation(commandName(), item);
 
 				if (!fl.isDirectory())
 					if (copy) {
@@ -50,7 +50,7 @@ public final class CopyMoveThread extends Thread {
 				else
 					AppUtil.moveDirectory(fl, dir);
 			}
-			this.callback.renameItem(commandName(), target); // clear status
+			this.callback.showFileOperationDone(commandName(), target); // clear status
 		} catch (Exception ex) {
 			if (AppUtil.debugMode)
 				System.out.println(ex.getMessage());

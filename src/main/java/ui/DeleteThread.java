@@ -32,10 +32,10 @@ public final class DeleteThread extends Thread {
 		try {	
 			for (String path : files) {
 				File fl = new File(path);
-				callback.replaceText(commandKey, path);				
+				callback.showFileOperation(commandKey, path);				
 				AppUtil.deleteFile(fl);
 			}
-			callback.renameItem(commandKey, "");
+			callback.showFileOperationDone(commandKey, "");
 		} catch (Exception ex) {
 			AppUtil.logDebug(ex.getMessage());
 		}

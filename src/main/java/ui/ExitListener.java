@@ -9,6 +9,6 @@ final class ExitListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.instance.pause();
+		MainUI.instance.exit();
 	}
 }

@@ -60,9 +60,9 @@ public final class FileEventHandler implements Serializable {
 		curMainForJobsLoop: for (Object mainForJob : this.previousScan) {
 			current++;
 
-			if (allAdded || this.indexDocumentJob.isBusy()) {
+			if (allAdded || this.indexDocumentJob.isStopped()) {
 				String[] previous = ((String) mainForJob).split(";");
-				if (!this.indexDocumentJob.isBusy())
+				if (!this.indexDocumentJob.isStopped())
 					notifyDeleted(previous[0], count, current);
 				continue;
 			}
@@ -72,11 +72,11 @@ public final class FileEventHandler implements Serializable {
 				if (j >= this.currentScan.size()) {
 					// 本次的文件已比较完: 上次的这个文件已被删除
 					allAdded = true;
-					if (!this.indexDocumentJob.isBusy())
+					if (!this.indexDocumentJob.isStopped())
 						notifyDeleted(((String) mainForJob).split(";")[0], count, current);
 					continue curMainForJobsLoop;
 				}
-				if (this.indexDocumentJob.isBusy())
+				if (this.indexDocumentJob.isStopped())
 					continue curMainForJobsLoop;
 				String currentPath = (String) this.currentScan.get(j);
 				int filePathDiff = IOCase.SENSITIVE.checkCompareTo(
@@ -95,7 +95,7 @@ public final class FileEventHandler implements Serializable {
 
 				if ((pathDiff = IOCase.SENSITIVE.checkCompareTo(previous[0],
 						current2[0])) == 0) {
-					if (!this.indexDocumentJob.isBusy())
+					if (!this.indexDocumentJob.isStopped())
 						notifyChanged(current2[0], count, current);
 
 					i = j + 1;
@@ -104,12 +104,12 @@ public final class FileEventHandler implements Serializable {
 					break;
 				}
 				if (pathDiff <= 0) {
-					if (!this.indexDocumentJob.isBusy())
+					if (!this.indexDocumentJob.isStopped())
 						notifyDeleted(previous[0], count, current);
 					i = j;
 					break;
 				}
-				if (!this.indexDocumentJob.isBusy())
+				if (!this.indexDocumentJob.isStopped())
 					notifyAdded(current2[0], count, current);
 				j++;
 			} while (true);
@@ -122,7 +122,7 @@ public final class FileEventHandler implements Serializable {
 				int position = j;
 				String currentPath = (String) this.currentScan.get(j);
 				String[] currentParts = currentPath.split(";");
-				if (!this.indexDocumentJob.isBusy())
+				if (!this.indexDocumentJob.isStopped())
 					notifyAdded(currentParts[0], count, position);
 			}
 		}
@@ -132,7 +132,7 @@ public final class FileEventHandler implements Serializable {
 
 		int output = normal;
 
-		if (this.indexDocumentJob.isBusy())
+		if (this.indexDocumentJob.isStopped())
 			output = cancel;
 
 		notifyDone(output);
@@ -200,7 +200,7 @@ public final class FileEventHandler implements Serializable {
 			final File indexLocationDir = new File(currentPath);
 			if (indexLocationDir.exists()) {
 
-				if (this.indexDocumentJob.isBusy()) {
+				if (this.indexDocumentJob.isStopped()) {
 					return;
 				}
 				scanFile(indexLocationDir, includePaths, excludePaths);
@@ -214,7 +214,7 @@ public final class FileEventHandler implements Serializable {
 	private void scanFile(final File startingPath, String[] includePaths,
 			String[] excludePaths) {
 		try {
-			if (this.indexDocumentJob.isBusy())
+			if (this.indexDocumentJob.isStopped())
 				return;
 
 			String currentPath;
@@ -233,7 +233,7 @@ public final class FileEventHandler implements Serializable {
 			String entry = currentPath + ";" + modified + ";" + size;
 
 			this.currentScan.add(entry);
-			this.indexDocumentJob.setTitle(currentPath);
+			this.indexDocumentJob.showScannedPath(currentPath);
 
 			if (startingPath.isDirectory()) {
 				if (AppUtil.debugMode) {

@@ -9,6 +9,6 @@ final class HelpListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.instance.reload();
+		MainUI.instance.showAboutDialog();
 	}
 }

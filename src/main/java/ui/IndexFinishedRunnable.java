@@ -35,7 +35,7 @@ final class IndexFinishedRunnable implements Runnable
             System.out.println("OnCreateDirIndexFinished run syncExec");
         }
 
-        MainUI.instance.setActive(true);
+        MainUI.instance.setStopped(true);
         MainUI.updateSearchButton(true);
 
         // result code 1: indexing was cancelled

@@ -43,7 +43,7 @@ final class IndexProgressRunnable implements Runnable
                 MainUI.statusLabel.setText(MainUI.localize("WillPause"));
             }
             TrayManager.setTooltip(MainUI.localize("WillPause"), false);
-            MainUI.instance.pause();
+            MainUI.instance.exit();
 
         }
         else

@@ -81,10 +81,10 @@ public final class IndexUpdateMonitor {
 					}
 
 
-					notifier.setActive(false);
+					notifier.setStopped(false);
 
-					InstanceHolder.getInstance().buildIndex(notifier.getConnection());
-					notifier.setActive(true);
+					InstanceHolder.getInstance().buildIndex(notifier.getSearchFolders());
+					notifier.setStopped(true);
 					AppUtil.dayRolled = false;
 					if (first_check) {
 						if (AppUtil.debugMode) {
@@ -103,15 +103,15 @@ public final class IndexUpdateMonitor {
 							System.out.println("---check and notify start, update---");
 						}
 
-						notifier.setActive(false);
-						InstanceHolder.getInstance().buildIndex(notifier.getConnection());
+						notifier.setStopped(false);
+						InstanceHolder.getInstance().buildIndex(notifier.getSearchFolders());
 						idle_elapsed = Win32API.getIdleTimeMillisWin32();
-						notifier.openItem(freq, notifier.isBusy(), true);// 更新実行
-						notifier.setActive(true);
+						notifier.scheduledUpdateDone(freq, notifier.isStopped(), true);// 更新実行
+						notifier.setStopped(true);
 					} else {
 
 						// 変更なし: 更新不要
-						notifier.openItem(freq, notifier.isBusy(), false);// indexSearch不要
+						notifier.scheduledUpdateDone(freq, notifier.isStopped(), false);// indexSearch不要
 						if (AppUtil.debugMode) {
 							System.out.println("---no files changed,no need to update---");
 						}

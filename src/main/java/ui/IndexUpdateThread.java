@@ -35,12 +35,12 @@ public final class IndexUpdateThread extends Thread {
 			startIndex = ConfigStore.getErrGroupIndex();
 		}
 		
-		for (int i = startIndex; i< this.indexJob.getConnection().size(); ++i) {
-			if (this.indexJob.getConnection().isEnabled(i)) {
-				indexJob.setActive(false);
-				String indexDir2 = this.indexJob.getConnection().getIndexName(i);
-				String includes = this.indexJob.getConnection().getIncludes(i);
-				String excludes = this.indexJob.getConnection().getExcludes(i);
+		for (int i = startIndex; i< this.indexJob.getSearchFolders().size(); ++i) {
+			if (this.indexJob.getSearchFolders().isEnabled(i)) {
+				indexJob.setStopped(false);
+				String indexDir2 = this.indexJob.getSearchFolders().getIndexName(i);
+				String includes = this.indexJob.getSearchFolders().getIncludes(i);
+				String excludes = this.indexJob.getSearchFolders().getExcludes(i);
 
 				long latestIndexDirNumber = 0;
 				ConfigStore.open("config.xml");
@@ -56,7 +56,7 @@ public final class IndexUpdateThread extends Thread {
 
 				SearchBiz searchBiz = new SearchBiz();
 				if (!searchBiz.startSearch(this.startMode, this.indexJob
-						.getConnection(), indexDir2)) {
+						.getSearchFolders(), indexDir2)) {
 					return;
 				}
 				List indexedFiles = searchBiz.listIndexedFiles();
@@ -70,16 +70,16 @@ public final class IndexUpdateThread extends Thread {
 				result = fileEventHandler.compareFiles(includes, excludes);
 				searchBiz.setResumeStart(resumeStart);
 				searchBiz.setStopFound(stopFound);
-				pendingFileMap.processPending(searchBiz, this.indexJob.getConnection(), i);
+				pendingFileMap.processPending(searchBiz, this.indexJob.getSearchFolders(), i);
 				
 				resumeStart = searchBiz.isResumeStart();
 				stopFound = searchBiz.isStopFound();
 			}
 		}
-		indexJob.getController().finish(result); 
+		indexJob.getController().setUpdateResult(result); 
 		indexJob
-				.selectNode(StartupMode.NOTTRAYMODE, indexJob
-						.isBusy());
+				.indexUpdateFinished(StartupMode.NOTTRAYMODE, indexJob
+						.isStopped());
 		super.run();
 		
 		/**

@@ -141,27 +141,27 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			display.asyncExec(new ResetUiRunnable());
 		}
 
-		public boolean applyFilter(SearchEntry entry) {
+		public boolean showHit(SearchEntry entry) {
 			display.asyncExec(new FoundCountUpdater(ui, entry));
 			return true;
 		}
 
-		public void addEntry(String entry, int total, int current, boolean cancel) {
+		public void showFileProgress(String entry, int total, int current, boolean cancel) {
 			statusText = entry;
 			display.asyncExec(new IndexProgressRunnable(ui, cancel, total, current));
 		}
 
-		public void updateEntry(String id, int total, int current, boolean cancel) {
+		public void showFolderProgress(String id, int total, int current, boolean cancel) {
 			statusText = id;
 			display.asyncExec(new DoubleProgressRunnable(ui, cancel, total, current));
 		}
 
-		public void removeEntry(String entry) {
+		public void showFileSkipped(String entry) {
 			statusText = entry;
 			display.asyncExec(new IndexSkippedRunnable(ui));
 		}
 
-		public boolean addRecord(String words, List items, long time, boolean cancel, String include,
+		public boolean showSearchResults(String words, List items, long time, boolean cancel, String include,
 				String exclude) {
 			resultCount = items.size();
 			display.asyncExec(new StartIndexRunnable(ui, "(" + time / 1000.0 + "s)", new ArrayList(items), words,
@@ -169,76 +169,76 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			return !cancel;
 		}
 
-		public void setProgress(int result) {
+		public void indexingFinished(int result) {
 			display.asyncExec(new IndexFinishedRunnable(ui, result));
 		}
 
-		// 更新の結果は selectNode で中止フラグを読んだ後に画面へ渡す
-		public void finish(int result) {
+		// 更新の結果は indexUpdateFinished で中止フラグを読んだ後に画面へ渡す
+		public void setUpdateResult(int result) {
 			updateResult = result;
 		}
 
-		public void setItemChecked(String filename, boolean cancel) {
+		public void showIndexDeleted(String filename, boolean cancel) {
 			display.asyncExec(new IndexDeletedRunnable(ui, cancel, filename));
 		}
 
-		public void selectItem(String path) {
+		public void setStoppedAt(String path) {
 			stoppedAt = path;
 		}
 
-		public boolean isBusy() {
+		public boolean isStopped() {
 			return stopped;
 		}
 
-		public void setBusy(boolean stop) {
+		public void setStopFlag(boolean stop) {
 			stopped = stop;
 		}
 
-		public void refresh() {
-			setActive(true);
+		public void endWork() {
+			setStopped(true);
 			display.asyncExec(new HideProgressRunnable(ui));
 			display.asyncExec(new ViewRefreshTask(ui));
 		}
 
-		public void setItemState(String folders, boolean cancel) {
+		public void showIndexingFolders(String folders, boolean cancel) {
 			display.asyncExec(new IndexStatusUpdater(ui, cancel, folders));
 		}
 
-		public void setVisible(boolean cancel) {
+		public void showSearching(boolean cancel) {
 			display.asyncExec(new PauseStatusUpdater(ui, cancel));
 		}
 
-		public void setLocked(boolean cancel) {
+		public void showCountingStarted(boolean cancel) {
 			display.asyncExec(new BeginCountingRunnable(ui, cancel));
 		}
 
-		public void setLoading(boolean cancel) {
+		public void showCountingFinished(boolean cancel) {
 			display.asyncExec(new StatusTextUpdater(ui, cancel));
 		}
 
-		public void replaceText(String command, String path) {
+		public void showFileOperation(String command, String path) {
 			display.asyncExec(new CombinedStatusRunnable(ui, path, command));
 		}
 
-		public void renameItem(String command, String target) {
+		public void showFileOperationDone(String command, String target) {
 			display.asyncExec(new SetStatusTextRunnable(ui, command));
 		}
 
-		public void closeView() {
+		public void showProcessing() {
 			display.asyncExec(new StatusMessageSetter(ui, localize("processing")));
 		}
 
-		public void deleteItem(String path) {
+		public void showIndexedPath(String path) {
 			display.asyncExec(new StatusTextSetter(ui, path));
 		}
 
-		public void moveItem(String oldFolder, String newFolder) {
+		public void showIndexFolderChanged(String oldFolder, String newFolder) {
 			display.asyncExec(new IndexFolderChangedNotice(ui, oldFolder, newFolder));
 		}
 
-		public void update() {
+		public void showIndexDiskMissing() {
 			// 索引のディスクが見つからない: スレッドは何もせずに終わる
-			setActive(true);
+			setStopped(true);
 			display.asyncExec(new DiskChangedRunnable(ui));
 		}
 	};
@@ -294,7 +294,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		// 初回は設定した索引を作成し、以後は中断した索引作成の再開、または索引の更新
 		if ("none".equals(ConfigStore.getIndexDir())) {
 			if (confirmToggle(true)) {
-				instance.setToolbar(true, true);
+				instance.recreateIndex(true, true);
 				applyTrayMode();
 				AppUtil.controlService();
 			}
@@ -598,7 +598,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	private void runSearchThread(int type) {
-		setActive(false);
+		setStopped(false);
 		SearchFilter filter = filterSettings;
 		filter.selectedPaths = checkedItems.isEmpty() ? null : checkedItems.toArray(new String[0]);
 		SearchThread thread = new SearchThread();
@@ -812,7 +812,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	static void exitProgram() {
-		instance.pause();
+		instance.exit();
 	}
 
 	// 見えている窓の位置と大きさ (隠れた窓はプログラムが最後に与えた位置を読み、ウィンドウマネージャで動かした先を読まない)
@@ -879,7 +879,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			AppUtil.deleteStartupLink(startup);
 			TrayManager.dispose(false);
 			TrayManager.shell = null;
-			instance.resume();
+			instance.showWindow();
 		}
 	}
 
@@ -940,7 +940,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	void setEnabled(boolean stop) {
-		setActive(stop);
+		setStopped(stop);
 	}
 
 	void invokeSelectedItem() {
@@ -1085,11 +1085,11 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		message(SWT.ICON_ERROR, value);
 	}
 
-	public boolean isBusy() {
+	public boolean isStopped() {
 		return stopped;
 	}
 
-	public void setActive(boolean stop) {
+	public void setStopped(boolean stop) {
 		stopped = stop;
 		display.asyncExec(() -> {
 			if (!homeButton.isDisposed()) {
@@ -1108,21 +1108,21 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		}
 	}
 
-	public SelectionList getConnection() {
+	public SelectionList getSearchFolders() {
 		return connection;
 	}
 
-	public void openItem(StartupMode mode, boolean cancel, boolean updated) {
+	public void scheduledUpdateDone(StartupMode mode, boolean cancel, boolean updated) {
 		display.asyncExec(new IndexCompleteRunnable(this, updated, cancel, mode));
 	}
 
-	public void hideAll() {
+	public void hideWindow() {
 		if (!shell.isDisposed()) {
 			shell.setVisible(false);
 		}
 	}
 
-	public void resume() {
+	public void showWindow() {
 		if (!shell.isDisposed()) {
 			shell.setVisible(true);
 		}
@@ -1132,7 +1132,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return licenseState;
 	}
 
-	public void reload() {
+	public void showAboutDialog() {
 		new AboutDialog(shell).show();
 	}
 
@@ -1143,7 +1143,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		}
 	}
 
-	public void pause() {
+	public void exit() {
 		stopped = true;
 		if (!shell.isDisposed()) {
 			keepBounds();
@@ -1152,13 +1152,13 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	/* 索引の再作成 */
-	public void setToolbar(boolean visible, boolean enabled) {
+	public void recreateIndex(boolean visible, boolean enabled) {
 		if (stopped) {
 			runSearchThread(AppUtil.stateOne);
 		}
 	}
 
-	public void selectNode(StartupMode mode, boolean cancel) {
+	public void indexUpdateFinished(StartupMode mode, boolean cancel) {
 		display.asyncExec(new IndexFinishedRunnable(this, updateResult));
 		display.asyncExec(new IndexCompleteRunnable(this, true, cancel, mode));
 	}
@@ -1167,7 +1167,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return controller;
 	}
 
-	public void setTitle(String path) {
+	public void showScannedPath(String path) {
 		display.asyncExec(new StatusLabelSetter(this, path));
 	}
 }

@@ -4,32 +4,32 @@ import app.core.SelectionList;
 
 public interface MainView {
 	
-    public abstract boolean isBusy();
+    public abstract boolean isStopped();
     
-    public abstract void setActive(boolean active);
+    public abstract void setStopped(boolean stopped);
     
-    public SelectionList getConnection();
+    public SelectionList getSearchFolders();
     
-    public void openItem(StartupMode mode, boolean show, boolean force);
+    public void scheduledUpdateDone(StartupMode mode, boolean cancelled, boolean updated);
     
-    public void hideAll();
+    public void hideWindow();
     
     public abstract LicenseState getViewState();
     
-    public void reload();
+    public void showAboutDialog();
     
     public void clearView();
 
-    public abstract void pause();
+    public abstract void exit();
 
-    public abstract void resume();
+    public abstract void showWindow();
     
-    public void setToolbar(boolean visible, boolean enabled);
+    public void recreateIndex(boolean visible, boolean enabled);
 
-    public void selectNode(StartupMode node, boolean select);
+    public void indexUpdateFinished(StartupMode mode, boolean cancelled);
     
     public UiController getController();
 
-	void setTitle(String title);
+	void showScannedPath(String path);
     
 }

@@ -9,6 +9,6 @@ final class RecreateIndexListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.instance.setToolbar(true, true);
+		MainUI.instance.recreateIndex(true, true);
 	}
 }

@@ -186,7 +186,7 @@ public final class SearchThread extends Thread {
 				}
 
 				if ((result == 0) || (result == 1)) {
-					resultHandler.setProgress(result);
+					resultHandler.indexingFinished(result);
 				}
 
 				break;
@@ -206,8 +206,8 @@ public final class SearchThread extends Thread {
 				int ret = searchBiz.runIndexing(folders.getIncludes(folders.getIndex()),
 						folders.getExcludes(folders.getIndex()), folders.getIndex());
 				if ((ret == 0) || (ret == 1)) {
-					resultHandler.setProgress(ret);
-					resultHandler.setBusy(false);
+					resultHandler.indexingFinished(ret);
+					resultHandler.setStopFlag(false);
 
 					String searchstr = "";
 					searchBiz.search(query, sortOption, isReverse, this.filters, wholeWord,
@@ -261,7 +261,7 @@ public final class SearchThread extends Thread {
 						}
 					}
 					if ((result2 == 0) || (result2 == 1)) {
-						resultHandler.setProgress(result2);
+						resultHandler.indexingFinished(result2);
 					}
 				}
 			}
@@ -301,7 +301,7 @@ public final class SearchThread extends Thread {
 					}
 				}
 				if ((result2 == 0) || (result2 == 1)) {
-					resultHandler.setProgress(result2);
+					resultHandler.indexingFinished(result2);
 				}
 			}
 				break;
@@ -322,7 +322,7 @@ public final class SearchThread extends Thread {
 			MainUI.display.asyncExec(() -> MainUI.instance.showError(String.valueOf(e)));
 		} finally {
 			if (resultHandler != null && success) {
-				resultHandler.refresh();
+				resultHandler.endWork();
 			}
 			final long dataIndexDateToBe = ConfigStore.open("config.xml")
 					.getLatestIndexDirNumber();

@@ -20,7 +20,7 @@ final class StatusDisplay {
 	 */
 	static void create() {
 		IndexInfoPopup infoPopup = new IndexInfoPopup();
-		infoPopup.setIndexer(MainUI.instance.getConnection());
+		infoPopup.setIndexer(MainUI.instance.getSearchFolders());
 		TrayManager.createTray(MainUI.instance, MainUI.shell, infoPopup);
 	}
 }

@@ -9,6 +9,6 @@ final class StopListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.instance.setActive(true);
+		MainUI.instance.setStopped(true);
 	}
 }

@@ -119,7 +119,7 @@ public class TrayManager {
 	
 	public static void dispose(boolean closing) {
 		if(indexService != null)
-			indexService.hideAll();
+			indexService.hideWindow();
 		
 		if(trayItem != null && !trayItem.isDisposed()) {
 			trayItem.removeListener(SWT.MenuDetect, trayListener);
@@ -139,7 +139,7 @@ public class TrayManager {
 			}
 			
 			if(indexService != null)
-				indexService.resume();
+				indexService.showWindow();
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class TrayManager {
 			
 			updateMonitor();
 
-			SelectionList connection = indexService.getConnection();
+			SelectionList connection = indexService.getSearchFolders();
 			String enabledNames = connection.joinEnabledIncludes();
 			
 			String[] arrEnabledNames = enabledNames.split(";");

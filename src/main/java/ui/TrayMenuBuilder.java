@@ -198,7 +198,7 @@ final class TrayMenuBuilder implements Listener {
 		
 		trayMenu.setVisible(true);
 		
-		if(TrayManager.indexService.isBusy()) {
+		if(TrayManager.indexService.isStopped()) {
 			if(recreateBtn != null) {
 				recreateBtn.setEnabled(true);				
 			}

@@ -99,7 +99,7 @@ final class TrayMenuBuilderListener extends MouseAdapter
 		MainUI.spareMenuItemZ.setText(MainUI.localize("TrayMenuExit"));
 		MainUI.spareMenuItemZ.addSelectionListener(new ExitListener(this));
 
-		if (MainUI.instance.isBusy()) {
+		if (MainUI.instance.isStopped()) {
 			ConfigStore.open("config.xml");
 			if (!"0".equals(ConfigStore.getIndexAgent()))
 				MainUI.spareMenuItemW.setEnabled(true);

@@ -12,13 +12,13 @@ final class TrayMenuItemListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
 		if(TrayManager.exitKey.equals(key)) {
-			TrayManager.indexService.pause();
+			TrayManager.indexService.exit();
 		} else if(TrayManager.searchKey.equals(key)) { //display search bar
 			TrayManager.shell.setVisible(true);
            	TrayManager.shell.setMinimized(false);
            	TrayManager.shell.setActive();
 		} else if(TrayManager.recreateKey.equals(key)) {
-			TrayManager.indexService.setToolbar(true,true);
+			TrayManager.indexService.recreateIndex(true,true);
 		} else if(TrayManager.statusKey.equals(key)){
 			TrayManager.showIndexInfo();
 		} else if(TrayManager.filterStatusKey.equals(key)){
@@ -31,11 +31,11 @@ final class TrayMenuItemListener implements Listener {
 			}
 		}
 		else if(TrayManager.stopKey.equals(key)) { //stop functionality: cut all indexing
-			TrayManager.indexService.setActive(true);
+			TrayManager.indexService.setStopped(true);
 		} else if(TrayManager.registerKey.equals(key)) {
 			TrayManager.indexService.clearView();
 		}else if(TrayManager.helpKey.equals(key)) {
-			TrayManager.indexService.reload();
+			TrayManager.indexService.showAboutDialog();
 		}
 	}
 }

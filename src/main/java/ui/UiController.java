@@ -6,46 +6,46 @@ public interface UiController {
 	
     void reset();
 
-    boolean applyFilter(SearchEntry entry);
+    boolean showHit(SearchEntry hit);
     
-    void addEntry(String entry, int flag1, int flag2, boolean parentHandled);
+    void showFileProgress(String path, int total, int current, boolean cancelled);
 	
-    void updateEntry(String id, int oldIndex, int newIndex, boolean updateNeeded);
+    void showFolderProgress(String path, int total, int current, boolean cancelled);
 
-    void removeEntry(String entry);
+    void showFileSkipped(String path);
     
-    boolean addRecord(String category, List items, long timestamp, boolean isDir, String path, String itemName);
-    void setProgress(int progress);
-    void finish(int result);
+    boolean showSearchResults(String keywords, List results, long elapsedMillis, boolean cancelled, String include, String exclude);
+    void indexingFinished(int result);
+    void setUpdateResult(int result);
     
-    void setItemChecked(String filename, boolean isChecked);
+    void showIndexDeleted(String path, boolean cancelled);
     
-    void selectItem(String event);
+    void setStoppedAt(String path);
     
-    boolean isBusy();
+    boolean isStopped();
     
-    void setBusy(boolean isBusy);
+    void setStopFlag(boolean stopped);
     
-    void refresh(); 
+    void endWork(); 
 	
-    void setItemState(String filename, boolean state);
+    void showIndexingFolders(String folders, boolean cancelled);
     
-    void setVisible(boolean visible);
+    void showSearching(boolean cancelled);
     
-    void setLocked(boolean locked);
+    void showCountingStarted(boolean cancelled);
     
-    void setLoading(boolean loading);
+    void showCountingFinished(boolean cancelled);
     
-    void replaceText(String oldText, String newText);
+    void showFileOperation(String command, String path);
     
-    void renameItem(String oldName, String newName);
+    void showFileOperationDone(String command, String target);
     
-    void closeView();
+    void showProcessing();
     
-    void deleteItem(String nodeId);
+    void showIndexedPath(String path);
     
-    void moveItem(String sourcePath, String destPath);
+    void showIndexFolderChanged(String oldFolder, String newFolder);
     
-    void update();
+    void showIndexDiskMissing();
     
 }

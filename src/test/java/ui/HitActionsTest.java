@@ -79,8 +79,8 @@ public class HitActionsTest {
 		start(temp.newFolder("home"));
 		waitFor(() -> MainUI.statusLabel != null);
 		updated();	// 起動時の索引の更新
-		onUi(() -> MainUI.instance.setToolbar(true, true));	// 索引の作り直し (メニューの「索引の再作成」)
-		waitFor(() -> MainUI.instance.isBusy());
+		onUi(() -> MainUI.instance.recreateIndex(true, true));	// 索引の作り直し (メニューの「索引の再作成」)
+		waitFor(() -> MainUI.instance.isStopped());
 	}
 
 	@Test(timeout = 60000)
@@ -425,7 +425,7 @@ public class HitActionsTest {
 	public void theAboutBoxAndTheHomeLinkOpenTheirAddresses() throws Exception {
 		onUi(() -> MainUI.homeButton.notifyListeners(SWT.MouseDown, new Event()));
 		waitFor(() -> log("opened").contains(Translator.translate("MainHomePage")));
-		display.asyncExec(() -> MainUI.instance.reload());
+		display.asyncExec(() -> MainUI.instance.showAboutDialog());
 		Shell about = dialog(Translator.translate("AboutMeDlgCaption"));
 		onUi(() -> {
 			for (Control c : about.getChildren()) {
@@ -577,7 +577,7 @@ public class HitActionsTest {
 	// 更新の終わり (終わりの知らせと中止の知らせのどちらが出るかは後片付けとの競争)
 	private static void updated() throws Exception {
 		waitFor(() -> Arrays.asList(Translator.translate("UpdateComplete"), Translator.translate("WillPause"))
-				.contains(onUi(() -> MainUI.statusLabel.getText())) && MainUI.instance.isBusy());
+				.contains(onUi(() -> MainUI.statusLabel.getText())) && MainUI.instance.isStopped());
 	}
 
 	private static String contents(File dir, String... skip) throws Exception {

@@ -68,7 +68,7 @@ public class IndexUpdateMonitorTest {
 		return false;
 	}
 
-	/** 反映の後に届く openItem を待つ */
+	/** 反映の後に届く scheduledUpdateDone を待つ */
 	private StartupMode opened() throws Exception {
 		for (int i = 0; i < 50 && ui.opened == null; i++) {
 			Thread.sleep(100);

@@ -172,7 +172,7 @@ public class LicenseTest {
 			clickLater(() -> register.getChildren()[3]);
 			System.out.println("after:" + onUi(() -> MainUI.instance.getViewState() + "|" + MainUI.registerLabel.isVisible()));
 			onUi(() -> MainUI.registerLabel.notifyListeners(SWT.MouseDown, new Event()));
-			display.asyncExec(() -> MainUI.instance.pause());
+			display.asyncExec(() -> MainUI.instance.exit());
 			return;
 		}
 		clickLater(() -> button(dialog, t("Register")));

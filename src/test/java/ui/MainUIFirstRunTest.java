@@ -63,7 +63,7 @@ public class MainUIFirstRunTest {
 		String folder = index.getCanonicalPath();
 		onUi(() -> all(options, Text.class, null).get(0).setText(folder));
 		click(options, "OK");
-		waitFor(() -> "100".equals(ConfigStore.getProgress()) && MainUI.instance.isBusy());
+		waitFor(() -> "100".equals(ConfigStore.getProgress()) && MainUI.instance.isStopped());
 		onUi(() -> {
 			assertEquals("Search", MainUI.shell.getMenuBar().getItem(0).getText());
 			// この起動からフォルダを監視し、閉じるとトレイに隠れる。スタートアップにリンクを置く

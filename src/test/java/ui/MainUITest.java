@@ -88,7 +88,7 @@ public class MainUITest {
 					r.y + r.height <= MainUI.shell.getClientArea().height);
 		});
 		// 索引作成の進み具合: SearchBiz は (全件数, 何件目) で知らせる
-		MainUI.instance.getController().addEntry("x.txt", 4, 1, false);
+		MainUI.instance.getController().showFileProgress("x.txt", 4, 1, false);
 		waitFor(() -> onUi(() -> MainUI.statusLabel.getText().startsWith("25%")));
 	}
 
@@ -429,14 +429,14 @@ public class MainUITest {
 	/** 検索窓に語を入れて検索し (索引作成中でない時)、一覧のファイルを docs からの相対パスの順で返す */
 	static List<String> search(String word) throws Exception {
 		waitFor(() -> onUi(() -> {
-			if (!MainUI.instance.isBusy()) {
+			if (!MainUI.instance.isStopped()) {
 				return false;
 			}
 			MainUI.searchBox.setText(word);
 			MainUI.startSearch();
 			return true;
 		}));
-		waitFor(() -> MainUI.instance.isBusy());
+		waitFor(() -> MainUI.instance.isStopped());
 		return onUi(() -> {
 			List<String> names = new ArrayList<String>();
 			for (TableItem item : table().getItems()) {

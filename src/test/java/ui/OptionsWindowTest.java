@@ -99,7 +99,7 @@ public class OptionsWindowTest {
 		clickLater(() -> ok);
 		assertEquals(MainUI.localize("NeedIndexDataFolder"), closeMessageBox());
 		onUi(() -> indexData.getShell().close());
-		assertEquals(docs.getPath(), onUi(() -> MainUI.instance.getConnection().getIncludes(0)));
+		assertEquals(docs.getPath(), onUi(() -> MainUI.instance.getSearchFolders().getIncludes(0)));
 	}
 
 	@Test(timeout = 120000)
@@ -130,7 +130,7 @@ public class OptionsWindowTest {
 		String before = saved();
 		int level = AppUtil.logLevel;
 		editFolders();
-		assertEquals(docs + ";" + temp.getRoot(), MainUI.instance.getConnection().getIncludes(0));
+		assertEquals(docs + ";" + temp.getRoot(), MainUI.instance.getSearchFolders().getIncludes(0));
 		Combo theme = find(OPTIONS, Combo.class, null, 1);
 		onUi(() -> theme.select(1 - theme.getSelectionIndex()));
 		press(find(OPTIONS, Button.class, MainUI.localize("Nokey"), 0), true);
@@ -139,6 +139,6 @@ public class OptionsWindowTest {
 		waitFor(() -> onUi(() -> theme.isDisposed()));
 		assertEquals(before, saved());
 		assertEquals(level, AppUtil.logLevel);
-		assertEquals(docs.getPath(), MainUI.instance.getConnection().getIncludes(0));
+		assertEquals(docs.getPath(), MainUI.instance.getSearchFolders().getIncludes(0));
 	}
 }

@@ -18,12 +18,12 @@ public final class RecordingController implements UiController, MainView {
 
 	public final SelectionList folders = new SelectionList();
 	private final File docs;
-	public String keywords = null;			// addRecord で届いた検索語
-	public List<String> found = null;		// addRecord で届いた結果 (docs からの相対パス、並べ替え済み)
-	public int progress = -99;				// setProgress
-	public int finished = -99;				// finish
-	public volatile StartupMode opened = null;	// openItem で届いた常駐モード
-	public volatile boolean updated;		// openItem: 更新したか
+	public String keywords = null;			// showSearchResults で届いた検索語
+	public List<String> found = null;		// showSearchResults で届いた結果 (docs からの相対パス、並べ替え済み)
+	public int progress = -99;				// indexingFinished
+	public int finished = -99;				// setUpdateResult
+	public volatile StartupMode opened = null;	// scheduledUpdateDone で届いた常駐モード
+	public volatile boolean updated;		// scheduledUpdateDone: 更新したか
 
 	/** インデックスの置き場所、除外する種類、検索フォルダを設定する */
 	public RecordingController(File indexDir, File docs) throws Exception {
@@ -74,8 +74,8 @@ public final class RecordingController implements UiController, MainView {
 	}
 
 	@Override
-	public boolean addRecord(String category, List items, long timestamp, boolean isDir, String path, String itemName) {
-		keywords = category;
+	public boolean showSearchResults(String keywords, List items, long elapsedMillis, boolean cancelled, String include, String exclude) {
+		this.keywords = keywords;
 		found = new ArrayList<String>();
 		for (Object item : items) {
 			String p = ((SearchEntry) item).path;
@@ -86,27 +86,27 @@ public final class RecordingController implements UiController, MainView {
 	}
 
 	@Override
-	public boolean applyFilter(SearchEntry entry) {
+	public boolean showHit(SearchEntry hit) {
 		return true;
 	}
 
 	@Override
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void indexingFinished(int result) {
+		progress = result;
 	}
 
 	@Override
-	public void finish(int result) {
+	public void setUpdateResult(int result) {
 		finished = result;
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean isStopped() {
 		return false;
 	}
 
 	@Override
-	public SelectionList getConnection() {
+	public SelectionList getSearchFolders() {
 		return folders;
 	}
 
@@ -117,32 +117,32 @@ public final class RecordingController implements UiController, MainView {
 
 	// 以下は表示だけのもの
 	public void reset() {}
-	public void addEntry(String entry, int flag1, int flag2, boolean parentHandled) {}
-	public void updateEntry(String id, int oldIndex, int newIndex, boolean updateNeeded) {}
-	public void removeEntry(String entry) {}
-	public void setItemChecked(String filename, boolean isChecked) {}
-	public void selectItem(String event) {}
-	public void setBusy(boolean isBusy) {}
-	public void refresh() {}
-	public void setItemState(String filename, boolean state) {}
-	public void setVisible(boolean visible) {}
-	public void setLocked(boolean locked) {}
-	public void setLoading(boolean loading) {}
-	public void replaceText(String oldText, String newText) {}
-	public void renameItem(String oldName, String newName) {}
-	public void closeView() {}
-	public void deleteItem(String nodeId) {}
-	public void moveItem(String sourcePath, String destPath) {}
-	public void update() {}
-	public void setActive(boolean active) {}
-	public void openItem(StartupMode mode, boolean show, boolean force) { opened = mode; updated = force; }
-	public void hideAll() {}
+	public void showFileProgress(String path, int total, int current, boolean cancelled) {}
+	public void showFolderProgress(String path, int total, int current, boolean cancelled) {}
+	public void showFileSkipped(String path) {}
+	public void showIndexDeleted(String path, boolean cancelled) {}
+	public void setStoppedAt(String path) {}
+	public void setStopFlag(boolean stopped) {}
+	public void endWork() {}
+	public void showIndexingFolders(String folders, boolean cancelled) {}
+	public void showSearching(boolean cancelled) {}
+	public void showCountingStarted(boolean cancelled) {}
+	public void showCountingFinished(boolean cancelled) {}
+	public void showFileOperation(String command, String path) {}
+	public void showFileOperationDone(String command, String target) {}
+	public void showProcessing() {}
+	public void showIndexedPath(String path) {}
+	public void showIndexFolderChanged(String oldFolder, String newFolder) {}
+	public void showIndexDiskMissing() {}
+	public void setStopped(boolean stopped) {}
+	public void scheduledUpdateDone(StartupMode mode, boolean cancelled, boolean updated) { opened = mode; this.updated = updated; }
+	public void hideWindow() {}
 	public LicenseState getViewState() { return null; }
-	public void reload() {}
+	public void showAboutDialog() {}
 	public void clearView() {}
-	public void pause() {}
-	public void resume() {}
-	public void setToolbar(boolean visible, boolean enabled) {}
-	public void selectNode(StartupMode node, boolean select) {}
-	public void setTitle(String title) {}
+	public void exit() {}
+	public void showWindow() {}
+	public void recreateIndex(boolean visible, boolean enabled) {}
+	public void indexUpdateFinished(StartupMode mode, boolean cancelled) {}
+	public void showScannedPath(String path) {}
 }

@@ -85,10 +85,10 @@ public class TrayWindowTest {
 		assertEquals(Arrays.asList("a.txt"), search("lemur"));
 
 		onUi(() -> {
-			MainUI.instance.setActive(false);
+			MainUI.instance.setStopped(false);
 			new TrayMenuItemListener(TrayManager.stopKey).handleEvent(new Event());
 		});
-		assertTrue(MainUI.instance.isBusy());
+		assertTrue(MainUI.instance.isStopped());
 
 		display.asyncExec(() -> new TrayMenuItemListener(TrayManager.helpKey).handleEvent(new Event()));
 		press(find(MainUI.localize("AboutMeDlgCaption"), Button.class, "OK", 0), true);

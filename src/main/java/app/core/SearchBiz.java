@@ -145,12 +145,12 @@ public final class SearchBiz {
                         ConfigStore.open("config.xml").saveSettings();
                     }
                     //update indexdirectory
-                    listener.moveItem(indexdirectory, newdirectory);
+                    listener.showIndexFolderChanged(indexdirectory, newdirectory);
                     return true;
                 }
 
             } else {
-                listener.update();
+                listener.showIndexDiskMissing();
                 return false;
             }
 
@@ -238,7 +238,7 @@ public final class SearchBiz {
                 System.out.println(e.getMessage());
             }
             //not ready (e.g. the index writers did not open): leave the busy state as on a missing index disk
-            listener.refresh();
+            listener.endWork();
             bRet = false;
         }
         return bRet;
@@ -385,7 +385,7 @@ public final class SearchBiz {
                 AppUtil.logDebug("Parameter is not a directory");
                 return bRet;
             }
-            if (stopRequested || listener.isBusy()) {
+            if (stopRequested || listener.isStopped()) {
                 iResult = 1;
                 return iResult;
             }
@@ -646,8 +646,8 @@ public final class SearchBiz {
             IndexMode fileStatus = IndexMode.NameContentIndexable;
             boolean bPSTfile = (null != pstMessage);
 
-            if (stopRequested || listener.isBusy()) {
-                listener.selectItem(bPSTfile ? String.valueOf(pstMessage.getMessageDeliveryTime().getTime()) : f.getCanonicalPath());
+            if (stopRequested || listener.isStopped()) {
+                listener.setStoppedAt(bPSTfile ? String.valueOf(pstMessage.getMessageDeliveryTime().getTime()) : f.getCanonicalPath());
                 System.out.println("notifyStopped, bPSTfile = " + bPSTfile);
                 return 1;
             }
@@ -696,7 +696,7 @@ public final class SearchBiz {
                 //add document to writer
                 indexWriter.addDocument(doc);
 
-                listener.updateEntry(f.getCanonicalPath(), total, current, stopRequested || listener.isBusy());
+                listener.showFolderProgress(f.getCanonicalPath(), total, current, stopRequested || listener.isStopped());
             } else {
                 String filepath = f.getCanonicalPath();
                 String key = filepath;
@@ -706,7 +706,7 @@ public final class SearchBiz {
 
                 AppUtil.logDebug("creating index:" + key + ", SearchOption=" + _searchOption);
 
-                listener.addEntry(key, total, current, stopRequested || listener.isBusy());
+                listener.showFileProgress(key, total, current, stopRequested || listener.isStopped());
 
                 String content = "";
 
@@ -744,8 +744,8 @@ public final class SearchBiz {
                   
                     errorFileKey = pstMessage == null ? f.getCanonicalPath() : String.valueOf(pstMessage.getMessageDeliveryTime().getTime());
 
-                    listener.selectItem(errorFileKey);
-                    listener.removeEntry(errorFileKey);
+                    listener.setStoppedAt(errorFileKey);
+                    listener.showFileSkipped(errorFileKey);
                     return bRet;
                 }
                 
@@ -861,7 +861,7 @@ public final class SearchBiz {
     }
 
     public void deleteIndexForFile(File f, int total, int current, boolean bFolder) {
-        if (stopRequested || listener.isBusy()) {
+        if (stopRequested || listener.isStopped()) {
             return;
         }
         try {
@@ -875,7 +875,7 @@ public final class SearchBiz {
             }
             indexWriter.commit();
 
-            if (!stopRequested && !listener.isBusy()) {
+            if (!stopRequested && !listener.isStopped()) {
                 try {
                     if (bFolder) {
                         //delete from subindex
@@ -895,7 +895,7 @@ public final class SearchBiz {
                     AppUtil.logDebug(ex.getMessage());
                 }
             }
-            listener.setItemChecked(fno, stopRequested || listener.isBusy());
+            listener.showIndexDeleted(fno, stopRequested || listener.isStopped());
         } catch (Exception e) {
             AppUtil.logDebug(e.getMessage());
             if (AppUtil.debugMode) {
@@ -907,7 +907,7 @@ public final class SearchBiz {
     //return 0 ok the other for error
     public int runIndexing(String includeFolders, String excludeFolders, int errGroupindex) throws InterruptedException {
 
-        listener.setItemState(includeFolders, stopRequested || listener.isBusy());
+        listener.showIndexingFolders(includeFolders, stopRequested || listener.isStopped());
         String[] folders = includeFolders.split(";");
         String[] excludedFolders = null;
 
@@ -916,7 +916,7 @@ public final class SearchBiz {
         }
 
         //get the total number of files
-        listener.setLocked(stopRequested || listener.isBusy());
+        listener.showCountingStarted(stopRequested || listener.isStopped());
         totalItems = 0;
 
         for (String s : folders) {
@@ -925,7 +925,7 @@ public final class SearchBiz {
             }
 
         }
-        listener.setLoading(stopRequested || listener.isBusy());
+        listener.showCountingFinished(stopRequested || listener.isStopped());
         //indexing
         itemIndex = 0;
 
@@ -1050,7 +1050,7 @@ public final class SearchBiz {
                 return true;
             }
 
-            if (stopRequested || listener.isBusy()) {
+            if (stopRequested || listener.isStopped()) {
                 return false;
             }
             File[] fList = dinfo.listFiles();
@@ -1264,7 +1264,7 @@ public final class SearchBiz {
         searchResults.clear();
         try {
             AppUtil.logDebug("Search key:" + sQueryString);
-            listener.setVisible(stopRequested || listener.isBusy());
+            listener.showSearching(stopRequested || listener.isStopped());
             AppUtil.logDebug("inside thread - searchBiz::OnBeforeSearchDirIndex() : current time:" + System.currentTimeMillis());
             //open indexreader
             dir = FSDirectory.open(Paths.get(_indexPath));
@@ -1546,11 +1546,11 @@ public final class SearchBiz {
                 entry.name = doc.get("filesubstract");
                 searchResults.add(entry);
 
-                if (stopRequested || listener.isBusy()) {
+                if (stopRequested || listener.isStopped()) {
                     break;
                 }
 
-                if (listener.applyFilter(entry)) {
+                if (listener.showHit(entry)) {
                     hitCount++;
                 }
             }
@@ -1574,12 +1574,12 @@ public final class SearchBiz {
 
         long timespan = System.currentTimeMillis() - startTime;
         AppUtil.logDebug("inside thread - search finished : current time:" + System.currentTimeMillis());
-        return listener.addRecord(keywords, searchResults, timespan, stopRequested || listener.isBusy(), includePattern, excludePattern);
+        return listener.showSearchResults(keywords, searchResults, timespan, stopRequested || listener.isStopped(), includePattern, excludePattern);
     }
 
     //list indexed files
     public final List listIndexedFiles() {
-        listener.closeView();
+        listener.showProcessing();
 
         List indexedFiles = new ArrayList();
         try {
@@ -1599,7 +1599,7 @@ public final class SearchBiz {
                 if (AppUtil.debugMode) {
                     System.out.println("indexSavingFolder, indexReader.maxDoc()=" + _indexPath + indexReader.maxDoc());
                 }
-                if (stopRequested || listener.isBusy()) {
+                if (stopRequested || listener.isStopped()) {
                     if (AppUtil.debugMode) {
                         System.out.println("myinterface.stop is true");
                     }
@@ -1608,7 +1608,7 @@ public final class SearchBiz {
                 Document doc = indexReader.document(startindex);
                 indexedFiles.add(doc.get("fileno") + ";" + doc.get("filedate") + ";" + doc.get("filesize"));
 
-                listener.deleteItem(doc.get("fileno"));
+                listener.showIndexedPath(doc.get("fileno"));
                 startindex++;
 
             }
@@ -1621,7 +1621,7 @@ public final class SearchBiz {
         }
 
         //sort indexed files if not stop
-        boolean stopped = stopRequested || listener.isBusy();
+        boolean stopped = stopRequested || listener.isStopped();
 
         if (!stopped && indexedFiles.size() != 0) {
             if (AppUtil.debugMode) {
