@@ -9,6 +9,6 @@ final class ActionListener extends SelectionAdapter {
       	}
       	private MainUI mainUI;
 	public final void widgetSelected(SelectionEvent e) {
-		mainUI.runTest();
+		mainUI.search();
     	}
 }

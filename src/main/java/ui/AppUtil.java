@@ -1295,8 +1295,8 @@ public final class AppUtil {
 	
 	}
 	
-	public static void installKeyHook(Refreshable onKeyInputEnded) {
-		Refreshable onKeyInputEndedTmp = onKeyInputEnded;
+	public static void installKeyHook(HotkeyHandler onKeyInputEnded) {
+		HotkeyHandler onKeyInputEndedTmp = onKeyInputEnded;
 		if(keyboardMonitor == null) {
 			keyboardMonitor = KeyBoardMonitor.getInstance();		    
 		    keyboardMonitor.setSystemKBListener(new DoubleTapHotkeyListener(onKeyInputEndedTmp));

@@ -15,7 +15,7 @@ final class ApplyFilterListener extends SelectionAdapter {
 	}
 
 	public final void widgetSelected(SelectionEvent event) {
-		this.owner.target.setItems(this.owner.list.getItems());
+		this.owner.target.setCheckedFiles(this.owner.list.getItems());
 		this.owner.shell.close();
 	}
 }

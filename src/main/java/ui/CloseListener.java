@@ -17,6 +17,6 @@ final class CloseListener implements Listener
     @Override
     public final void handleEvent(final Event arg0)
     {
-        MainUI.showPanel();
+        MainUI.toggleResultMaximized();
     }
 }

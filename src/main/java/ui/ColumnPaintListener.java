@@ -112,8 +112,8 @@ final class ColumnPaintListener implements Listener {
 				event.gc.setForeground(TextHighlightColors.getBackgroundColor());
 				event.gc.drawText(fileName, event.x +1, event.y +1, true);
 				
-				if (!table.owner.hasOptions()) {
-					String searchFor = table.owner.getSelectedItem();
+				if (!table.owner.isContentSearched()) {
+					String searchFor = table.owner.getSearchKey();
 					if(!searchFor.isEmpty()) {
 						int beforePos = 0;
 						if ((beforePos=FilenameUtils.getBaseName(fileName).toLowerCase().lastIndexOf(searchFor.toLowerCase())) >= 0) {
@@ -160,8 +160,8 @@ final class ColumnPaintListener implements Listener {
 			}
 			event.gc.setForeground(TextHighlightColors.getBackgroundColor());
 			event.gc.drawText(table.filePath, currentX, currentY, true);
-			if (fullText.isEmpty() && !table.owner.hasOptions()) {
-				String searchFor = table.owner.getSelectedItem();
+			if (fullText.isEmpty() && !table.owner.isContentSearched()) {
+				String searchFor = table.owner.getSearchKey();
 				if (!searchFor.isEmpty()) {
 					int beforePos = 0;
 					int endMark = table.filePath.lastIndexOf(".");	

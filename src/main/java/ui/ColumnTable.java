@@ -43,7 +43,7 @@ public final class ColumnTable extends Table{
 	}
 
 	public void checkListedItems() {
-		List<String> listedItems = owner.getItems();
+		List<String> listedItems = owner.getCheckedFiles();
 		if (listedItems!=null && listedItems.size()>0) {
 			for (String item : listedItems) {
 				for (TableItem tableItem : this.getItems()) {

@@ -7,14 +7,14 @@ import com.yovn.labs.SystemKBListener;
  */
 final class DoubleTapHotkeyListener implements SystemKBListener {
   /** 画面をリフレッシュするコントローラ. */
-  private final Refreshable searchController;
+  private final HotkeyHandler searchController;
 
   /**
    * コンストラクター.
    *
    * @param searchCntrl 画面リフレッシュするやつ
    */
-  DoubleTapHotkeyListener(final Refreshable searchCntrl) {
+  DoubleTapHotkeyListener(final HotkeyHandler searchCntrl) {
     searchController = searchCntrl;
   }
 
@@ -44,7 +44,7 @@ final class DoubleTapHotkeyListener implements SystemKBListener {
         if ((keycode != AppUtil.hookEventCount) && isHotKeyPressed && AppUtil.hookEventCount != 0) {
           AppUtil.logDebug("keycode:".concat(String.valueOf(keycode)));
 
-          searchController.refreshView();
+          searchController.onHotkey();
         }
       }
       AppUtil.lastRunTime = elapsed;

@@ -29,7 +29,7 @@ public final class FileFilterDialog {
 	private void loadItems() {
 		this.list.removeAll();
 		java.util.List<String> items;
-		if ((items = this.target.getItems()).size() > 0) {
+		if ((items = this.target.getCheckedFiles()).size() > 0) {
 			Iterator<String> iterator = items.iterator();
 
 			while (iterator.hasNext()) {

@@ -28,7 +28,7 @@ final class InvokeActionListener extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        MainUI.runContentSearch();
+        MainUI.showSelectedFullText();
         
     }
 }

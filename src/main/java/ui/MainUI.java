@@ -293,7 +293,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		shell.open();
 		// 初回は設定した索引を作成し、以後は中断した索引作成の再開、または索引の更新
 		if ("none".equals(ConfigStore.getIndexDir())) {
-			if (confirmToggle(true)) {
+			if (showSearchOptions(true)) {
 				instance.recreateIndex(true, true);
 				applyTrayMode();
 				AppUtil.controlService();
@@ -726,40 +726,40 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		resultView.getBottomBar().locked = locked;
 	}
 
-	static void refreshView() {
+	static void showSelectedLineView() {
 		TableItem item = selectedItem();
 		if (item != null) {
-			instance.setOption(item.getText(0), item.getText(2));
+			instance.showLineView(item.getText(0), item.getText(2));
 		}
 	}
 
-	static void showPanel() {
+	static void toggleResultMaximized() {
 		viewSplitter.setMaximizedControl(viewSplitter.getMaximizedControl() == null ? resultView : null);
 	}
 
-	static void showAbstractPanel() {
+	static void showSelectedTextRange() {
 		TableItem item = selectedItem();
 		if (item != null) {
-			instance.onOpenAbstractText(item.getText(0), item.getText(2));
+			instance.showTextRange(item.getText(0), item.getText(2));
 		}
 	}
 
-	static void panelPropertyChanged() {
+	static void togglePreview() {
 		TableItem item = selectedItem();
 		if (item == null) {
 			return;
 		}
 		if (PagedText.getViewMode() == ViewMode.PreviewView) {
-			instance.setOption(item.getText(0), item.getText(2));
+			instance.showLineView(item.getText(0), item.getText(2));
 		} else {
 			instance.showPreview(item.getText(0));
 		}
 	}
 
-	static void runContentSearch() {
+	static void showSelectedFullText() {
 		TableItem item = selectedItem();
 		if (item != null) {
-			instance.removeOption(item.getText(0), item.getText(2));
+			instance.showFullText(item.getText(0), item.getText(2));
 		}
 	}
 
@@ -780,7 +780,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		instance.runSearchThread(AppUtil.stateZero);
 	}
 
-	static void onFilterComboSelected() {
+	static void onIndexComboSelected() {
 		instance.connection.setIndex(indexCombo.getSelectionIndex());
 		if (!searchKey.isEmpty()) {
 			startSearch();
@@ -806,9 +806,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	/**
 	 * 最初のヒット行を選ぶかどうかを切り替えて全文表示を読み直す
 	 */
-	static void openSelectedItem() {
+	static void reloadSelectedFullText() {
 		contentView.setSelecting(lineNoButton.getSelection());
-		runContentSearch();
+		showSelectedFullText();
 	}
 
 	static void exitProgram() {
@@ -845,7 +845,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return TrayManager.shell != null;
 	}
 
-	static boolean confirmToggle(boolean showGuide) {
+	static boolean showSearchOptions(boolean showGuide) {
 		SearchOptionsDialog dialog = new SearchOptionsDialog(shell, instance.connection);
 		dialog.showDialog(showGuide);
 		// isConfirmed は取消しで true、OK で false
@@ -925,7 +925,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		sortContents(key);
 	}
 
-	void runTest() {
+	void search() {
 		startSearch();
 	}
 
@@ -939,11 +939,11 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		searchKey = "";
 	}
 
-	void setEnabled(boolean stop) {
+	void requestStop(boolean stop) {
 		setStopped(stop);
 	}
 
-	void invokeSelectedItem() {
+	void openInExternalViewer() {
 		contentView.openInExternalViewer();
 	}
 
@@ -973,17 +973,17 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			}
 		}
 		contentView.getPager().setViewMode(ViewMode.PreviewView);
-		setInfo(ViewMode.PreviewView);
+		updateViewControls(ViewMode.PreviewView);
 	}
 
 	/* 前のページ */
-	void loadPreviewText(String path) {
+	void showPreviousPreviewPage(String path) {
 		PagedText pages = previewPages(path);
 		showPreviewPage(path, pages, pages.getVisibleRange().start - AppUtil.panelWidth);
 	}
 
 	/* 次のページ */
-	void loadAbstractText(String path) {
+	void showNextPreviewPage(String path) {
 		PagedText pages = previewPages(path);
 		showPreviewPage(path, pages, pages.getVisibleRange().end + 1);
 	}
@@ -1009,42 +1009,42 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return "<pre>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</pre>";
 	}
 
-	void onOpenAbstractText(String path, String id) {
-		contentView.showSelectedTextRange(path, keywords, -1, connection, query, id, true);
-		setInfo(ViewMode.TextRangeView);
+	void showTextRange(String path, String date) {
+		contentView.showSelectedTextRange(path, keywords, -1, connection, query, date, true);
+		updateViewControls(ViewMode.TextRangeView);
 	}
 
 	/* 行表示 */
-	public void setOption(String path, String id) {
-		contentView.startSearch(path, keywords, connection, query, id);
-		setInfo(ViewMode.LineView);
+	public void showLineView(String path, String date) {
+		contentView.startSearch(path, keywords, connection, query, date);
+		updateViewControls(ViewMode.LineView);
 	}
 
 	/* 全文表示 */
-	public void removeOption(String path, String id) {
-		contentView.searchText(path, keywords, -1, connection, query, id, searchedContent);
-		setInfo(ViewMode.FullTextView);
+	public void showFullText(String path, String date) {
+		contentView.searchText(path, keywords, -1, connection, query, date, searchedContent);
+		updateViewControls(ViewMode.FullTextView);
 	}
 
 	/* 関連付けられたアプリケーションで開く */
-	public void addOption(String path, String id, boolean highlight) {
+	public void openInApplication(String path, String date, boolean highlight) {
 		openFile(path, searchKey, searchedContent);
 	}
 
-	public void clearOptions() {
-		setItems(new String[0]);
+	public void clearCheckedFiles() {
+		setCheckedFiles(new String[0]);
 	}
 
-	public boolean hasOptions() {
+	public boolean isContentSearched() {
 		return searchedContent;
 	}
 
-	public String getSelectedItem() {
+	public String getSearchKey() {
 		return searchKey;
 	}
 
 	/* 絞り込みの一覧 (チェックしたファイル) */
-	public void setItems(String[] items) {
+	public void setCheckedFiles(String[] items) {
 		checkedItems.clear();
 		checkedItems.addAll(Arrays.asList(items));
 		searchBar.updateFilterLabel(checkedItems.size());
@@ -1053,11 +1053,11 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		}
 	}
 
-	public ArrayList<String> getItems() {
+	public ArrayList<String> getCheckedFiles() {
 		return checkedItems;
 	}
 
-	public void setMode(boolean checked, String path) {
+	public void setFileChecked(boolean checked, String path) {
 		checkedItems.remove(path);
 		if (checked) {
 			checkedItems.add(path);
@@ -1065,7 +1065,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		searchBar.updateFilterLabel(checkedItems.size());
 	}
 
-	public void setInfo(ViewMode mode) {
+	public void updateViewControls(ViewMode mode) {
 		display.asyncExec(new ViewModeUpdater(this, mode));
 	}
 
@@ -1073,7 +1073,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		return checkedItems.indexOf(flag);
 	}
 
-	public boolean isReady() {
+	public boolean hasContentFile() {
 		return contentView.getPager().getCurrentFile() != null;
 	}
 

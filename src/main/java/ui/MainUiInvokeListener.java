@@ -12,7 +12,7 @@ final class MainUiInvokeListener implements Listener {
 	@Override
 	public void handleEvent(final Event event) {
 		// Invokeボタン
-		MainUI.instance.invokeSelectedItem();
+		MainUI.instance.openInExternalViewer();
 	}
 
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 final class MainUiSetEnabledListener implements Listener {
 	@Override
 	public void handleEvent(final Event e) {
-		MainUI.instance.setEnabled(true);
+		MainUI.instance.requestStop(true);
 	}
 
 }

@@ -52,7 +52,7 @@ final class MenuStateListener implements Listener
             menu.getItem(5).setEnabled(false);
             menu.getItem(7).setEnabled(false);            
 
-            if (ui.hasOptions())
+            if (ui.isContentSearched())
             {
                 menu.getItem(6).setEnabled(true);
             }
@@ -72,7 +72,7 @@ final class MenuStateListener implements Listener
             menu.getItem(14).setEnabled(false);
         }
 
-        if (ui.isReady())
+        if (ui.hasContentFile())
         {
             menu.getItem(3).setEnabled(true);
         }

@@ -34,7 +34,7 @@ final class MenuStateListener2 implements Listener {
             menu.getItem(9).setEnabled(false);
           }
           
-          boolean enabled = (PagedText.getViewMode() != ViewMode.NoView && subSTyledText.document.isReady());
+          boolean enabled = (PagedText.getViewMode() != ViewMode.NoView && subSTyledText.document.hasContentFile());
           menu.getItem(7).setEnabled(enabled);
           
           System.out.println("ViewType.mode = " + PagedText.getViewMode().toString());

@@ -10,7 +10,7 @@ final class MonitorToggleListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		if (!MainUI.confirmToggle(false))
+		if (!MainUI.showSearchOptions(false))
 			return;
 		MainUI.applyTrayMode();
 		AppUtil.controlService();

@@ -12,6 +12,6 @@ final class NextPageListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent e) {
-		owner.mainUI.loadAbstractText(PreviewBrowser.currentPath);
+		owner.mainUI.showNextPreviewPage(PreviewBrowser.currentPath);
 	}
 }

@@ -3,21 +3,21 @@ package ui;
 import java.util.ArrayList;
 
 public interface OptionsView {
-    public abstract void setOption(String itemKey, String itemValue);
+    public abstract void showLineView(String path, String date);
 
-    public abstract void removeOption(String itemKey, String itemValue);
+    public abstract void showFullText(String path, String date);
 
-    public abstract void addOption(String itemKey, String itemValue, boolean isSelected);
+    public abstract void openInApplication(String path, String date, boolean highlight);
 
-    public abstract void clearOptions();
+    public abstract void clearCheckedFiles();
 
-    public abstract boolean hasOptions();
+    public abstract boolean isContentSearched();
 
-    public abstract String getSelectedItem();
+    public abstract String getSearchKey();
 
-    public abstract void setItems(String items[]);
+    public abstract void setCheckedFiles(String paths[]);
 
-    public abstract ArrayList getItems();
+    public abstract ArrayList getCheckedFiles();
 
-    public abstract void setMode(boolean filterEnabled, String entry);
+    public abstract void setFileChecked(boolean checked, String path);
 }

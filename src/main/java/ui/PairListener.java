@@ -1,5 +1,5 @@
 package ui;
 
 public interface PairListener {
-    void accept(String value1, String value2);
+    void accept(String word, String synonym);
 }

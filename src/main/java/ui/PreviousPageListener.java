@@ -12,6 +12,6 @@ final class PreviousPageListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent e) {
-		owner.mainUI.loadPreviewText(PreviewBrowser.currentPath);
+		owner.mainUI.showPreviousPreviewPage(PreviewBrowser.currentPath);
 	}
 }

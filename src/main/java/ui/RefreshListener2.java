@@ -27,6 +27,6 @@ final class RefreshListener2 extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        MainUI.refreshView();
+        MainUI.showSelectedLineView();
     }
 }

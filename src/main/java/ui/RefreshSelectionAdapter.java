@@ -6,6 +6,6 @@ import org.eclipse.swt.events.SelectionEvent;
 final class RefreshSelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(final SelectionEvent event) {
-		MainUI.onFilterComboSelected();
+		MainUI.onIndexComboSelected();
 	}
 }

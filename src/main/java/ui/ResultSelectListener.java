@@ -23,18 +23,18 @@ final class ResultSelectListener extends SelectionAdapter
 		if (MainUI.contentSearchMode) {
 			AppUtil.logDebug("mouse selected");
 			if (MainUI.contentView.getPager().getViewMode() == ViewMode.LineView) {
-				MainUI.instance.setOption(tableItems[0]
+				MainUI.instance.showLineView(tableItems[0]
 						.getText(0), tableItems[0].getText(2));
 			} else if ((MainUI.contentView.getPager().getViewMode() == ViewMode.FullTextView)) {
-				MainUI.instance.removeOption(tableItems[0]
+				MainUI.instance.showFullText(tableItems[0]
 						.getText(0), tableItems[0].getText(2));
 			} else if ((MainUI.contentView.getPager().getViewMode() == ViewMode.PreviewView)) {
 				MainUI.instance.showPreview(tableItems[0].getText(0));
 			} else
-				MainUI.instance.onOpenAbstractText(tableItems[0]
+				MainUI.instance.showTextRange(tableItems[0]
 						.getText(0), tableItems[0].getText(2));
 		} else {
-			MainUI.instance.removeOption(tableItems[0].getText(0), tableItems[0]
+			MainUI.instance.showFullText(tableItems[0].getText(0), tableItems[0]
 					.getText(2));
 		}
 		int count = MainUI.resultView.getBottomBar().getSelectedItems().length;

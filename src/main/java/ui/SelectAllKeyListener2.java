@@ -14,7 +14,7 @@ final class SelectAllKeyListener2 extends KeyAdapter {
 	public void keyPressed(KeyEvent e) {
 		if (e.stateMask == SWT.CTRL && e.keyCode=='a') {
 			table.selectAll();
-			table.owner.clearOptions();
+			table.owner.clearCheckedFiles();
 		} 
 	}
 }

@@ -36,7 +36,7 @@ final class SelectionCheckListener extends SelectionAdapter
 							.getFilePath())) {
 				return;
 			}
-			MainUI.openSelectedItem();
+			MainUI.reloadSelectedFullText();
 		} catch (Exception e) {
 			AppUtil.logDebug(e.getMessage());
 		}

@@ -27,6 +27,6 @@ final class ShowPanelListener extends SelectionAdapter
     @Override
     public final void widgetSelected(final SelectionEvent arg0)
     {
-        MainUI.showPanel();
+        MainUI.toggleResultMaximized();
     }
 }

@@ -8,6 +8,6 @@ final class StaticActionListener extends SelectionAdapter {
     	}
 
 	public final void widgetSelected(SelectionEvent e) {
-		MainUI.panelPropertyChanged();
+		MainUI.togglePreview();
     	}
 }

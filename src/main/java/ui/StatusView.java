@@ -2,11 +2,11 @@ package ui;
 
 public interface StatusView {
     
-    public void setInfo(ViewMode mode);
+    public void updateViewControls(ViewMode mode);
     
     public abstract int indexOf(int sourcePane, String flag);
 
-    public abstract boolean isReady();
+    public abstract boolean hasContentFile();
 
     public abstract void showMessage(String value);
 

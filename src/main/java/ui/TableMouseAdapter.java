@@ -24,11 +24,11 @@ final class TableMouseAdapter extends MouseAdapter {
 				Rectangle rect = item.getBounds(j);
 				if (rect.contains(pt.x, rect.y) && item == table.getItem(pt)) {
 					if (j==0) {
-						table.owner.setOption(item.getText(0), item.getText(2));
+						table.owner.showLineView(item.getText(0), item.getText(2));
 					} else if(j==1) {
-						table.owner.removeOption(item.getText(0), item.getText(2));
+						table.owner.showFullText(item.getText(0), item.getText(2));
 					} else {
-						table.owner.addOption(item.getText(0), item.getText(2), false);
+						table.owner.openInApplication(item.getText(0), item.getText(2), false);
 					}
 				}
 			}	
@@ -50,7 +50,7 @@ final class TableMouseAdapter extends MouseAdapter {
 				
 				System.out.println("item:"+item.getText()+ (isChecked ? " true" : " false"));
 				
-				table.owner.setMode(isChecked, item.getText(0));
+				table.owner.setFileChecked(isChecked, item.getText(0));
 			}
 		}
 		super.mouseUp(e);

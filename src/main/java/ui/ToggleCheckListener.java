@@ -19,7 +19,7 @@ final class ToggleCheckListener implements Listener
     {
         if (MainUI.contentSearchMode)
         {
-            MainUI.showAbstractPanel();
+            MainUI.showSelectedTextRange();
         }
         else
         {

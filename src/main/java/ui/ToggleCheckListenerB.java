@@ -19,7 +19,7 @@ final class ToggleCheckListenerB implements Listener
     {
         if (MainUI.contentSearchMode)
         {
-            MainUI.refreshView();
+            MainUI.showSelectedLineView();
         }
         else
         {

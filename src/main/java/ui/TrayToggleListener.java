@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Shell;
 final class TrayToggleListener extends ShellAdapter
 {
 	private Shell shell;
-	private Refreshable tray;
+	private HotkeyHandler tray;
 
-	public final void configure(Shell shell, Refreshable refreshable) {
+	public final void configure(Shell shell, HotkeyHandler refreshable) {
 		this.shell = shell;
 		this.tray = refreshable;
 	}

@@ -319,7 +319,7 @@ public class HitActionsTest {
 		Shell list = dialog(Translator.translate("FileFilter"));
 		onUi(() -> click(list, "OK"));
 		assertEquals("[memo.txt, page.html]", search("axolotl").toString());
-		onUi(() -> MainUI.instance.setItems(new String[0]));
+		onUi(() -> MainUI.instance.setCheckedFiles(new String[0]));
 	}
 
 	@Test(timeout = 60000)

@@ -1,0 +1,7 @@
+package ui;
+
+public interface HotkeyHandler {
+	
+    public abstract void onHotkey();
+
+}

@@ -1,7 +1,0 @@
-package ui;
-
-public interface Refreshable {
-	
-    public abstract void refreshView();
-
-}
