@@ -1538,7 +1538,7 @@ public final class AppUtil {
 						String newFilePath = uniqueName(srcFilePath,destFilePath);
 						FileUtils.copyFile(src,new File(newFilePath));					
 					} else {
-						FileMoveTask task = new FileMoveTask(destDir,src);// pop up confirm dialog
+						CopyConflictPromptTask task = new CopyConflictPromptTask(destDir,src);// pop up confirm dialog
 						Display.getDefault().syncExec(task);
 						if (lastCopyConflictMode == 0) {
 							doCopy = false;
@@ -1562,7 +1562,7 @@ public final class AppUtil {
 
 				} else {
 					doCopy = false;
-					Display.getDefault().syncExec(new ExceptionMessageBox4(e2));
+					Display.getDefault().syncExec(new FileCopyCheckErrorBox(e2));
 				}
 			}
 
@@ -1571,7 +1571,7 @@ public final class AppUtil {
 			}
 		} catch (Exception e) {
 			logDebug(e.getMessage());
-			Display.getDefault().syncExec(new ExceptionMessageBox5(e));
+			Display.getDefault().syncExec(new FileCopyErrorBox(e));
 		}
 		return AppUtil.lastCopyConflictMode;
 	}
@@ -1603,7 +1603,7 @@ public final class AppUtil {
 						String newFilePath = uniqueName(srcFilePath,destFilePath);
 						FileUtils.moveFile(src,new File(newFilePath));					
 					} else {
-						FileCopyTask task = new FileCopyTask(destDir,src);// pop up confirm dialog
+						MoveConflictPromptTask task = new MoveConflictPromptTask(destDir,src);// pop up confirm dialog
 						Display.getDefault().syncExec(task);
 						if (lastMoveConflictMode == 0) {
 							doMove = false;
@@ -1635,7 +1635,7 @@ public final class AppUtil {
 
 				} else {
 					doMove = false;
-					Display.getDefault().syncExec(new ErrorBoxB(e2));
+					Display.getDefault().syncExec(new FileMoveCheckErrorBox(e2));
 				}
 			}
 			
@@ -1643,7 +1643,7 @@ public final class AppUtil {
 				FileUtils.moveFileToDirectory(src, destDir, false);
 			}
 		} catch (IOException e) {
-			Display.getDefault().syncExec(new ErrorBoxC(e));
+			Display.getDefault().syncExec(new FileMoveErrorBox(e));
 		}
 		return AppUtil.lastMoveConflictMode;
 	}
@@ -1653,13 +1653,13 @@ public final class AppUtil {
 			try {
 				validateCopy(src, destDir, false);
 			} catch (Exception e) {
-				Display.getDefault().syncExec(new ErrorBoxD(e));
+				Display.getDefault().syncExec(new FolderCopyCheckErrorBox(e));
 				return;
 			}
 
 			FileUtils.copyDirectoryToDirectory(src, destDir);
 		} catch (IOException e) {
-			Display.getDefault().syncExec(new ErrorBoxE(e));
+			Display.getDefault().syncExec(new FolderCopyErrorBox(e));
 		}
 	}
 
@@ -1675,7 +1675,7 @@ public final class AppUtil {
 
 			FileUtils.moveDirectoryToDirectory(src, destDir, false);
 		} catch (IOException e) {
-			Display.getDefault().syncExec(new ExceptionMessageBox2(e));
+			Display.getDefault().syncExec(new FolderMoveErrorBox(e));
 		}
 	}
 
@@ -1688,7 +1688,7 @@ public final class AppUtil {
 			}
 		} catch (Exception e) {
 			logDebug(e.getMessage());
-			Display.getDefault().syncExec(new ExceptionMessageBox3(e));
+			Display.getDefault().syncExec(new FileDeleteErrorBox(e));
 		}
 	}
 

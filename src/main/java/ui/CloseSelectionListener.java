@@ -10,11 +10,11 @@ import org.eclipse.swt.graphics.Image;
  *
  */
 final class CloseSelectionListener extends SelectionAdapter {
-	private AboutDialog2 dialog;
+	private NotificationDialog dialog;
 	
 	private final Image image;
 	
-	CloseSelectionListener(final AboutDialog2 dialog, final Image image) {
+	CloseSelectionListener(final NotificationDialog dialog, final Image image) {
 		this.dialog = dialog;
 		this.image = image;
 	}

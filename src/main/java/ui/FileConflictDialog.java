@@ -135,13 +135,13 @@ public final class FileConflictDialog extends Dialog {
       skipLabel.setText(Translator.getInstance().translate("SkpFile"));
       skipLabel.setAlignment(SWT.LEFT);
       skipLabel.setBounds(10, 218, 490, 26);
-      skipLabel.addMouseMoveListener(new ModeTwoMoveListener(this));
+      skipLabel.addMouseMoveListener(new SkipHoverListener(this));
       serialLabel = new Label(shell, SWT.WRAP);
-      serialLabel.addMouseListener(new ModeSelectCloseListener(this));
+      serialLabel.addMouseListener(new SerialNoMouseUpListener(this));
       serialLabel.setAlignment(SWT.LEFT);
       serialLabel.setText(Translator.getInstance().translate("CreateSerialNo"));
       serialLabel.setBounds(10, 250, 490, 26);
-      serialLabel.addMouseMoveListener(new ModeThreeMoveListener(this));
+      serialLabel.addMouseMoveListener(new SerialNoHoverListener(this));
       Label sourceLabel;
       Label imageLabel = new Label(shell, SWT.NONE);
       imageLabel.setToolTipText(sourceFile.getCanonicalPath());

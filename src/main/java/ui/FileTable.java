@@ -65,7 +65,7 @@ public final class FileTable {
 	 * 添加表格特定监听器
 	 */
 	public final void addListeners() {
-		table.addKeyListener(new SelectAllKeyListener2(table));
+		table.addKeyListener(new TableSelectAllKeyListener(table));
 		
 		// 表项点击
 		table.addMouseListener(new TableMouseAdapter(table));

@@ -240,7 +240,7 @@ public final class FilterDialog extends Dialog {
 			this.otherTypeText.addKeyListener(new FilterTextKeyListener(this));
 			this.otherTypeText.setBounds(110, 130, 411, 30);
 			this.timeFilterCheck = new Button(this.shell, SWT.CHECK);
-			this.timeFilterCheck.addSelectionListener(new OptionSelectListener(this));
+			this.timeFilterCheck.addSelectionListener(new TimeFilterCheckListener(this));
 			Button timeCheck = this.timeFilterCheck;
 			Translator.getInstance();
 			timeCheck.setText(Translator.translate("TimeFilter"));
@@ -264,11 +264,11 @@ public final class FilterDialog extends Dialog {
 			this.endDate.setBounds(385, 29, 120, 30);
 
 			Button button = new Button(this.shell, SWT.NONE);
-			button.addSelectionListener(new CancelDialogListener(this));
+			button.addSelectionListener(new FilterOkListener(this));
 			button.setText("OK");
 			button.setBounds(377, 366, 77, 30);
 			button = new Button(this.shell, SWT.NONE);
-			button.addSelectionListener(new RefreshListener(this));
+			button.addSelectionListener(new FilterResetListener(this));
 			Translator.getInstance();
 			button.setText(Translator.translate("Reset"));
 			button.setBounds(287, 366, 77, 30);
@@ -288,7 +288,7 @@ public final class FilterDialog extends Dialog {
 			this.folderText.setBounds(161, 22, 360, 44);
 			this.folderFilterCheck = new Button(group, SWT.CHECK);
 			this.folderFilterCheck.setBounds(0, 0, 260, 22);
-			this.folderFilterCheck.addSelectionListener(new ResetListener(this));
+			this.folderFilterCheck.addSelectionListener(new FolderFilterCheckListener(this));
 			folderControl = this.folderFilterCheck;
 			Translator.getInstance();
 			folderControl.setText(Translator.translate("FilterFolderGrp"));

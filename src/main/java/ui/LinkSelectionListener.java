@@ -11,7 +11,7 @@ import org.eclipse.swt.program.Program;
  */
 final class LinkSelectionListener extends SelectionAdapter {
 	
-	LinkSelectionListener(final AboutDialog2 dialog) {
+	LinkSelectionListener(final NotificationDialog dialog) {
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 		public void showFolderProgress(String id, int total, int current, boolean cancel) {
 			statusText = id;
-			display.asyncExec(new DoubleProgressRunnable(ui, cancel, total, current));
+			display.asyncExec(new FolderProgressRunnable(ui, cancel, total, current));
 		}
 
 		public void showFileSkipped(String entry) {
@@ -164,7 +164,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		public boolean showSearchResults(String words, List items, long time, boolean cancel, String include,
 				String exclude) {
 			resultCount = items.size();
-			display.asyncExec(new StartIndexRunnable(ui, "(" + time / 1000.0 + "s)", new ArrayList(items), words,
+			display.asyncExec(new ShowResultsRunnable(ui, "(" + time / 1000.0 + "s)", new ArrayList(items), words,
 					query));
 			return !cancel;
 		}
@@ -392,15 +392,15 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		modeRow.setLayout(new RowLayout());
 		contentButton = new Button(modeRow, SWT.RADIO);
 		contentButton.setSelection(true);
-		contentButton.addSelectionListener(new ViewModeToggleListener());
+		contentButton.addSelectionListener(new ContentRadioListener());
 		Label label = new Label(modeRow, SWT.NONE);
 		label.setText(localize("RdoSearchContent"));
-		label.addMouseListener(new ListViewModeClickListener());
+		label.addMouseListener(new ContentLabelClickListener());
 		filenameButton = new Button(modeRow, SWT.RADIO);
-		filenameButton.addSelectionListener(new ViewModeToggleListener2());
+		filenameButton.addSelectionListener(new FilenameRadioListener());
 		label = new Label(modeRow, SWT.NONE);
 		label.setText(localize("RdoSearchFilename"));
-		label.addMouseListener(new TreeViewModeClickListener());
+		label.addMouseListener(new FilenameLabelClickListener());
 		barHeightSpinner = new Spinner(modeRow, SWT.BORDER);
 		barHeightSpinner.setValues(AppUtil.checkIntervalSec, 20, 200, 0, 1, 10);
 		barHeightSpinner.addSelectionListener(new TableHeightSelectionAdapter());
@@ -467,7 +467,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		shell.addDisposeListener(new ShutdownListener());
 		shell.addListener(SWT.Close, new ActivityListener());
 		shell.addListener(SWT.Close, event -> keepBounds());
-		display.addListener(SWT.Close, new ExitListener2());
+		display.addListener(SWT.Close, new DisplayCloseListener());
 		dataManager = new IndexInfoPopup();
 		dataManager.setIndexer(connection);
 		ConfigStore.open("config.xml");
@@ -496,12 +496,12 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		table.setMenu(menu);
 		menu.addListener(SWT.Show, new MenuStateListener(this, menu));
 		addItem(menu, SWT.PUSH, localize("Folder")).addSelectionListener(new OpenFileListener(this));
-		addItem(menu, SWT.PUSH, localize("Copy")).addSelectionListener(new ExecuteSelectedListener(this));
+		addItem(menu, SWT.PUSH, localize("Copy")).addSelectionListener(new CopyPathListener(this));
 		addItem(menu, SWT.SEPARATOR, null);
-		addItem(menu, SWT.PUSH, localize("GotoPDFPage")).addListener(SWT.Selection, new MainUiInvokeListener());
+		addItem(menu, SWT.PUSH, localize("GotoPDFPage")).addListener(SWT.Selection, new GotoPdfPageMenuListener());
 		addItem(menu, SWT.SEPARATOR, null);
 		lineViewItem = addItem(menu, SWT.CHECK, localize("LineDisplay"));
-		lineViewItem.addListener(SWT.Selection, new ToggleCheckListenerB());
+		lineViewItem.addListener(SWT.Selection, new LineViewItemListener());
 		addItem(menu, SWT.PUSH, localize("Opentext")).addSelectionListener(new InvokeActionListener(this));
 		abstractViewItem = addItem(menu, SWT.CHECK, localize("DisplayHighlighKey"));
 		abstractViewItem.addListener(SWT.Selection, new ToggleCheckListener());
@@ -510,12 +510,12 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		addItem(menu, SWT.PUSH, localize("ExportList")).addSelectionListener(new ExportTextListener(this));
 		addItem(menu, SWT.PUSH, localize("ShowHeader")).addSelectionListener(new ToggleHeaderListener(this));
 		Menu sortMenu = addMenu(menu, localize("ListOrderInit"));
-		addSortItem(sortMenu, sortTimeAscendingKey).addListener(SWT.Selection, new MainUiActionJListener());
-		addSortItem(sortMenu, sortTimeDescendingKey).addListener(SWT.Selection, new MainUiActionKListener());
-		addSortItem(sortMenu, sortTypeAscKey).addListener(SWT.Selection, new MainUiActionLListener());
-		addSortItem(sortMenu, sortTypeDescKey).addListener(SWT.Selection, new MainUiActionMListener());
-		addSortItem(sortMenu, sortFileAscKey).addListener(SWT.Selection, new MainUiActionNListener());
-		addSortItem(sortMenu, sortFileDescKey).addListener(SWT.Selection, new MainUiActionNMenuListener());
+		addSortItem(sortMenu, sortTimeAscendingKey).addListener(SWT.Selection, new ResultSortTimeAscListener());
+		addSortItem(sortMenu, sortTimeDescendingKey).addListener(SWT.Selection, new ResultSortTimeDescListener());
+		addSortItem(sortMenu, sortTypeAscKey).addListener(SWT.Selection, new ResultSortTypeAscListener());
+		addSortItem(sortMenu, sortTypeDescKey).addListener(SWT.Selection, new ResultSortTypeDescListener());
+		addSortItem(sortMenu, sortFileAscKey).addListener(SWT.Selection, new ResultSortFileAscListener());
+		addSortItem(sortMenu, sortFileDescKey).addListener(SWT.Selection, new ResultSortFileDescListener());
 		addItem(menu, SWT.SEPARATOR, null);
 		addItem(menu, SWT.PUSH, localize("LockHeader")).addSelectionListener(new ToggleOnListener(this));
 		addItem(menu, SWT.PUSH, localize("UnlockHeader")).addSelectionListener(new ToggleOffListener(this));
@@ -541,7 +541,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		addSortItem(menu, sortFileDescKey).addSelectionListener(new SortFileDescListener(this));
 		menu = addMenu(bar, localize("Indexing"));
 		addItem(menu, SWT.PUSH, localize("DynamicIndex")).addSelectionListener(new StartIndexListener());
-		addItem(menu, SWT.PUSH, localize("TrayMenuStop")).addListener(SWT.Selection, new MainUiSetEnabledListener());
+		addItem(menu, SWT.PUSH, localize("TrayMenuStop")).addListener(SWT.Selection, new StopIndexingMenuListener());
 		addItem(menu, SWT.SEPARATOR, null);
 		addItem(menu, SWT.PUSH, localize("IndexDataLocation")).addSelectionListener(new OpenIndexFolderListener());
 		addItem(menu, SWT.PUSH, localize("IconSearchFolder")).addSelectionListener(new OpenSearchFolderListener());
@@ -549,7 +549,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		menu = addMenu(bar, localize("UI"));
 		addItem(menu, SWT.PUSH, localize("Preview")).addSelectionListener(new StaticActionListener(this));
 		addItem(menu, SWT.PUSH, localize("ShowPanel")).addSelectionListener(new ShowPanelListener(this));
-		addItem(menu, SWT.PUSH, localize("LineDisplay")).addSelectionListener(new RefreshListener2(this));
+		addItem(menu, SWT.PUSH, localize("LineDisplay")).addSelectionListener(new LineViewMenuListener(this));
 	}
 
 	private static Menu addMenu(Menu parent, String text) {
@@ -1104,7 +1104,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		if (AppUtil.isThreadRunning(AppUtil.threadNameGifAnimation)) {
 			display.timerExec(100, () -> reloadHomeButton());
 		} else {
-			display.asyncExec(new ReloadIndexRunnable(this, false));
+			display.asyncExec(new ReloadHomeButtonRunnable(this, false));
 		}
 	}
 

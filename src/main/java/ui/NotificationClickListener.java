@@ -12,7 +12,7 @@ final class NotificationClickListener extends MouseAdapter
 	@Override
 	public final void mouseDown(MouseEvent e)
 	{
-		AboutDialog2 dlg = new AboutDialog2(MainUI.shell);
+		NotificationDialog dlg = new NotificationDialog(MainUI.shell);
 		dlg.setImagePath(MainUI.getLogoName(false));
 		if (MainUI.notificationText.isEmpty())
 			try {

@@ -110,24 +110,24 @@ public final class PdfTextView extends RollingStyledText {
 		PdfTextView subSTyledText = this;
 		final Menu menu = new Menu(subSTyledText);
 		
-		menu.addListener(SWT.Show, new MenuStateListener2(subSTyledText, menu));
+		menu.addListener(SWT.Show, new TextMenuStateListener(subSTyledText, menu));
     		
 	    MenuItem menuItemOne = new MenuItem(menu, SWT.PUSH);
-		menuItemOne.addSelectionListener(new ActionOneListener(subSTyledText));
+		menuItemOne.addSelectionListener(new TextLineViewListener(subSTyledText));
 		menuItemOne.setText(Translator.getInstance().translate("LineDisplay"));
 		
 		MenuItem menuItemTwo = new MenuItem(menu, SWT.PUSH);
-		menuItemTwo.addSelectionListener(new ActionTwoListener(subSTyledText));
+		menuItemTwo.addSelectionListener(new TextRangeViewListener(subSTyledText));
 		menuItemTwo.setText(Translator.getInstance().translate("DisplayHighlighKey"));
 		
 		MenuItem menuItemThree = new MenuItem(menu, SWT.PUSH);
-		menuItemThree.addSelectionListener(new ActionThreeListener(subSTyledText));
+		menuItemThree.addSelectionListener(new TextFullViewListener(subSTyledText));
 		menuItemThree.setText(Translator.getInstance().translate("Opentext"));
 		
 		new MenuItem(menu, SWT.SEPARATOR);
 		
 		MenuItem menuItemSelectAll = new MenuItem(menu, SWT.PUSH);
-		menuItemSelectAll.addSelectionListener(new SelectAllListener2(subSTyledText));
+		menuItemSelectAll.addSelectionListener(new TextSelectAllListener(subSTyledText));
 		menuItemSelectAll.setText(Translator.getInstance().translate("SelectAll"));
 		
 		MenuItem menuItemCopy = new MenuItem(menu, SWT.PUSH);
@@ -137,16 +137,16 @@ public final class PdfTextView extends RollingStyledText {
 		new MenuItem(menu, SWT.SEPARATOR);
 		
 		MenuItem menuItemPdfOpener = new MenuItem(menu, SWT.PUSH);
-		menuItemPdfOpener.addSelectionListener(new PdfOpenerCheckListener(subSTyledText));
+		menuItemPdfOpener.addSelectionListener(new GotoPdfPageListener(subSTyledText));
 		menuItemPdfOpener.setText(Translator.getInstance().translate("GotoPDFPage"));
 		
 		MenuItem menuItemSearch = new MenuItem(menu, SWT.PUSH);
-		menuItemSearch.addSelectionListener(new AddToDictionaryListener(subSTyledText));
+		menuItemSearch.addSelectionListener(new AddToSearchListener(subSTyledText));
 		menuItemSearch.setText(Translator.getInstance().translate("AddtoSearch"));
 		subSTyledText.setMenu(menu);
     		
 		MenuItem menuItemRemove = new MenuItem(menu, SWT.PUSH);
-		menuItemRemove.addSelectionListener(new RemoveFromDictionaryListener(subSTyledText));
+		menuItemRemove.addSelectionListener(new NewSearchListener(subSTyledText));
 		menuItemRemove.setText(Translator.getInstance().translate("NewSearch"));
 		subSTyledText.setMenu(menu);
 		final Listener scrollBarListener = new ScrollListener(this);

@@ -156,12 +156,12 @@ public class SearchBar {
     }
 
     // 検索ボタンを押下した際に検索ボックス上に表示されている文字で検索します。
-    searchLabel.addMouseListener(new SearchClearMouseListener(this));
+    searchLabel.addMouseListener(new SearchLabelMouseListener(this));
 
     // 削除ボタンを押下した際に検索画面をリセットします。
-    deleteLabel.addMouseListener(new OpenMenuMouseListener(this));
+    deleteLabel.addMouseListener(new ResetSearchMouseListener(this));
     // 絞込み数ダイアログを表示.
-    filterLabel.addMouseListener(new OpenDialogMouseListener(this));
+    filterLabel.addMouseListener(new FilterLabelMouseListener(this));
 
     this.defaultBackground = this.filterLabel.getBackground();
     this.defaultForeground = this.filterLabel.getForeground();

@@ -49,7 +49,7 @@ final class TrayMenuBuilderListener extends MouseAdapter
 		MainUI.spareMenuItemT = new MenuItem(MainUI.listMenu, SWT.NONE);
 		MainUI.spareMenuItemT.setText(MainUI.localize("othermenu_option"));
 		MainUI.spareMenuItemT
-				.addSelectionListener(new MonitorToggleListener(this));
+				.addSelectionListener(new OptionsMenuListener(this));
 
 		MainUI.spareMenuItemU = new MenuItem(MainUI.listMenu, SWT.NONE);
 		MainUI.spareMenuItemU.setText(MainUI.localize("menu_ProxyOption"));
@@ -65,7 +65,7 @@ final class TrayMenuBuilderListener extends MouseAdapter
 			MainUI.spareMenuItemS = new MenuItem(MainUI.listMenu, SWT.NONE);
 			MainUI.spareMenuItemS.setText(MainUI
 					.localize("TrayMenuIFilterStatus"));
-			MainUI.spareMenuItemS.addSelectionListener(new OpenLogListener(this));
+			MainUI.spareMenuItemS.addSelectionListener(new IFilterStatusListener(this));
 		}
 
 		new MenuItem(MainUI.listMenu, SWT.SEPARATOR);

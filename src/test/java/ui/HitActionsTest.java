@@ -190,9 +190,9 @@ public class HitActionsTest {
 	@Test(timeout = 60000)
 	public void anErrorWithoutAMessageShowsItsName() throws Exception {
 		Exception e = new NullPointerException();
-		for (Runnable box : new Runnable[] { new ErrorBoxB(e), new ErrorBoxC(e), new ErrorBoxD(e), new ErrorBoxE(e),
-				new ExceptionMessageBox(e), new ExceptionMessageBox2(e), new ExceptionMessageBox3(e),
-				new ExceptionMessageBox4(e), new ExceptionMessageBox5(e) }) {
+		for (Runnable box : new Runnable[] { new FileMoveCheckErrorBox(e), new FileMoveErrorBox(e), new FolderCopyCheckErrorBox(e), new FolderCopyErrorBox(e),
+				new ExceptionMessageBox(e), new FolderMoveErrorBox(e), new FileDeleteErrorBox(e),
+				new FileCopyCheckErrorBox(e), new FileCopyErrorBox(e) }) {
 			display.asyncExec(box);
 			assertEquals(e.toString(), closeMessageBox());
 		}

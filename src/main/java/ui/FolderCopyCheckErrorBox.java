@@ -1,0 +1,25 @@
+package ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+final class FolderCopyCheckErrorBox implements Runnable {
+	FolderCopyCheckErrorBox(Exception ex) {
+		this.error = ex;
+	}
+
+	private final Exception error;
+
+	@Override
+	public final void run() {
+		Display display8 = Display.getDefault();
+		Shell shell8 = new Shell(display8);
+		MessageBox messageBox = new MessageBox(shell8,
+				SWT.ICON_INFORMATION | SWT.OK);
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
+		messageBox.open();
+		shell8.dispose();
+	}
+}

@@ -1,0 +1,25 @@
+package ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+final class FolderCopyErrorBox implements Runnable {
+	FolderCopyErrorBox(Exception ex) {
+		this.error = ex;
+	}
+
+	private final Exception error;
+
+	@Override
+	public final void run() {
+		Display display10 = Display.getDefault();
+		Shell shell10 = new Shell(display10);
+		MessageBox messageBox = new MessageBox(shell10,
+				SWT.ICON_INFORMATION | SWT.OK);
+		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
+		messageBox.open();
+		shell10.dispose();
+	}
+}
