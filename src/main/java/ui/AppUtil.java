@@ -58,15 +58,15 @@ public final class AppUtil {
 	public static boolean indexEnabled = true;
 	public static boolean forceRebuild = false;
 
-	public static int panelWidth = 150;
-	public static int panelHeight = 60;
-	public static int gapSize = 20;
+	public static int maxViewLines = 150;
+	public static int pageStepLines = 60;
+	public static int shortTextLength = 20;
 
 	public static int sizeSmall = 75;
 	public static int sizeLarge = 90;
 	public static int retryCount = 5;
 
-	public static int defaultSize = sizeSmall;
+	public static int barHeight = sizeSmall;
 
 	public static String ifilterCheckExe = "IFilterCheck.exe";
 	public static String closeSearchExe = "_CloseSearch.exe";
@@ -97,15 +97,15 @@ public final class AppUtil {
 	public static String stopSignalName = "stopSignal";
 	public static long pollIntervalMs = 500;
 
-	static long lastRunTime = 0;
+	static long lastKeyTime = 0;
 	static int modifierKeyCode = 17; // VK_CONTROL
-	static int hookEventCount = 0;
+	static int lastKeyCode = 0;
 	public static int defaultIndexCreateInterval = 300;
 
 	private static KeyBoardMonitor keyboardMonitor = null;
 
-	// logger
-	public static int logLevel = 1;
+	// keyboard monitor: 0 none, 1 double-tapped hotkey, 2 mouse shake
+	public static int keyboardMonitorMode = 1;
 
 	public static String[] keyNames = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "a", "b", "c", "d",
 			"e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y",
@@ -117,8 +117,8 @@ public final class AppUtil {
 			75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 36, 35, 45, 46, 33, 34, 37, 39, 38, 40,
 			112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 18, 16, 9, 27, 13 };
 
-	public static int pendingTasks;
-	public static int completedTasks;
+	public static int hotkeyIndex;
+	public static int listOrder;
 
 	public static String errorKeyword = "error";
 	public static String errorKeywordJa = "エラー";
@@ -132,33 +132,33 @@ public final class AppUtil {
 
 	public static final String logFilePath = ".." + File.separator + "searchplusplus.log";
 	
-	public static int checkIntervalSec = 60;
+	public static int tableHeight = 60;
 	public static int checkRetryCount = 5;
 	
-	public static boolean dayRolled = false;
+	public static boolean indexUpdateDue = false;
 	
 	private static Cipher cipher;
 	
-	public static String searchFileName = "search.txt";
+	public static String defaultNoticeFile = "search.txt";
 	
 	public static int connectTimeoutMs = 5000;
 	public static int readTimeoutMs = 10000;
 	
 	private static String charset = "SJIS";
-	public static int batchSize = 50;	
+	public static int pageSize = 50;	
 	
-	public static int stateZero = 0;
-	public static int stateOne = 1;
-	public static int stateTwo = 2;
-	public static int stateThree = 3;
-	public static int stateFour = 4;
-	public static int stateFive = 5;
-	public static int stateSix = 6;
-	public static int stateSeven = 7;
-	public static int stateEight = 8;
+	public static int optionSearch = 0;
+	public static int optionIndexAll = 1;
+	public static int optionReindexFolder = 2;
+	public static int optionResumeIndex = 3;
+	public static int optionResumeUpdate = 4;
+	public static int optionIndexCustom = 5;
+	public static int optionApplyChanges = 6;
+	public static int optionUpdateIndex = 7;
+	public static int optionMax = 8;
 	
-	public static int thresholdLow = 30;
-	public static int thresholdHigh = 85;
+	public static int maxRecentFiles = 30;
+	public static int defaultBarHeight = 85;
 	
 	public static String[] colorPairsLight = {"223;243;253","2;125;120"};
 	public static String[] colorPairsDark = {"255;255;255","37;37;38"};
@@ -525,7 +525,7 @@ public final class AppUtil {
 		java.util.Date date= new java.util.Date();
 		long currentTime = date.getTime();
 		if(currentTime >= scheduleTime) {
-			dayRolled = true;
+			indexUpdateDue = true;
 			retVal = scheduleTime + 24 * 60 * 60 * 1000;
 			if (debugMode) {
 				System.out.println("next day,current=" + currentTime + ",schdule time=" + scheduleTime + ",newTime" + retVal);

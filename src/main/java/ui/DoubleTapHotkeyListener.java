@@ -25,30 +25,30 @@ final class DoubleTapHotkeyListener implements SystemKBListener {
    * @param keycode キーコード
    */
   public void keyDown(final int keycode) {
-    if (AppUtil.logLevel != 1) {
+    if (AppUtil.keyboardMonitorMode != 1) {
       return;
     }
-    if (keycode == AppUtil.modifierKeyCode || keycode == AppUtil.keyCodes[AppUtil.pendingTasks]) {
+    if (keycode == AppUtil.modifierKeyCode || keycode == AppUtil.keyCodes[AppUtil.hotkeyIndex]) {
       long elapsed = System.currentTimeMillis();
       boolean isHotKeyPressed = false;
-      if (AppUtil.hookEventCount == AppUtil.modifierKeyCode) {
-        if (keycode == AppUtil.keyCodes[AppUtil.pendingTasks]) {
+      if (AppUtil.lastKeyCode == AppUtil.modifierKeyCode) {
+        if (keycode == AppUtil.keyCodes[AppUtil.hotkeyIndex]) {
           isHotKeyPressed = true;
         }
-      } else if (AppUtil.hookEventCount == AppUtil.keyCodes[AppUtil.pendingTasks]) {
+      } else if (AppUtil.lastKeyCode == AppUtil.keyCodes[AppUtil.hotkeyIndex]) {
         if (keycode == AppUtil.modifierKeyCode) {
           isHotKeyPressed = true;
         }
       }
-      if ((elapsed - AppUtil.lastRunTime < 900)) {
-        if ((keycode != AppUtil.hookEventCount) && isHotKeyPressed && AppUtil.hookEventCount != 0) {
+      if ((elapsed - AppUtil.lastKeyTime < 900)) {
+        if ((keycode != AppUtil.lastKeyCode) && isHotKeyPressed && AppUtil.lastKeyCode != 0) {
           AppUtil.logDebug("keycode:".concat(String.valueOf(keycode)));
 
           searchController.onHotkey();
         }
       }
-      AppUtil.lastRunTime = elapsed;
-      AppUtil.hookEventCount = keycode;
+      AppUtil.lastKeyTime = elapsed;
+      AppUtil.lastKeyCode = keycode;
     }
   }
 

@@ -152,7 +152,7 @@ public final class IndexFileMap {
 				if (indexes.isEnabled(i)) {
 					indexNo++;
 					String indexPath = indexes.getIndexName(i);
-					if (!sb.startSearch(AppUtil.stateSix, indexes, indexPath))
+					if (!sb.startSearch(AppUtil.optionApplyChanges, indexes, indexPath))
 						return;
 
 					if (((ArrayList) list.get(i)).size() == 0)

@@ -114,7 +114,7 @@ public final class IndexInfoPopup {
     }
     String launchForPopup =
         new StringBuilder(String.valueOf(Translator.getInstance().translate("HotkeySetting"))).append(
-            " : Ctrl + ").append(AppUtil.keyNames[AppUtil.pendingTasks]).toString();
+            " : Ctrl + ").append(AppUtil.keyNames[AppUtil.hotkeyIndex]).toString();
     launchForPopup =
         new StringBuilder(launchForPopup).append(System.getProperty("line.separator")).toString();
     infoText = new StringBuilder(infoText).append(launchForPopup).toString();

@@ -26,11 +26,11 @@ public final class IndexUpdateMonitor {
 		ConfigStore.open("config.xml");
 		final StartupMode freq = residentModes[ConfigStore.getResidentMode()];
 
-		// インターバルモードの時だけdayRolledを立てる
+		// インターバルモードの時だけindexUpdateDueを立てる
 		if (freq == StartupMode.SPECIFIED_INTERVAL) {
-			AppUtil.dayRolled = true;
+			AppUtil.indexUpdateDue = true;
 		} else {
-			AppUtil.dayRolled = false;
+			AppUtil.indexUpdateDue = false;
 		}
 
 		first_check = true;
@@ -85,7 +85,7 @@ public final class IndexUpdateMonitor {
 
 					InstanceHolder.getInstance().buildIndex(notifier.getSearchFolders());
 					notifier.setStopped(true);
-					AppUtil.dayRolled = false;
+					AppUtil.indexUpdateDue = false;
 					if (first_check) {
 						if (AppUtil.debugMode) {
 							System.out.println("firsttime check and notify");
@@ -95,7 +95,7 @@ public final class IndexUpdateMonitor {
 					first_check = false;
 				}
 			}
-			if (AppUtil.dayRolled) {
+			if (AppUtil.indexUpdateDue) {
 
 				if (!AppUtil.isThreadRunning(AppUtil.threadNameIndexSearch)) {
 					if (InstanceHolder.getInstance().getPathFlags().size() > 0) {
@@ -117,7 +117,7 @@ public final class IndexUpdateMonitor {
 						}
 
 					}
-					AppUtil.dayRolled = false;
+					AppUtil.indexUpdateDue = false;
 				}
 			}
 
@@ -148,7 +148,7 @@ public final class IndexUpdateMonitor {
 					}
 
 					if (elapsed >= idle_ms) {
-						AppUtil.dayRolled = true;
+						AppUtil.indexUpdateDue = true;
 					}
 				} else {
 					if (AppUtil.debugMode) {
@@ -174,7 +174,7 @@ public final class IndexUpdateMonitor {
 						}
 
 						if (lcur >= setting_time) {
-							AppUtil.dayRolled = true;// 更新実行
+							AppUtil.indexUpdateDue = true;// 更新実行
 							// 新しい実行予定時間の設定
 							final long next_day = setting_time + ((lcur - setting_time) / 86400000L + 1) * 86400000L;
 							ConfigStore.open("config.xml");

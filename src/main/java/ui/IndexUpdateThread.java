@@ -30,7 +30,7 @@ public final class IndexUpdateThread extends Thread {
 		boolean stopFound = false;	
 		int startIndex = 0;
 		
-		if (startMode == AppUtil.stateFour) {			
+		if (startMode == AppUtil.optionResumeUpdate) {			
 			ConfigStore.open("config.xml");
 			startIndex = ConfigStore.getErrGroupIndex();
 		}

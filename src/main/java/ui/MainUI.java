@@ -282,11 +282,11 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		instance.licenseState = hasLicenseKey() ? LicenseState.VALID_LICENSE
 				: days >= 0 ? LicenseState.TRIAL_PERIOD : LicenseState.TRIAL_OVERDUE;
 		TextHighlightColors.applyScheme(ConfigStore.getColorTheme());
-		AppUtil.defaultSize = Integer.parseInt(ConfigStore.getBarHeight());
-		AppUtil.batchSize = ConfigStore.getPageSize();
-		AppUtil.checkIntervalSec = ConfigStore.getTableHeight();
-		AppUtil.completedTasks = Integer.parseInt(ConfigStore.getListOrder());
-		AppUtil.logLevel = ConfigStore.getKeyboardMonitorEnable();
+		AppUtil.barHeight = Integer.parseInt(ConfigStore.getBarHeight());
+		AppUtil.pageSize = ConfigStore.getPageSize();
+		AppUtil.tableHeight = ConfigStore.getTableHeight();
+		AppUtil.listOrder = Integer.parseInt(ConfigStore.getListOrder());
+		AppUtil.keyboardMonitorMode = ConfigStore.getKeyboardMonitorEnable();
 
 		HttpServer.start();
 		instance.createContents();
@@ -300,9 +300,9 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			}
 		} else if (!"100".equals(ConfigStore.getProgress())) {
 			// 中断がなければ再開ではなく更新
-			instance.startIndexUpdate(ConfigStore.getLasttimeReturnValue() != 0 ? AppUtil.stateFour : AppUtil.stateSeven);
+			instance.startIndexUpdate(ConfigStore.getLasttimeReturnValue() != 0 ? AppUtil.optionResumeUpdate : AppUtil.optionUpdateIndex);
 		} else if (!"1".equals(ConfigStore.getTrayProgram())) {
-			instance.startIndexUpdate(AppUtil.stateSeven);
+			instance.startIndexUpdate(AppUtil.optionUpdateIndex);
 		}
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
@@ -402,7 +402,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		label.setText(localize("RdoSearchFilename"));
 		label.addMouseListener(new FilenameLabelClickListener());
 		barHeightSpinner = new Spinner(modeRow, SWT.BORDER);
-		barHeightSpinner.setValues(AppUtil.checkIntervalSec, 20, 200, 0, 1, 10);
+		barHeightSpinner.setValues(AppUtil.tableHeight, 20, 200, 0, 1, 10);
 		barHeightSpinner.addSelectionListener(new TableHeightSelectionAdapter());
 		synonymLink = new SynonymLink(modeRow, SWT.NONE, (word, synonym) -> {
 			searchBox.setText(searchBox.getText().replace(word, synonym));
@@ -411,7 +411,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 		// 下段: 検索結果の一覧と内容表示
 		viewSplitter = new SashForm(mainSplitter, SWT.HORIZONTAL);
-		resultView = new PaginatedTableWidget(viewSplitter, SWT.NONE, AppUtil.batchSize, 0);
+		resultView = new PaginatedTableWidget(viewSplitter, SWT.NONE, AppUtil.pageSize, 0);
 		statusLabel = resultView.getStatusLabel();
 		TableViewer viewer = resultView.getTableViewer();
 		viewer.setContentProvider(ArrayContentProvider.getInstance());
@@ -604,7 +604,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		SearchThread thread = new SearchThread();
 		thread.configure(controller, connection, query, type, contentSearchMode, AppUtil.threadNameIndexSearch, "",
 				"");
-		thread.setSortOrder(sortFields[AppUtil.completedTasks], sortAscending[AppUtil.completedTasks]);
+		thread.setSortOrder(sortFields[AppUtil.listOrder], sortAscending[AppUtil.listOrder]);
 		thread.setFilter(filter);
 		thread.start();
 	}
@@ -777,7 +777,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		searchedContent = contentSearchMode;
 		instance.query = AppUtil.formatSearchKey(AppUtil.normalizeOperators(text), contentSearchMode);
 		display.asyncExec(new StatusLabelSetter(instance, text));
-		instance.runSearchThread(AppUtil.stateZero);
+		instance.runSearchThread(AppUtil.optionSearch);
 	}
 
 	static void onIndexComboSelected() {
@@ -921,7 +921,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	void setTableSort(int key) {
-		AppUtil.completedTasks = key;
+		AppUtil.listOrder = key;
 		sortContents(key);
 	}
 
@@ -979,7 +979,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	/* 前のページ */
 	void showPreviousPreviewPage(String path) {
 		PagedText pages = previewPages(path);
-		showPreviewPage(path, pages, pages.getVisibleRange().start - AppUtil.panelWidth);
+		showPreviewPage(path, pages, pages.getVisibleRange().start - AppUtil.maxViewLines);
 	}
 
 	/* 次のページ */
@@ -1154,7 +1154,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	/* 索引の再作成 */
 	public void recreateIndex(boolean visible, boolean enabled) {
 		if (stopped) {
-			runSearchThread(AppUtil.stateOne);
+			runSearchThread(AppUtil.optionIndexAll);
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class PageControlsComposite extends AbstractPageControllerComposite
 		pageSizeSpinner.setMinimum(2);
 		pageSizeSpinner.setMaximum(200);
 
-		pageSizeSpinner.setSelection(AppUtil.batchSize);
+		pageSizeSpinner.setSelection(AppUtil.pageSize);
 		pageSizeSpinner.addSelectionListener(new PageSizeSelectionAdapter(this));
 
 		// ボタン

@@ -14,12 +14,12 @@ final class PageSizeSelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(final SelectionEvent event) {
 
-		AppUtil.batchSize = pageControls.pageSizeSpinner.getSelection();
+		AppUtil.pageSize = pageControls.pageSizeSpinner.getSelection();
 		if (AppUtil.debugMode) {
-			System.out.println("Pagesize=" + AppUtil.batchSize);
+			System.out.println("Pagesize=" + AppUtil.pageSize);
 		}
 
-		pageControls.getController().setPageSize(AppUtil.batchSize);
+		pageControls.getController().setPageSize(AppUtil.pageSize);
 
 
 		final long oldTotal = pageControls.getController().getTotalElements();

@@ -49,7 +49,7 @@ final class PagedItemLoader extends PageResultLoaderList
 
         int pagenumurl = controller.getCurrentPage();
 
-        final int pageSizeLocal = AppUtil.batchSize;
+        final int pageSizeLocal = AppUtil.pageSize;
 
         controller.setPageSize(pageSizeLocal);
 

@@ -10,8 +10,8 @@ final class PanelResizeListener extends ControlAdapter {
 	@Override
 	public final void controlResized(ControlEvent event) {
 		int x = MainUI.mainSplitter.getClientArea().height;
-		if (x > AppUtil.defaultSize)
+		if (x > AppUtil.barHeight)
 			MainUI.mainSplitter.setWeights(new int[] {
-					AppUtil.defaultSize, x - AppUtil.defaultSize });
+					AppUtil.barHeight, x - AppUtil.barHeight });
 	}
 }

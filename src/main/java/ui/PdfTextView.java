@@ -383,7 +383,7 @@ public final class PdfTextView extends RollingStyledText {
 						if (next) {
 							showPage(hl.line, false);
 						} else {
-							int tempPage = hl.line-AppUtil.panelHeight;
+							int tempPage = hl.line-AppUtil.pageStepLines;
 							if (tempPage<0)
 								tempPage = 0;
 							showPage(tempPage, true);

@@ -39,7 +39,7 @@ public class RollingStyledText extends StyledText {
 			TextRange pageRange = pager.nextRange();
 			appendPageRange(pageRange);
 
-			int trimFromTop = this.getLineCount() - AppUtil.panelWidth;
+			int trimFromTop = this.getLineCount() - AppUtil.maxViewLines;
 			if (trimFromTop > 0) {
 				// trim from top
 				this.replaceTextRange(0, this.getOffsetAtLine(trimFromTop), "");
@@ -88,7 +88,7 @@ public class RollingStyledText extends StyledText {
 			
 			System.out.println("Insert page: "  + pageRange.start + "-" + pageRange.end);
 
-			int trimLines = this.getLineCount() - AppUtil.panelWidth;
+			int trimLines = this.getLineCount() - AppUtil.maxViewLines;
 			if (trimLines > 0) {
 				// trim
 				int offset = this.getOffsetAtLine(this.getLineCount()-trimLines-1);

@@ -10,8 +10,8 @@ final class RowHeightListener implements Listener {
 	
 	public void handleEvent(Event event) {
 		if (event.index == 0){
-			if (event.height!=AppUtil.checkIntervalSec+2) {
-				event.height = AppUtil.checkIntervalSec+2;
+			if (event.height!=AppUtil.tableHeight+2) {
+				event.height = AppUtil.tableHeight+2;
 			}
 		}
 	}

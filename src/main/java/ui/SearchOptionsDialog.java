@@ -230,7 +230,6 @@ public final class SearchOptionsDialog extends Dialog
 			    if (indexSettings.isEnabled(i)==false) 
 			        continue;
 	            String tmpFolder= indexSettings.getIndexName(i);
-	            int gapSize= AppUtil.gapSize;
 	            indexPathCombo.add(tmpFolder+":"+indexSettings.getShortText(i));
 	            if (currentIndexPath.equals(tmpFolder))
 	                selectedIndex=index;
@@ -268,7 +267,6 @@ public final class SearchOptionsDialog extends Dialog
                         if (indexSettings.isEnabled(i)==false) 
                             continue;
                         String tmpFolderPath=indexSettings.getIndexName(i);
-                        int gapSize= AppUtil.gapSize;
                         indexPathCombo.add(tmpFolderPath+":"+indexSettings.getShortText(i));
                         if (currentIndexPath.equals(tmpFolderPath)) 
                             selectedIndex=index;
@@ -513,7 +511,7 @@ public final class SearchOptionsDialog extends Dialog
 			ctrlButton= new Button(hotKeyGroup, SWT.RADIO);
 			ctrlButton.setText("Ctrl+");
 		}
-		if (AppUtil.logLevel==1)
+		if (AppUtil.keyboardMonitorMode==1)
 		    ctrlButton.setSelection(true);
 		else
 		    ctrlButton.setSelection(false);
@@ -531,7 +529,7 @@ public final class SearchOptionsDialog extends Dialog
 			mouseShakeButton= new Button(hotKeyGroup, SWT.RADIO);
 			mouseShakeButton.setText(lang.Translator.getInstance().translate("MouseShake"));
 		}
-        if (AppUtil.logLevel==2)
+        if (AppUtil.keyboardMonitorMode==2)
             mouseShakeButton.setSelection(true);
         else
             mouseShakeButton.setSelection(false);
@@ -540,7 +538,7 @@ public final class SearchOptionsDialog extends Dialog
 		{
 			noKeyButton= new Button(hotKeyGroup, SWT.RADIO);
 			noKeyButton.setText(lang.Translator.getInstance().translate("Nokey"));
-			if (AppUtil.logLevel==0)
+			if (AppUtil.keyboardMonitorMode==0)
 				noKeyButton.setSelection(true);
 			else
 				noKeyButton.setSelection(false);
@@ -1108,9 +1106,9 @@ public final class SearchOptionsDialog extends Dialog
 		        else if (mouseShakeButton.getSelection())
 		        	monitor=2; //mouse shake
 		        ConfigStore.open("config.xml").setKeyboardMonitorEnable(monitor);
-		        AppUtil.logLevel=monitor;	//global keyboard maps
+		        AppUtil.keyboardMonitorMode=monitor;	//global keyboard maps
 		        ConfigStore.open("config.xml").setAutoShutdown(shutdownButton.getSelection());
-		        AppUtil.pendingTasks=shiftCombo.getSelectionIndex();
+		        AppUtil.hotkeyIndex=shiftCombo.getSelectionIndex();
 		        ConfigStore.open("config.xml").setAbstractDisplayLines(contextLinesSpinner.getSelection());
 		        String searchFileType=searchFileTypesText.getText();
 		        ConfigStore.open("config.xml").setFileObject(searchFileType);
@@ -1123,7 +1121,7 @@ public final class SearchOptionsDialog extends Dialog
                 {
                     int listOrder= listOrderCombo.getSelectionIndex();
                     ConfigStore.open("config.xml").setListOrder(listOrder);
-                    AppUtil.completedTasks=listOrder;
+                    AppUtil.listOrder=listOrder;
                 }
                 shell.close();
             }

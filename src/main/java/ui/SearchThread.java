@@ -64,7 +64,7 @@ public final class SearchThread extends Thread {
 		setName(name);
 		this.sortOption = "filedate";
 		this.isReverse = false;
-		if (type >= AppUtil.stateEight) {
+		if (type >= AppUtil.optionMax) {
 			if (AppUtil.debugMode)
 				System.out
 						.println("searchthread does not support searchoption > Max, please use nonrealtimeindexupdate");

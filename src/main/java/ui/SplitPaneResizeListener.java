@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ControlEvent;
 final class SplitPaneResizeListener extends ControlAdapter{
     public final void controlResized(ControlEvent controlEvent){
         int i = MainUI.mainSplitter.getClientArea().height;
-        if(i > AppUtil.defaultSize)
+        if(i > AppUtil.barHeight)
             MainUI.mainSplitter.setWeights(new int[]{
-                AppUtil.defaultSize, i - AppUtil.defaultSize
+                AppUtil.barHeight, i - AppUtil.barHeight
             });
     }
 }

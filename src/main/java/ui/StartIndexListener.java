@@ -27,13 +27,13 @@ final class StartIndexListener extends SelectionAdapter
             if (ConfigStore.getResidentMode() == StartupMode.MANUAL
                     .ordinal())
             {
-                AppUtil.dayRolled = true;
+                AppUtil.indexUpdateDue = true;
                 return;
             }
         }
 
         IndexUpdateThread thread = new IndexUpdateThread();
-        MainUI.searchOption = AppUtil.stateSeven;
+        MainUI.searchOption = AppUtil.optionUpdateIndex;
         thread.configure(MainUI.instance, MainUI.searchOption);
         thread.start();
 

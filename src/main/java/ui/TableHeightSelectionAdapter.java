@@ -9,10 +9,10 @@ final class TableHeightSelectionAdapter extends SelectionAdapter {
 		if (AppUtil.debugMode) {
 			System.out.println("tableHeight = " + MainUI.barHeightSpinner.getSelection());
 		}
-		AppUtil.checkIntervalSec = MainUI.barHeightSpinner.getSelection();
+		AppUtil.tableHeight = MainUI.barHeightSpinner.getSelection();
 		if (MainUI.resultView != null) {
 			SearchBar.setTableItemHeight(MainUI.resultView.getBottomBar().getTable(),
-					AppUtil.checkIntervalSec);
+					AppUtil.tableHeight);
 		}
 	}
 

@@ -41,7 +41,7 @@ final class TrayToggleListener extends ShellAdapter
 						false);
 				AppUtil.installKeyHook(this.tray);
 				ConfigStore.open("config.xml");
-				AppUtil.pendingTasks = Integer
+				AppUtil.hotkeyIndex = Integer
 						.parseInt(ConfigStore.getMainScreenHotkey());
 			} else {
 				AppUtil.uninstallKeyHook();

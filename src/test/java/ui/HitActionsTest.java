@@ -389,7 +389,7 @@ public class HitActionsTest {
 		assertTrue(FileUtils.readFileToString(html, StandardCharsets.UTF_8).contains("<img src=\"0.png\""));
 		assertTrue(new File("temp/0.png").isFile());
 		// PDF はテキストをページに分けて表示する (1 ページ 1 行)
-		AppUtil.panelWidth = 1;
+		AppUtil.maxViewLines = 1;
 		search("axolotl");
 		onUi(() -> {
 			table().setSelection(item("manual.pdf"));
@@ -402,7 +402,7 @@ public class HitActionsTest {
 			assertFalse(menu.getItem(0).getEnabled());
 			menu.getItem(1).notifyListeners(SWT.Selection, new Event());
 		});
-		AppUtil.panelWidth = 150;
+		AppUtil.maxViewLines = 150;
 		waitFor(() -> !page(browser).startsWith("first page") && !page(browser).isEmpty());
 		menuBar(2, 0);	// もう一度で行表示に戻る
 		waitFor(() -> PagedText.getViewMode() == ViewMode.LineView);

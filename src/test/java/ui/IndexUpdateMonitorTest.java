@@ -81,7 +81,7 @@ public class IndexUpdateMonitorTest {
 		start(StartupMode.MANUAL, 5);
 		add("b.txt", "yak\n");
 		assertEquals(false, appliedWithin(6000));
-		AppUtil.dayRolled = true; // 「インデックスの更新」メニュー (StartIndexListener)
+		AppUtil.indexUpdateDue = true; // 「インデックスの更新」メニュー (StartIndexListener)
 		assertTrue(appliedWithin(8000));
 		assertEquals(Arrays.asList("b.txt"), ui.search("yak", null));
 		assertEquals(StartupMode.MANUAL, opened());

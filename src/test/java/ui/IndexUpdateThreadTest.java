@@ -92,10 +92,10 @@ public class IndexUpdateThreadTest {
 		}
 	}
 
-	/** 中断したインデックス作成の再開 (起動時の IndexUpdateThread stateFour) */
+	/** 中断したインデックス作成の再開 (起動時の IndexUpdateThread optionResumeUpdate) */
 	private static void resume(RecordingController ui) throws Exception {
 		IndexUpdateThread thread = new IndexUpdateThread();
-		thread.configure(ui, AppUtil.stateFour);
+		thread.configure(ui, AppUtil.optionResumeUpdate);
 		thread.start();
 		thread.join();
 	}

@@ -84,8 +84,8 @@ public class OptionsWindowTest {
 				"ResidentMode>" + StartupMode.MANUAL.ordinal(), "IndexCreateInterval>30" }) {
 			assertTrue(saved(), saved().contains("<" + element + "<"));
 		}
-		assertEquals(2, AppUtil.logLevel);
-		assertEquals(1, AppUtil.completedTasks);
+		assertEquals(2, AppUtil.keyboardMonitorMode);
+		assertEquals(1, AppUtil.listOrder);
 		assertEquals(new RGB(37, 37, 38), onUi(() -> MainUI.resultView.getBottomBar().getTable().getBackground().getRGB()));
 		assertEquals(MainUI.localize("IconMsgEndMonitor"), onUi(() -> MainUI.statusLabel.getText()));
 	}
@@ -128,7 +128,7 @@ public class OptionsWindowTest {
 	@Test(timeout = 120000)
 	public void cancelLeavesTheSettingsAndTheFoldersAsTheyWere() throws Exception {
 		String before = saved();
-		int level = AppUtil.logLevel;
+		int level = AppUtil.keyboardMonitorMode;
 		editFolders();
 		assertEquals(docs + ";" + temp.getRoot(), MainUI.instance.getSearchFolders().getIncludes(0));
 		Combo theme = find(OPTIONS, Combo.class, null, 1);
@@ -138,7 +138,7 @@ public class OptionsWindowTest {
 
 		waitFor(() -> onUi(() -> theme.isDisposed()));
 		assertEquals(before, saved());
-		assertEquals(level, AppUtil.logLevel);
+		assertEquals(level, AppUtil.keyboardMonitorMode);
 		assertEquals(docs.getPath(), MainUI.instance.getSearchFolders().getIncludes(0));
 	}
 }

@@ -67,7 +67,7 @@ public final class RecordingController implements UiController, MainView {
 	/** メニューの「インデックスの更新」と同じく変わったファイルだけを反映する */
 	public int updateIndex() throws Exception {
 		IndexUpdateThread thread = new IndexUpdateThread();
-		thread.configure(this, AppUtil.stateSeven);
+		thread.configure(this, AppUtil.optionUpdateIndex);
 		thread.start();
 		thread.join();
 		return finished;

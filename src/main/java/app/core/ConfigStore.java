@@ -104,7 +104,7 @@ public class ConfigStore {
 
     
     public static String getBarHeight() {
-        String rt = String.valueOf(AppUtil.thresholdHigh);
+        String rt = String.valueOf(AppUtil.defaultBarHeight);
         NodeList nl = document.getElementsByTagName("barHeight");
         if (nl != null) {
             if (nl.getLength() != 0 ) {
@@ -115,7 +115,7 @@ public class ConfigStore {
     }
     
     public void saveSettings() {
-        int pagesize = AppUtil.batchSize;
+        int pagesize = AppUtil.pageSize;
         try {
             NodeList pageSizeList = document.getElementsByTagName("PageSize"); 
             if ( pageSizeList == null || pageSizeList.getLength() == 0 ) {
@@ -131,7 +131,7 @@ public class ConfigStore {
                 current.setTextContent(String.valueOf(pagesize));
             } 
             
-            int tableHeight = AppUtil.checkIntervalSec;
+            int tableHeight = AppUtil.tableHeight;
             NodeList tableHeightList = document.getElementsByTagName("TableHeight"); 
             if ( tableHeightList == null || tableHeightList.getLength() == 0 ) {
                 //新しく作成 
@@ -145,7 +145,7 @@ public class ConfigStore {
                 Node current = tableHeightList.item(0); 
                 current.setTextContent(String.valueOf(tableHeight));
             } 
-            setBarHeight(AppUtil.defaultSize);
+            setBarHeight(AppUtil.barHeight);
             
             // ポートを設定に保存する
             int currentPort = HttpServer.getPort();
@@ -286,7 +286,7 @@ public class ConfigStore {
     
     public static int getPageSize() {
         NodeList nl = document.getElementsByTagName("PageSize");
-        int rt = AppUtil.batchSize;
+        int rt = AppUtil.pageSize;
         if (nl != null) {
             if (nl.getLength() != 0 ) {
                 rt = Integer.valueOf(nl.item(0).getTextContent());
@@ -517,7 +517,7 @@ public class ConfigStore {
     }
     
     public static String getNotifyFile() {
-        String rt = AppUtil.searchFileName;
+        String rt = AppUtil.defaultNoticeFile;
         
         NodeList nl = document.getElementsByTagName("NotifyFile");
         if (nl != null) {

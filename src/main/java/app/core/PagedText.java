@@ -16,7 +16,7 @@ import ui.ViewMode;
 /*
  * テキスト表示(PdfTextView)のモデル
  * 表示する行のテキストと検索語のハイライトを作り、表示の行とファイルの行の対応を持つ。
- * 表示が AppUtil.panelWidth 行を超えるときはページ分けし(テキストは返さず null)、
+ * 表示が AppUtil.maxViewLines 行を超えるときはページ分けし(テキストは返さず null)、
  * ビューは TextRangeNavigator の範囲で行を出し入れする。
  * ファイルの行番号は0始まり(インデックスの lineno - 1)。
  */

@@ -75,7 +75,7 @@ public final class RecentFileList {
 		}
 
 		int count = paths.size();
-		if (count >= AppUtil.thresholdLow) {   // list is full: the last entry is dropped.
+		if (count >= AppUtil.maxRecentFiles) {   // list is full: the last entry is dropped.
 			paths.remove(count - 1);
 			indexNames.remove(count - 1);
 			dates.remove(count - 1);

@@ -218,7 +218,7 @@ public final class SearchBiz {
             _indexPath = AppUtil.joinPath(_rootPath, String.valueOf(_lcreated));
             _indexPath = AppUtil.joinPath(_indexPath, dirindexPath);
             _searchOption = searchoption;
-            if (_searchOption == AppUtil.stateFour || _searchOption == AppUtil.stateThree) {
+            if (_searchOption == AppUtil.optionResumeUpdate || _searchOption == AppUtil.optionResumeIndex) {
                 _bInterruptedFileSkipFlag = ConfigStore.open("config.xml").getInterruptedFileSkipFlag();
                 _stopFile = ConfigStore.open("config.xml").getInterruptedFileName();
                 String stopPSTFile = null;
@@ -339,7 +339,7 @@ public final class SearchBiz {
     }
 
     private boolean checkResume(String input) {
-        if (_searchOption == AppUtil.stateFour || _searchOption == AppUtil.stateThree) {
+        if (_searchOption == AppUtil.optionResumeUpdate || _searchOption == AppUtil.optionResumeIndex) {
             int n = ConfigStore.open("config.xml").getLasttimeReturnValue();
             if (n != 0) { //has error or has stopped
                 if (stopFound) {
@@ -550,7 +550,7 @@ public final class SearchBiz {
             }
 
             //when resuming, skip files until the interrupted one is reached
-            if (_searchOption == AppUtil.stateFour || _searchOption == AppUtil.stateThree) {
+            if (_searchOption == AppUtil.optionResumeUpdate || _searchOption == AppUtil.optionResumeIndex) {
                 if (!resumeStart)
                 {
                     String key = bPSTfile ? messageKey : f.getCanonicalPath();

@@ -20,8 +20,8 @@ public final class SelectionList {
 
 	public final String getShortText(int i) {
 		String s = getDisplayText(i);
-		if (s.length() > AppUtil.gapSize)
-			return s.substring(0, AppUtil.gapSize) + "...";
+		if (s.length() > AppUtil.shortTextLength)
+			return s.substring(0, AppUtil.shortTextLength) + "...";
 		else 
 			return s;
 	}

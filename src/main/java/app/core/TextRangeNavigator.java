@@ -37,7 +37,7 @@ public class TextRangeNavigator {
 			   count++ ;
 		}		
 		spans=highlights;
-		if (count > AppUtil.panelWidth) {
+		if (count > AppUtil.maxViewLines) {
 			lines = Arrays.asList(text.toString().split(System.getProperty("line.separator")));
 			paged=true;
 			return true;
@@ -125,9 +125,9 @@ public class TextRangeNavigator {
 	public final TextRange pageRange(int start) {		
 		TextRange current = new TextRange();
 		
-		if (getLineCount() > AppUtil.panelWidth) {
-			int end = (AppUtil.panelWidth - 1) + start; 
-			if (AppUtil.panelWidth + start > getLineCount()) {
+		if (getLineCount() > AppUtil.maxViewLines) {
+			int end = (AppUtil.maxViewLines - 1) + start; 
+			if (AppUtil.maxViewLines + start > getLineCount()) {
 				end = getLineCount() - 1;
 			}			
 			setVisibleRange(start,end);
@@ -171,7 +171,7 @@ public class TextRangeNavigator {
 
 		if (this.hasNextPage()) {
 			next.start = visibleEnd+1;
-			next.end   = next.start + AppUtil.panelHeight;
+			next.end   = next.start + AppUtil.pageStepLines;
 			next.end   = clamp(next.end);
 						
 			visibleEnd=next.end;
@@ -193,7 +193,7 @@ public class TextRangeNavigator {
 		
 		if (this.hasPreviousPage()) {
 			prev.end = visibleStart-1;
-			prev.start = prev.end - AppUtil.panelHeight;
+			prev.start = prev.end - AppUtil.pageStepLines;
 			prev.start = clamp(prev.start);
 			
 			visibleStart=prev.start;
