@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Listener;
 final class ActivityListener implements Listener{
     @Override
     public final void handleEvent(Event event){
-    	if(event.time - MainUI.searchCounter < 10){
+    	if(event.time - MainUI.lastCloseTime < 10){
     		MainUI.instance.exit();
     	}
-        MainUI.searchCounter = event.time;
+        MainUI.lastCloseTime = event.time;
         ConfigStore.open("config.xml");
         if(!"1".equals(ConfigStore.getTrayProgram())){
     		MainUI.instance.setStopped(true);

@@ -219,9 +219,9 @@ public final class AppUtil {
 		return retStr;
 	}
 	
-	public static String formatSearchKey(String strSearchKey, boolean toLower) {
+	public static String formatSearchKey(String strSearchKey, boolean contentSearch) {
 		String retStr = strSearchKey;
-		if (!toLower) {
+		if (!contentSearch) {
 			retStr = retStr.toLowerCase();
 		} else {
 			
@@ -420,21 +420,21 @@ public final class AppUtil {
 		return reachable;
 	}
 	
-	public static String createBackupDir(String strBackupPath, long epoch, String strCurrentTimeStamp, boolean bRefreshTime) {
-		String strNewBackupPath = "";
+	public static String createIndexDir(String strIndexRoot, long epoch, String strIndexName, boolean bDeleteAfter) {
+		String strIndexPath = "";
 		if (epoch < 0) {
 			java.util.Date date= new java.util.Date();
 			epoch = date.getTime();
 		}		
-		strNewBackupPath = joinPath(joinPath(strBackupPath, String.valueOf(epoch)),
-				strCurrentTimeStamp);
+		strIndexPath = joinPath(joinPath(strIndexRoot, String.valueOf(epoch)),
+				strIndexName);
 		try {			
-			File cacheDir = new File(strNewBackupPath);
-			FileUtils.forceMkdir(cacheDir);
+			File indexDir = new File(strIndexPath);
+			FileUtils.forceMkdir(indexDir);
 			
-			if (bRefreshTime) {
+			if (bDeleteAfter) {
 				try {
-					FileUtils.deleteDirectory(cacheDir);
+					FileUtils.deleteDirectory(indexDir);
 				} catch(Exception ex) {
 					if (debugMode) {
 						System.out.println(ex.getMessage());
@@ -448,7 +448,7 @@ public final class AppUtil {
 			}
 			logDebug(ex.getMessage());
 		}
-		return strNewBackupPath;
+		return strIndexPath;
 	}
 	
 
@@ -816,18 +816,18 @@ public final class AppUtil {
 	public static String getSpecialFolder(String pathName) {
 		String strRet = "";
 		try {
-			File wsfFile = File.createTempFile("getpath", ".vbs");
-			FileWriter fw = new FileWriter(wsfFile);
+			File vbsFile = File.createTempFile("getpath", ".vbs");
+			FileWriter fw = new FileWriter(vbsFile);
 
 			String vbs = "Set WshShell = WScript.CreateObject(\"WScript.Shell\")\nwscript.echo WshShell.SpecialFolders(\"" + pathName + "\")\n" + "Set WSHShell = Nothing\n";
 
 			fw.write(vbs);
 			fw.close();
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + wsfFile.getPath());
+			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
 			BufferedReader output = new BufferedReader(new InputStreamReader(p.getInputStream(), "Shift_JIS"));
 			strRet = output.readLine();
 			output.close();
-			wsfFile.delete();
+			vbsFile.delete();
 		} catch (Exception e) {
 			logDebug(e.getMessage());
 			e.printStackTrace();
@@ -840,13 +840,13 @@ public final class AppUtil {
 			String strDesc) {
 		boolean result = true;
 		try {
-			File wsfFile = File.createTempFile("createlink", ".vbs");
-			wsfFile.deleteOnExit();
+			File vbsFile = File.createTempFile("createlink", ".vbs");
+			vbsFile.deleteOnExit();
 			String strTmp = "Set wshShell = WScript.CreateObject(\"WScript.Shell\")\nset shortcut = wshShell.CreateShortcut(\"" + linkPath + "\")\nshortcut.Description = \"" + strDesc + "\"\nshortcut.TargetPath = "
 					+ "\"" + targetPath + "\"" + "\nshortcut.IconLocation = \"" + Ico + "\"" + "\nshortcut.WorkingDirectory=" + "\"" + currentDirectory + "\"" + "\nshortcut.Save";
-			FileUtils.write(wsfFile, strTmp, charset);
+			FileUtils.write(vbsFile, strTmp, charset);
 			logDebug(strTmp);
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + wsfFile.getPath());
+			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			String line;
 			while ((line = br.readLine()) != null) {
@@ -857,7 +857,7 @@ public final class AppUtil {
 				}
 			}
 			br.close();
-			wsfFile.delete();
+			vbsFile.delete();
 		} catch (Exception e) {
 			logDebug(e.getMessage());
 			e.printStackTrace();
@@ -868,8 +868,8 @@ public final class AppUtil {
 	private static boolean openPptWithHighlight(String strPath, String strHightlightWord) {
 		boolean result = true;
 		try {
-			File wsfFile = File.createTempFile("OpenPpt", ".vbs");
-			wsfFile.deleteOnExit();
+			File vbsFile = File.createTempFile("OpenPpt", ".vbs");
+			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
 			String escapedWord = strHightlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
@@ -897,8 +897,8 @@ public final class AppUtil {
 					+ "next\n" + "End if\n" + "next\n" + "next\n" + "set OrigText = Nothing\n"
 					+ "set FindText = Nothing\n";
 
-			FileUtils.write(wsfFile, strTmp, charset);
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + wsfFile.getPath());
+			FileUtils.write(vbsFile, strTmp, charset);
+			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
 			
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			String line = null;
@@ -911,7 +911,7 @@ public final class AppUtil {
 			}
 			br.close();
 			
-			wsfFile.delete();
+			vbsFile.delete();
 		} catch (Exception e) {
 			logDebug(e.getMessage());
 			e.printStackTrace();
@@ -922,8 +922,8 @@ public final class AppUtil {
 	private static boolean openWordWithHighlight(String strPath, String strHightlightWord) {
 		boolean result = true;
 		try {
-			File wsfFile = File.createTempFile("OpenWord", ".vbs");
-			wsfFile.deleteOnExit();
+			File vbsFile = File.createTempFile("OpenWord", ".vbs");
+			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
 			String escapedWord = strHightlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
@@ -931,8 +931,8 @@ public final class AppUtil {
 					+ "a.Selection.Find.Forward = True\n" + "a.Selection.Find.MatchWildcards = " + "False" + "\n" + "a.Selection.Find.Text = \"" + escapedWord + "\"\n"
 					+ "Do while True\n" + "a.Selection.Find.Execute\n" + "IF a.Selection.Find.Found then\n" + "a.Selection.Range.Font.Color = RGB(0,0,255)\n"
 					+ "a.Selection.Range.Font.Bold = True\n" + "Else\nExit Do\n" + "End If\nLoop\n";
-			FileUtils.write(wsfFile, strTmp, charset);
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + wsfFile.getPath());
+			FileUtils.write(vbsFile, strTmp, charset);
+			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			String line = null;
@@ -944,7 +944,7 @@ public final class AppUtil {
 				}
 			}
 			br.close();
-			wsfFile.delete();
+			vbsFile.delete();
 		} catch (Exception e) {
 			logDebug(e.getMessage());
 			e.printStackTrace();
@@ -955,8 +955,8 @@ public final class AppUtil {
 	private static boolean openExcelWithHighlight(String strPath, String strHightlightWord) {
 		boolean result = true;
 		try {
-			File wsfFile = File.createTempFile("OpenExcel", ".vbs");
-			wsfFile.deleteOnExit();
+			File vbsFile = File.createTempFile("OpenExcel", ".vbs");
+			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
 			String escapedWord = strHightlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
@@ -982,8 +982,8 @@ public final class AppUtil {
 						+ "end if\n" 
 						+ "loop \n" + "next \n";
 
-			FileUtils.write(wsfFile, strTmp, charset);
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + wsfFile.getPath());
+			FileUtils.write(vbsFile, strTmp, charset);
+			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			String line = null;
@@ -995,7 +995,7 @@ public final class AppUtil {
 				}
 			}
 			br.close();
-			wsfFile.delete();
+			vbsFile.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 			logDebug(e.getMessage());

@@ -21,7 +21,7 @@ public final class CountdownDialog extends Dialog {
   int counter;
 
   /** カウントダウンが最後まで進んだか否かを示すフラグ. */
-  boolean cancelled;
+  boolean completed;
 
   /**
    * コンストラクタ.
@@ -47,15 +47,15 @@ public final class CountdownDialog extends Dialog {
    *
    * @return 最後まで進んだか否か
    */
-  public boolean isCancelled() {
-    return cancelled;
+  public boolean isCompleted() {
+    return completed;
   }
 
   /**
    * カウントダウンを開始する.
    */
   public void showCountdown() {
-    cancelled = false;
+    completed = false;
 
     String title =
         new StringBuilder(String.valueOf(Translator.getInstance().translate("Title"))).append(

@@ -36,7 +36,7 @@ final class CountdownTimer implements Runnable {
     label.setText(new StringBuilder(String.valueOf(Translator.getInstance().translate("CounterDown")))
         .append(" ").append(String.valueOf(dialog.counter)).toString());
     if (dialog.counter >= 10) {
-      dialog.cancelled = true;
+      dialog.completed = true;
       dialog.dialogShell.close();
     } else {
       display.timerExec(1000, this);

@@ -8,18 +8,18 @@ import net.contentobjects.jnotify.JNotifyListener;
 public final class FileWatcher implements JNotifyListener{
     public IndexFileMap uim;
 
-    private void renameChildren(File dir, String oldRoot, String newRoot) throws IOException{
+    private void renameChildren(File dir, String newRoot, String oldRoot) throws IOException{
         File files[] = dir.listFiles();
         if(files == null)return;
-        int i = files.length;
-        for(int arrayLen = 0; arrayLen < i; arrayLen++){
-            File child = files[arrayLen];
+        int count = files.length;
+        for(int i = 0; i < count; i++){
+            File child = files[i];
             String childPath = child.getCanonicalPath();
-            String oldPath = childPath.replace(oldRoot, newRoot);
+            String oldPath = childPath.replace(newRoot, oldRoot);
             uim.addNameIndexed(oldPath);
             uim.addContentIndexed(childPath);
             if(!child.isDirectory())continue;
-            renameChildren(child, oldRoot, newRoot);
+            renameChildren(child, newRoot, oldRoot);
         }
     }
 
@@ -69,15 +69,15 @@ public final class FileWatcher implements JNotifyListener{
 
     public final void fileRenamed(int watchId, String rootPath, String oldName, String newName){
         try{
-            String str1=AppUtil.joinPath(rootPath, oldName);
-            String str2=AppUtil.joinPath(rootPath, newName);
+            String oldPath=AppUtil.joinPath(rootPath, oldName);
+            String newPath=AppUtil.joinPath(rootPath, newName);
             if(AppUtil.debugMode)
-                System.out.println("wd=" + String.valueOf(watchId) + "renaming " + str1 + "->" +str2);
-            File renamedFile=new File(str2);
-            uim.addNameIndexed(str1);
-            uim.addContentIndexed(str2);
+                System.out.println("wd=" + String.valueOf(watchId) + "renaming " + oldPath + "->" +newPath);
+            File renamedFile=new File(newPath);
+            uim.addNameIndexed(oldPath);
+            uim.addContentIndexed(newPath);
             if(renamedFile.isDirectory()){
-                renameChildren(renamedFile, str2, str1);
+                renameChildren(renamedFile, newPath, oldPath);
             }
         }catch(Exception e){
             AppUtil.logDebug(e.getMessage());

@@ -76,7 +76,7 @@ final class IndexCompleteRunnable implements Runnable
                     new CountdownDialog(MainUI.shell);
             lcCoundown.showCountdown();
 
-            if (lcCoundown.isCancelled())
+            if (lcCoundown.isCompleted())
             {
                 AppUtil.shutdownComputer();
                 if (AppUtil.debugMode)

@@ -138,22 +138,22 @@ final class IndexTabPanel {
         treeViewer.setLabelProvider(new FileLabelProvider(owner));
         treeViewer.setInput("root");
 
-        Label jianShuJu = new Label(composite, SWT.BORDER);
+        Label searchInLabel = new Label(composite, SWT.BORDER);
 
         this.rootPaths = new Text(composite, SWT.BORDER);
         Translator.getInstance();
         this.rootPaths.setMessage(Translator.translate("DoDrop"));
         this.rootPaths.addKeyListener(new DoDropKeyListener(this));
 
-        Label paiChu = new Label(composite, SWT.BORDER);
+        Label excludeLabel = new Label(composite, SWT.BORDER);
 
         this.subPaths = new Text(composite, SWT.BORDER);
         this.subPaths.setEditable(false);
 
         Translator.getInstance();
-        jianShuJu.setText(Translator.translate("JIAN_FULL"));
+        searchInLabel.setText(Translator.translate("JIAN_FULL"));
         Translator.getInstance();
-        paiChu.setText(Translator.translate("PAI_FULL"));
+        excludeLabel.setText(Translator.translate("PAI_FULL"));
 
         item.setControl(composite);
 
@@ -212,21 +212,21 @@ final class IndexTabPanel {
 
         FormData formData3 = new FormData();
         formData3.bottom = new FormAttachment(100, -5);
-        paiChu.setLayoutData(formData3);
+        excludeLabel.setLayoutData(formData3);
 
         FormData formData4 = new FormData();
-        formData4.top = new FormAttachment(paiChu, 0, SWT.CENTER);
-        formData4.left = new FormAttachment(paiChu, 10, SWT.RIGHT);
+        formData4.top = new FormAttachment(excludeLabel, 0, SWT.CENTER);
+        formData4.left = new FormAttachment(excludeLabel, 10, SWT.RIGHT);
         formData4.right = new FormAttachment(100, 0);
         this.subPaths.setLayoutData(formData4);
 
         FormData formData5 = new FormData();
-        formData5.bottom = new FormAttachment(paiChu, -10, SWT.TOP);
-        jianShuJu.setLayoutData(formData5);
+        formData5.bottom = new FormAttachment(excludeLabel, -10, SWT.TOP);
+        searchInLabel.setLayoutData(formData5);
 
         FormData formData6 = new FormData();
-        formData6.top = new FormAttachment(jianShuJu, 0, SWT.CENTER);
-        formData6.left = new FormAttachment(jianShuJu, 10, SWT.RIGHT);
+        formData6.top = new FormAttachment(searchInLabel, 0, SWT.CENTER);
+        formData6.left = new FormAttachment(searchInLabel, 10, SWT.RIGHT);
         formData6.right = new FormAttachment(100, 0);
         this.rootPaths.setLayoutData(formData6);
 
@@ -234,7 +234,7 @@ final class IndexTabPanel {
         formData7.top = new FormAttachment(label, 2);
         formData7.left = new FormAttachment(label, 0, SWT.LEFT);
         formData7.right = new FormAttachment(100, 0);
-        formData7.bottom = new FormAttachment(jianShuJu, -5, SWT.TOP);
+        formData7.bottom = new FormAttachment(searchInLabel, -5, SWT.TOP);
         tree.setLayoutData(formData7);
 
     }

@@ -46,7 +46,7 @@ public final class IndexUpdateThread extends Thread {
 				ConfigStore.open("config.xml");
 				latestIndexDirNumber = ConfigStore.getLatestIndexDirNumber();
 				ConfigStore.open("config.xml");
-				AppUtil.createBackupDir(ConfigStore
+				AppUtil.createIndexDir(ConfigStore
 						.getIndexDir(), latestIndexDirNumber, indexDir2, false);
 
 				IndexingService.HttpFetcher.prepare();

@@ -69,8 +69,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static Shell shell;
 	static Label statusLabel;
 	static Menu listMenu;
-	static MenuItem spareMenuItemR, spareMenuItemS, spareMenuItemT, spareMenuItemU, spareMenuItemV,
-			spareMenuItemW, spareMenuItemX, spareMenuItemY, spareMenuItemZ;
+	static MenuItem statusMenuItem, filterStatusMenuItem, optionMenuItem, proxyMenuItem, helpMenuItem,
+			recreateIndexMenuItem, stopMenuItem, registerMenuItem, exitMenuItem;
 	static PaginatedTableWidget resultView;
 	static PdfTextView contentView;
 	static SearchBox searchBox;
@@ -88,13 +88,13 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	static boolean contentSearchMode = true;
 	static String searchKey = "";
-	static int searchCounter;
+	static int lastCloseTime;
 	static ServerSocket instanceSocket;
 	static int searchOption;
 	static int resultCount;
 	static String notificationText = "";
 	static UpdateNotifier notifier;
-	static IndexInfoPopup dataManager;
+	static IndexInfoPopup indexInfoPopup;
 
 	// 並び順 (0 と 1 は config.xml の ListOrder と同じ)
 	static final int sortTimeDescendingKey = 0, sortTimeAscendingKey = 1, sortTypeAscKey = 2,
@@ -468,8 +468,8 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 		shell.addListener(SWT.Close, new ActivityListener());
 		shell.addListener(SWT.Close, event -> keepBounds());
 		display.addListener(SWT.Close, new DisplayCloseListener());
-		dataManager = new IndexInfoPopup();
-		dataManager.setIndexer(connection);
+		indexInfoPopup = new IndexInfoPopup();
+		indexInfoPopup.setIndexer(connection);
 		ConfigStore.open("config.xml");
 		if ("1".equals(ConfigStore.getTrayProgram())) {
 			startTray();
@@ -584,7 +584,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 
 	private static void startTray() {
 		if (!isTrayReady()) {
-			TrayManager.createTray(instance, shell, dataManager);
+			TrayManager.createTray(instance, shell, indexInfoPopup);
 			TrayManager.startMonitor();
 		}
 		trayToggle.configure(shell, () -> display.asyncExec(new RestoreWindowTask(instance)));
@@ -848,15 +848,14 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	static boolean showSearchOptions(boolean showGuide) {
 		SearchOptionsDialog dialog = new SearchOptionsDialog(shell, instance.connection);
 		dialog.showDialog(showGuide);
-		// isConfirmed は取消しで true、OK で false
-		if (dialog.isConfirmed()) {
+		if (dialog.isCancelled()) {
 			ConfigStore.readSearchFolders(instance.connection);
 		} else {
 			ConfigStore.open("config.xml").saveSettings();
 		}
 		fillIndexCombo();
 		indexCombo.getParent().layout();
-		return !dialog.isConfirmed();
+		return !dialog.isCancelled();
 	}
 
 	private static void fillIndexCombo() {
@@ -908,7 +907,7 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 			SearchEntry second = (SearchEntry) b;
 			int c;
 			if (key < 2) {
-				c = Long.compare(Long.parseLong(first.description), Long.parseLong(second.description));
+				c = Long.compare(Long.parseLong(first.fileDate), Long.parseLong(second.fileDate));
 			} else if (key < 4) {
 				c = AppUtil.getFileExtension(first.path).compareToIgnoreCase(AppUtil.getFileExtension(second.path));
 			} else {

@@ -2,8 +2,8 @@ package ui;
 
 public final class SearchEntry {
 
-	public String	name;
+	public String	snippet;
 	public String	path;
-	public String	description;
+	public String	fileDate;
 
 }

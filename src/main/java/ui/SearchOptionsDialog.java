@@ -44,11 +44,11 @@ public final class SearchOptionsDialog extends Dialog
 	private Shell shell;
 	private SelectionList indexSettings;
 	private String selectedPath,excludeFilesValue;
-    private boolean confirmed=true;
+    private boolean cancelled=true;
 	
-    public final boolean isConfirmed() 
+    public final boolean isCancelled() 
     {
-        return this.confirmed;
+        return this.cancelled;
     }
     
 	private SearchOptionsDialog(Shell parentShell, int style, SelectionList indexFolders) 
@@ -1125,11 +1125,11 @@ public final class SearchOptionsDialog extends Dialog
                 }
                 shell.close();
             }
-		    confirmed= !isInputCorrect;
+		    cancelled= !isInputCorrect;
         });
 		cancelButton.addListener(SWT.Selection, event -> 
 		{
-            confirmed=true;
+            cancelled=true;
             shell.close();
         });
 

@@ -111,14 +111,14 @@ public final class SearchPathDialog extends Dialog {
         resetItem.addListener(SWT.Selection, toolListener);
 
         for(int i = 0; i < this.settings.size(); ++i) {
-            String fileName = this.settings.getIndexName(i);
-            String name = this.settings.getIncludes(i);
-            String description = this.settings.getExcludes(i);
+            String indexName = this.settings.getIndexName(i);
+            String includes = this.settings.getIncludes(i);
+            String excludes = this.settings.getExcludes(i);
             boolean enabled = this.settings.isEnabled(i);
-            int value = this.settings.getValue(i);
+            int reindex = this.settings.getValue(i);
             CTabItem tabItem;
             (tabItem = new CTabItem(this.tabFolder, SWT.NONE)).setText(Translator.getInstance().translate("NewItem"));
-            IndexTabPanel panel = new IndexTabPanel(this, tabItem, fileName, name, description, enabled, value);
+            IndexTabPanel panel = new IndexTabPanel(this, tabItem, indexName, includes, excludes, enabled, reindex);
             tabItem.setData(panel);
         }
 

@@ -159,23 +159,23 @@ public final class SearchThread extends Thread {
 				
 				for (int pos = 0; pos < folders.size(); pos++) {
 					if (folders.isEnabled(pos) && folders.getValue(pos) == 1) {
-						String filepath = folders.getIndexName(pos);
+						String indexName = folders.getIndexName(pos);
 						AppUtil.logDebug("Search Option : " + searchOption
-								+ " SearchThread start indexing data:" + filepath);
+								+ " SearchThread start indexing data:" + indexName);
 						final long curDateToIndex = ConfigStore
 								.open("config.xml").getLatestIndexDirNumber();
 						ConfigStore.open("config.xml");
-						AppUtil.createBackupDir(ConfigStore.getIndexDir(), curDateToIndex, filepath,
+						AppUtil.createIndexDir(ConfigStore.getIndexDir(), curDateToIndex, indexName,
 								true);
 						searchBiz = new SearchBiz();
 						currentSearch = searchBiz;
-						if (searchBiz.startSearch(searchOption, folders, filepath)) {
+						if (searchBiz.startSearch(searchOption, folders, indexName)) {
 							result = searchBiz.runIndexing(folders.getIncludes(pos),
 									folders.getExcludes(pos), pos);
 							SearchBiz.closeWriters();
 							if (result == 0) {
 								AppUtil.logDebug("Search Option : " + searchOption
-										+ "SearchThread completed indexing data:" + filepath);
+										+ "SearchThread completed indexing data:" + indexName);
 							} else {
 								break;
 							}
@@ -195,7 +195,7 @@ public final class SearchThread extends Thread {
 				final long curDateToReindex = ConfigStore.open("config.xml")
 						.getLatestIndexDirNumber();
 				ConfigStore.open("config.xml");
-				AppUtil.createBackupDir(ConfigStore.getIndexDir(), curDateToReindex,
+				AppUtil.createIndexDir(ConfigStore.getIndexDir(), curDateToReindex,
 						folders.getCurrentIndexName(), true);
 				IndexingService.HttpFetcher.prepare();
 				searchBiz = new SearchBiz();
@@ -227,31 +227,31 @@ public final class SearchThread extends Thread {
 					int start = ConfigStore.open("config.xml").getErrGroupIndex();
 					for (int posAll = start; posAll < folders.size(); posAll++) {
 						if (folders.isEnabled(posAll) && folders.getValue(posAll) == 1) {
-							String filepath = folders.getIndexName(posAll);
+							String indexName = folders.getIndexName(posAll);
 							AppUtil.logDebug("Search Option : " + searchOption
-									+ "SearchThread start indexing data:" + filepath);
-							long curMonth = ConfigStore.open("config.xml")
+									+ "SearchThread start indexing data:" + indexName);
+							long indexDirNumber = ConfigStore.open("config.xml")
 									.getLatestIndexDirNumber();
 
 							ConfigStore.open("config.xml");
-							AppUtil.createBackupDir(ConfigStore.getIndexDir(), curMonth, filepath,
+							AppUtil.createIndexDir(ConfigStore.getIndexDir(), indexDirNumber, indexName,
 									false);
 							IndexingService.HttpFetcher.prepare();
 							searchBiz = new SearchBiz();
 							currentSearch = searchBiz;
-							if (searchBiz.startSearch(searchOption, folders, filepath)) {
-								String folderName = folders.getIncludes(posAll);
-								String folderDesc = folders.getExcludes(posAll);
+							if (searchBiz.startSearch(searchOption, folders, indexName)) {
+								String includes = folders.getIncludes(posAll);
+								String excludes = folders.getExcludes(posAll);
 								searchBiz.setResumeStart(resumeStart);
 								searchBiz.setStopFound(stopFound);
-								result2 = searchBiz.runIndexing(folderName, folderDesc, posAll);
+								result2 = searchBiz.runIndexing(includes, excludes, posAll);
 								resumeStart = searchBiz.isResumeStart();
 								stopFound = searchBiz.isStopFound();
 								SearchBiz.closeWriters();
 								folders.setState(posAll, 0);
 								if (result2 == 0) {
 									AppUtil.logDebug("Search Option : " + searchOption
-											+ "SearchThread completed indexing data:" + filepath);
+											+ "SearchThread completed indexing data:" + indexName);
 								} else {
 									break;
 								}
@@ -274,25 +274,25 @@ public final class SearchThread extends Thread {
 					if (folders.isActive(posCustom) != 1) {
 						continue;
 					}
-					String filepath = folders.getIndexName(posCustom);
+					String indexName = folders.getIndexName(posCustom);
 					AppUtil.logDebug("Search Option : " + searchOption
-							+ " SearchThread start indexing data:" + filepath);
+							+ " SearchThread start indexing data:" + indexName);
 					long dataIndexDate = ConfigStore.open("config.xml")
 							.getLatestIndexDirNumber();
 					ConfigStore.open("config.xml");
-					AppUtil.createBackupDir(ConfigStore.getIndexDir(), dataIndexDate, filepath,
+					AppUtil.createIndexDir(ConfigStore.getIndexDir(), dataIndexDate, indexName,
 							true);
 					searchBiz = new SearchBiz();
 					currentSearch = searchBiz;
-					if (searchBiz.startSearch(searchOption, folders, filepath)) {
-						String folderName = folders.getIncludes(posCustom);
-						String folderDesc = folders.getExcludes(posCustom);
-						result2 = searchBiz.runIndexing(folderName, folderDesc, posCustom);
+					if (searchBiz.startSearch(searchOption, folders, indexName)) {
+						String includes = folders.getIncludes(posCustom);
+						String excludes = folders.getExcludes(posCustom);
+						result2 = searchBiz.runIndexing(includes, excludes, posCustom);
 						SearchBiz.closeWriters();
 						folders.setState(posCustom, 0);
 						if (result2 == 0) {
 							AppUtil.logDebug("Search Option : " + searchOption
-									+ "SearchThread completed indexing data:" + filepath);
+									+ "SearchThread completed indexing data:" + indexName);
 						} else {
 							break;
 						}

@@ -12,6 +12,6 @@ final class SecondColumnLabelProvider extends ColumnLabelProvider
 	public final String getText(Object element)
 	{
 		SearchEntry entry = (SearchEntry) element;
-		return entry.name;
+		return entry.snippet;
 	}
 }

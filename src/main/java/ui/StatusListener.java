@@ -9,6 +9,6 @@ final class StatusListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.dataManager.showIndexInfo();
+		MainUI.indexInfoPopup.showIndexInfo();
 	}
 }

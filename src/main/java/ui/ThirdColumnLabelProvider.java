@@ -12,6 +12,6 @@ final class ThirdColumnLabelProvider extends ColumnLabelProvider
 	public final String getText(Object element)
 	{
 		SearchEntry entry = (SearchEntry) element;
-		return entry.description;
+		return entry.fileDate;
 	}
 }

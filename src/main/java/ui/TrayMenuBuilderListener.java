@@ -20,25 +20,25 @@ final class TrayMenuBuilderListener extends MouseAdapter
 	@Override
 	public final void mouseDown(MouseEvent e)
 	{
-		if (MainUI.spareMenuItemR != null)
-			MainUI.spareMenuItemR.dispose();
+		if (MainUI.statusMenuItem != null)
+			MainUI.statusMenuItem.dispose();
 		ConfigStore.open("config.xml");
 		if (!"0".equals(ConfigStore.getIndexAgent())
-				&& MainUI.spareMenuItemS != null)
-			MainUI.spareMenuItemS.dispose();
-		if (MainUI.spareMenuItemT != null)
-			MainUI.spareMenuItemT.dispose();
-		if (MainUI.spareMenuItemU != null)
-			MainUI.spareMenuItemU.dispose();
+				&& MainUI.filterStatusMenuItem != null)
+			MainUI.filterStatusMenuItem.dispose();
+		if (MainUI.optionMenuItem != null)
+			MainUI.optionMenuItem.dispose();
+		if (MainUI.proxyMenuItem != null)
+			MainUI.proxyMenuItem.dispose();
 		ConfigStore.open("config.xml");
 		if (!"0".equals(ConfigStore.getIndexAgent())
-				&& MainUI.spareMenuItemW != null) {
-			MainUI.spareMenuItemW.dispose();
+				&& MainUI.recreateIndexMenuItem != null) {
+			MainUI.recreateIndexMenuItem.dispose();
 		}
-		if (MainUI.spareMenuItemV != null)
-			MainUI.spareMenuItemV.dispose();
-		if (MainUI.spareMenuItemZ != null)
-			MainUI.spareMenuItemZ.dispose();
+		if (MainUI.helpMenuItem != null)
+			MainUI.helpMenuItem.dispose();
+		if (MainUI.exitMenuItem != null)
+			MainUI.exitMenuItem.dispose();
 		if (MainUI.listMenu != null) {
 			MainUI.listMenu.dispose();
 		}
@@ -46,69 +46,69 @@ final class TrayMenuBuilderListener extends MouseAdapter
 		MainUI.listMenu = new Menu(this.label);
 		this.label.setMenu(MainUI.listMenu);
 
-		MainUI.spareMenuItemT = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemT.setText(MainUI.localize("othermenu_option"));
-		MainUI.spareMenuItemT
+		MainUI.optionMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.optionMenuItem.setText(MainUI.localize("othermenu_option"));
+		MainUI.optionMenuItem
 				.addSelectionListener(new OptionsMenuListener(this));
 
-		MainUI.spareMenuItemU = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemU.setText(MainUI.localize("menu_ProxyOption"));
-		MainUI.spareMenuItemU.addSelectionListener(new ProxyOptionListener(
+		MainUI.proxyMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.proxyMenuItem.setText(MainUI.localize("menu_ProxyOption"));
+		MainUI.proxyMenuItem.addSelectionListener(new ProxyOptionListener(
 				this));
 
-		MainUI.spareMenuItemR = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemR.setText(MainUI.localize("TrayMenuStatus"));
-		MainUI.spareMenuItemR.addSelectionListener(new StatusListener(this));
+		MainUI.statusMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.statusMenuItem.setText(MainUI.localize("TrayMenuStatus"));
+		MainUI.statusMenuItem.addSelectionListener(new StatusListener(this));
 
 		ConfigStore.open("config.xml");
 		if (!"0".equals(ConfigStore.getIndexAgent())) {
-			MainUI.spareMenuItemS = new MenuItem(MainUI.listMenu, SWT.NONE);
-			MainUI.spareMenuItemS.setText(MainUI
+			MainUI.filterStatusMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+			MainUI.filterStatusMenuItem.setText(MainUI
 					.localize("TrayMenuIFilterStatus"));
-			MainUI.spareMenuItemS.addSelectionListener(new IFilterStatusListener(this));
+			MainUI.filterStatusMenuItem.addSelectionListener(new IFilterStatusListener(this));
 		}
 
 		new MenuItem(MainUI.listMenu, SWT.SEPARATOR);
 		ConfigStore.open("config.xml");
 		if (!"0".equals(ConfigStore.getIndexAgent())) {
-			MainUI.spareMenuItemW = new MenuItem(MainUI.listMenu, SWT.NONE);
-			MainUI.spareMenuItemW.setText(MainUI
+			MainUI.recreateIndexMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+			MainUI.recreateIndexMenuItem.setText(MainUI
 					.localize("TrayRecreateIndex"));
-			MainUI.spareMenuItemW
+			MainUI.recreateIndexMenuItem
 					.addSelectionListener(new RecreateIndexListener(this));
 		}
-		MainUI.spareMenuItemX = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemX.setText(MainUI.localize("TrayMenuStop"));
-		MainUI.spareMenuItemX.addSelectionListener(new StopListener(this));
+		MainUI.stopMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.stopMenuItem.setText(MainUI.localize("TrayMenuStop"));
+		MainUI.stopMenuItem.addSelectionListener(new StopListener(this));
 
 		new MenuItem(MainUI.listMenu, SWT.SEPARATOR);
 
-		MainUI.spareMenuItemY = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.registerMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
 		String field = MainUI.instance.getViewState() == LicenseState.VALID_LICENSE ? "DeRegister"
 				: "Validate";
-		MainUI.spareMenuItemY.setText(MainUI.localize(field));
-		MainUI.spareMenuItemY.addSelectionListener(new ValidateListener(this));
+		MainUI.registerMenuItem.setText(MainUI.localize(field));
+		MainUI.registerMenuItem.addSelectionListener(new ValidateListener(this));
 
 		new MenuItem(MainUI.listMenu, SWT.SEPARATOR);
-		MainUI.spareMenuItemV = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemV.setText(MainUI.localize("othermenu_Help"));
-		MainUI.spareMenuItemV.addSelectionListener(new HelpListener(this));
+		MainUI.helpMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.helpMenuItem.setText(MainUI.localize("othermenu_Help"));
+		MainUI.helpMenuItem.addSelectionListener(new HelpListener(this));
 
 		new MenuItem(MainUI.listMenu, SWT.SEPARATOR);
-		MainUI.spareMenuItemZ = new MenuItem(MainUI.listMenu, SWT.NONE);
-		MainUI.spareMenuItemZ.setText(MainUI.localize("TrayMenuExit"));
-		MainUI.spareMenuItemZ.addSelectionListener(new ExitListener(this));
+		MainUI.exitMenuItem = new MenuItem(MainUI.listMenu, SWT.NONE);
+		MainUI.exitMenuItem.setText(MainUI.localize("TrayMenuExit"));
+		MainUI.exitMenuItem.addSelectionListener(new ExitListener(this));
 
 		if (MainUI.instance.isStopped()) {
 			ConfigStore.open("config.xml");
 			if (!"0".equals(ConfigStore.getIndexAgent()))
-				MainUI.spareMenuItemW.setEnabled(true);
-			MainUI.spareMenuItemX.setEnabled(false);
+				MainUI.recreateIndexMenuItem.setEnabled(true);
+			MainUI.stopMenuItem.setEnabled(false);
 		} else {
 			ConfigStore.open("config.xml");
 			if (!"0".equals(ConfigStore.getIndexAgent()))
-				MainUI.spareMenuItemW.setEnabled(false);
-			MainUI.spareMenuItemX.setEnabled(true);
+				MainUI.recreateIndexMenuItem.setEnabled(false);
+			MainUI.stopMenuItem.setEnabled(true);
 		}
 		MainUI.listMenu.setVisible(true);
 	}

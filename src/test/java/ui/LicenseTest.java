@@ -162,9 +162,9 @@ public class LicenseTest {
 				}
 				MainUI.listMenu.setVisible(false);
 				return MainUI.instance.getViewState() + "|" + MainUI.registerLabel.getText() + "|"
-						+ MainUI.registerLabel.isVisible() + "|" + MainUI.spareMenuItemY.getText();
+						+ MainUI.registerLabel.isVisible() + "|" + MainUI.registerMenuItem.getText();
 			}));
-			clickLater(() -> MainUI.spareMenuItemY);
+			clickLater(() -> MainUI.registerMenuItem);
 			Shell register = dialog(t("Register"));
 			onUi(() -> ((Text) register.getChildren()[2]).setText("ABCD-1234"));
 			clickLater(() -> register.getChildren()[0]);

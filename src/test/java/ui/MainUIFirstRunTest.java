@@ -72,7 +72,7 @@ public class MainUIFirstRunTest {
 			// 終了 (ウィンドウの破棄) で設定と、隠れる前のウィンドウの位置・大きさを保存する
 			MainUI.shell.setBounds(10, 20, 900, 700);
 			Event close = new Event();
-			close.time = MainUI.searchCounter + 1000;
+			close.time = MainUI.lastCloseTime + 1000;
 			MainUI.shell.notifyListeners(SWT.Close, close);
 			assertFalse(MainUI.shell.isVisible());
 			MainUI.shell.notifyListeners(SWT.Dispose, new Event());

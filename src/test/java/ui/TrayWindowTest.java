@@ -54,7 +54,7 @@ public class TrayWindowTest {
 	private static void closeWindow() throws Exception {
 		onUi(() -> {
 			Event close = new Event();
-			close.time = MainUI.searchCounter + 1000;
+			close.time = MainUI.lastCloseTime + 1000;
 			MainUI.shell.notifyListeners(SWT.Close, close);
 		});
 		Thread.sleep(1000);

@@ -1540,10 +1540,10 @@ public final class SearchBiz {
                 }
                 SearchEntry entry = new SearchEntry();
                 entry.path = doc.get("fileno");
-                entry.description = doc.get("filedate");
+                entry.fileDate = doc.get("filedate");
 
                 //substract abstract for it
-                entry.name = doc.get("filesubstract");
+                entry.snippet = doc.get("filesubstract");
                 searchResults.add(entry);
 
                 if (stopRequested || listener.isStopped()) {
