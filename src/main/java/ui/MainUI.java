@@ -1009,19 +1009,19 @@ public final class MainUI implements MainView, OptionsView, StatusView {
 	}
 
 	void showTextRange(String path, String date) {
-		contentView.showSelectedTextRange(path, keywords, -1, connection, query, date, true);
+		contentView.showTextRange(path, keywords, -1, connection, query, date, true);
 		updateViewControls(ViewMode.TextRangeView);
 	}
 
 	/* 行表示 */
 	public void showLineView(String path, String date) {
-		contentView.startSearch(path, keywords, connection, query, date);
+		contentView.showLineView(path, keywords, connection, query, date);
 		updateViewControls(ViewMode.LineView);
 	}
 
 	/* 全文表示 */
 	public void showFullText(String path, String date) {
-		contentView.searchText(path, keywords, -1, connection, query, date, searchedContent);
+		contentView.showFullText(path, keywords, -1, connection, query, date, searchedContent);
 		updateViewControls(ViewMode.FullTextView);
 	}
 

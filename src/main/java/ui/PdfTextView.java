@@ -163,10 +163,10 @@ public final class PdfTextView extends RollingStyledText {
 		
 	}
 
-	public final void startSearch(final String searchKey, String quoteRemovedKeyword, SelectionList searchTermList,
-	String fileExtentionFilters, String searchTypes){
+	public final void showLineView(final String fileName, String keywords, SelectionList folders,
+	String lineQuery, String unid){
 		new ViewLoaderThread(this, pager, 3, selecting,
-				-1, searchTermList, quoteRemovedKeyword, fileExtentionFilters, searchKey, searchTypes, true).start();
+				-1, folders, keywords, lineQuery, fileName, unid, true).start();
 	}
 
 	public final void reportProgress(int counter, int interval, int totalNumber) {
@@ -240,14 +240,14 @@ public final class PdfTextView extends RollingStyledText {
 
     
   
-    public final void showFoundText(String text, int off) {
+    public final void switchToFullText(String keywords, int line) {
     	new ViewLoaderThread(this, pager, 4, selecting,
-			off, null, text, "", "", "", true).start();
+			line, null, keywords, "", "", "", true).start();
     }
     
-   public final void searchText(String searchWord, String keyword, int off, SelectionList selectionList, String fileFilters, String searchTypes, boolean selection) {
+   public final void showFullText(String fileName, String keywords, int off, SelectionList folders, String lineQuery, String unid, boolean selection) {
 	   new ViewLoaderThread(this, pager, 1, selecting,
-		-1, selectionList, keyword, fileFilters, searchWord, searchTypes, selection).start();
+		-1, folders, keywords, lineQuery, fileName, unid, selection).start();
     }
     
     private void displayText(StringBuffer buffer, StyleRange[] rangeList) {
@@ -261,26 +261,26 @@ public final class PdfTextView extends RollingStyledText {
     }
 
 
-    public final void showSelectedTextRange(String searchWord, String keyword, int searchRange, SelectionList selectionList,
-            String dictionaryFilename, String queryString, boolean selection) {
+    public final void showTextRange(String fileName, String keywords, int searchRange, SelectionList folders,
+            String lineQuery, String unid, boolean selection) {
     	AppUtil.logDebug("new ShowSelectedTextRange_Thread");
         new ViewLoaderThread(this, pager, 2, selecting,
-			-1, selectionList, keyword, dictionaryFilename, searchWord, queryString, selection).start();	
+			-1, folders, keywords, lineQuery, fileName, unid, selection).start();	
 
     }
 
-    public final void showSelectionFromMenu(String text, int offset) {
-    	pager.setSelectedText(text);
+    public final void switchToTextRange(String keywords, int line) {
+    	pager.setSelectedText(keywords);
     	AppUtil.logDebug("new ShowSelectedTextRange_Thread right menu");
     	new ViewLoaderThread(this, pager, 
 		5, selecting,
-      	offset, null, text, "", "", "", true).start();
+      	line, null, keywords, "", "", "", true).start();
     }
 
 
-    public final void highlightText(String text, int off) {
+    public final void switchToLineView(String keywords, int line) {
 	    new ViewLoaderThread(this, pager, 6, selecting,
-                off, null, text, "", "", "", true).start();
+                line, null, keywords, "", "", "", true).start();
     } 
     @Override
     public final void onRangeChanged(StyledText textWidget, int offset, String text, boolean refresh) {

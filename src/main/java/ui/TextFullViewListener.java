@@ -15,6 +15,6 @@ final class TextFullViewListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		view.showFoundText(MainUI.searchKey, view.clickedLine);
+		view.switchToFullText(MainUI.searchKey, view.clickedLine);
 	}
 }

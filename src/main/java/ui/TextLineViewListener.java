@@ -15,6 +15,6 @@ final class TextLineViewListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		view.highlightText(MainUI.searchKey, view.clickedLine);
+		view.switchToLineView(MainUI.searchKey, view.clickedLine);
 	}
 }

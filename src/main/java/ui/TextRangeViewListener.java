@@ -15,6 +15,6 @@ final class TextRangeViewListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		view.showSelectionFromMenu(MainUI.searchKey, view.clickedLine);
+		view.switchToTextRange(MainUI.searchKey, view.clickedLine);
 	}
 }

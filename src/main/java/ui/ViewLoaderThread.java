@@ -26,29 +26,29 @@ public final class ViewLoaderThread extends Thread {
 
 	private String query;
 
-	private String fileFilter;
+	private String lineQuery;
 
-	private String scope;
+	private String fileName;
 
-	private String pattern;
+	private String unid;
 
 	private boolean useAbstract;
 
 	public ViewLoaderThread(PdfTextView view, PagedText pager, int viewType,
-			boolean fileFilterSelected, int visible, SelectionList folders,
-			String query, String fileFilter, String selectedPath,
-			String selectedValue, boolean showAbstract) {
+			boolean showFirst, int position, SelectionList folders,
+			String query, String lineQuery, String fileName,
+			String unid, boolean useAbstract) {
 		this.view = view;
 		this.pager = pager;
 		this.viewType = viewType;
-		showFirst = fileFilterSelected;
-		this.position = visible;
+		this.showFirst = showFirst;
+		this.position = position;
 		this.folders = folders;
 		this.query = query;
-		this.fileFilter = fileFilter;
-		scope = selectedPath;
-		pattern = selectedValue;
-		this.useAbstract = showAbstract;
+		this.lineQuery = lineQuery;
+		this.fileName = fileName;
+		this.unid = unid;
+		this.useAbstract = useAbstract;
 		String inputString = query.replace("*", "");
 		String[] temp = inputString.split("\\|| ");
 		List list = new ArrayList(Arrays.asList(temp));
@@ -71,10 +71,10 @@ public final class ViewLoaderThread extends Thread {
 				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
 				if (useAbstract) {
-					spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
+					spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
 				}
-				pager.load(query, scope, spans);
-				String[] lines = searchBiz.getFileLines(scope, pattern);
+				pager.load(query, fileName, spans);
+				String[] lines = searchBiz.getFileLines(fileName, unid);
 				if (lines != null && lines.length != 0) {
 					pager.setLines(lines);
 					pager.setViewMode(ViewMode.FullTextView);
@@ -85,9 +85,9 @@ public final class ViewLoaderThread extends Thread {
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
-				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
-				pager.load(query, scope, spans);
-				String[] lines = searchBiz.getFileLines(scope, pattern);
+				spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
+				pager.load(query, fileName, spans);
+				String[] lines = searchBiz.getFileLines(fileName, unid);
 				pager.setLines(lines);
 				pager.setViewMode(ViewMode.TextRangeView);
 				view.loadPage(position);
@@ -96,8 +96,8 @@ public final class ViewLoaderThread extends Thread {
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
 				StringPair[] spans = null;
-				spans = searchBiz.searchFileLines(scope, pattern, fileFilter);
-				pager.load(query, scope, spans);
+				spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
+				pager.load(query, fileName, spans);
 				pager.setViewMode(ViewMode.LineView);
 				view.showPage(-1);
 			} else if (viewType == 4) {
