@@ -323,12 +323,12 @@ public final class AppUtil {
     }
 	
 	public static String buildLabel(String strCheckedDirs, String strUncheckedDirs) {
-		String checkedDirs = "";
+		String uncheckedPart = "";
 		String strCurrentAction = "";
 		if (strUncheckedDirs != null && !strUncheckedDirs.isEmpty()) {
-			checkedDirs = " (-)" + strUncheckedDirs;
+			uncheckedPart = " (-)" + strUncheckedDirs;
 		}
-		strCurrentAction = "(+)" + strCheckedDirs + checkedDirs;
+		strCurrentAction = "(+)" + strCheckedDirs + uncheckedPart;
 		return strCurrentAction;
 	}
 	
@@ -391,19 +391,15 @@ public final class AppUtil {
 			if ("1".equals(ConfigStore.getProxyEnable())) {
 				System.setProperty("http.proxySet", "true");
 				ConfigStore.open("config.xml");
-				String strProxy = ConfigStore.getProxy();
-				System.setProperty("http.proxyHost", strProxy);
+				System.setProperty("http.proxyHost", ConfigStore.getProxy());
 				ConfigStore.open("config.xml");
-				String strProxyPort = ConfigStore.getProxyPort();
-				System.setProperty("http.proxyPort", strProxyPort);
+				System.setProperty("http.proxyPort", ConfigStore.getProxyPort());
 				ConfigStore.open("config.xml");
 				if ("1".equals(ConfigStore.getProxyAuthEnable())) {
 					ConfigStore.open("config.xml");
-					String strProxyUser = ConfigStore.getProxyUser();
-					System.setProperty("http.proxyUser", strProxyUser);
+					System.setProperty("http.proxyUser", ConfigStore.getProxyUser());
 					ConfigStore.open("config.xml");
-					String strProxyPassword = ConfigStore.getProxyPass();
-					System.setProperty("http.proxyPassword", strProxyPassword);
+					System.setProperty("http.proxyPassword", ConfigStore.getProxyPass());
 				}
 			}
 
@@ -423,8 +419,7 @@ public final class AppUtil {
 	public static String createIndexDir(String strIndexRoot, long epoch, String strIndexName, boolean bDeleteAfter) {
 		String strIndexPath = "";
 		if (epoch < 0) {
-			java.util.Date date= new java.util.Date();
-			epoch = date.getTime();
+			epoch = new Date().getTime();
 		}		
 		strIndexPath = joinPath(joinPath(strIndexRoot, String.valueOf(epoch)),
 				strIndexName);
@@ -522,8 +517,7 @@ public final class AppUtil {
 	
 	public static long nextScheduledTime(long scheduleTime) {
 		long retVal = scheduleTime;
-		java.util.Date date= new java.util.Date();
-		long currentTime = date.getTime();
+		long currentTime = new Date().getTime();
 		if(currentTime >= scheduleTime) {
 			indexUpdateDue = true;
 			retVal = scheduleTime + 24 * 60 * 60 * 1000;
@@ -741,8 +735,7 @@ public final class AppUtil {
 	}
 
 	public static long getModifiedTime(File file) {
-		long usec = file.lastModified();
-		return usec;
+		return file.lastModified();
 	}
 
 	public static String getFileSizeText(File file) {
@@ -836,14 +829,14 @@ public final class AppUtil {
 		return strRet;
 	}
 
-	private static boolean createShortcut(String targetPath, String currentDirectory, String linkPath, String Ico,
+	private static boolean createShortcut(String targetPath, String currentDirectory, String linkPath, String iconPath,
 			String strDesc) {
 		boolean result = true;
 		try {
 			File vbsFile = File.createTempFile("createlink", ".vbs");
 			vbsFile.deleteOnExit();
 			String strTmp = "Set wshShell = WScript.CreateObject(\"WScript.Shell\")\nset shortcut = wshShell.CreateShortcut(\"" + linkPath + "\")\nshortcut.Description = \"" + strDesc + "\"\nshortcut.TargetPath = "
-					+ "\"" + targetPath + "\"" + "\nshortcut.IconLocation = \"" + Ico + "\"" + "\nshortcut.WorkingDirectory=" + "\"" + currentDirectory + "\"" + "\nshortcut.Save";
+					+ "\"" + targetPath + "\"" + "\nshortcut.IconLocation = \"" + iconPath + "\"" + "\nshortcut.WorkingDirectory=" + "\"" + currentDirectory + "\"" + "\nshortcut.Save";
 			FileUtils.write(vbsFile, strTmp, charset);
 			logDebug(strTmp);
 			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + vbsFile.getPath());
@@ -1197,7 +1190,6 @@ public final class AppUtil {
 	}
 	
 	public static void deleteStartupLink(String strStartupDir) {
-		Translator.getInstance();
         String link = joinPath(strStartupDir, Translator.getInstance().translate("StartUpLink"));
         File linkFile = new File(link);
         if (linkFile.exists()) {
@@ -1213,30 +1205,26 @@ public final class AppUtil {
 				int status = queryServiceState(serviceName);
 				switch (status) {
 				case 0:
-					String strRegisterServiceBat = registerServiceBat;
 					int memToRegister;
 					ConfigStore.open("config.xml");
-					int m2 = ConfigStore.getJvmIndexMem();
-					if (m2 == 0) {
-						Translator.getInstance();
+					int jvmIndexMem = ConfigStore.getJvmIndexMem();
+					if (jvmIndexMem == 0) {
 						memToRegister = 2 * Integer.valueOf(Translator.getInstance().translate("InitJVMMem")) / 3;
 					} else {
-						memToRegister = m2;
+						memToRegister = jvmIndexMem;
 					}
-					Runtime.getRuntime().exec(new String[] { "cmd.exe", "/c", "start " + strRegisterServiceBat, String.valueOf(memToRegister) });
+					Runtime.getRuntime().exec(new String[] { "cmd.exe", "/c", "start " + registerServiceBat, String.valueOf(memToRegister) });
 					ConfigStore.open("config.xml");
 					String buildProgress = ConfigStore.getProgress();
 					if ("100".equals(buildProgress)) {
-						String strRunServiceBat = runServiceBat;
-						Runtime.getRuntime().exec("cmd /c start " + strRunServiceBat);
+						Runtime.getRuntime().exec("cmd /c start " + runServiceBat);
 					}
 					break;
 				case 1:
 					ConfigStore.open("config.xml");
 					String progress = ConfigStore.getProgress();
 					if ("100".equals(progress)) {
-						String strRunServiceBat = runServiceBat;
-						Runtime.getRuntime().exec("cmd /c start " + strRunServiceBat);
+						Runtime.getRuntime().exec("cmd /c start " + runServiceBat);
 					}
 					break;
 				case 2:
@@ -1270,7 +1258,6 @@ public final class AppUtil {
 	
 	public static void copyToStartup(String strStartupDir, String strNameWithSuffix) {
 		try {
-			Translator.getInstance();
 			String link = joinPath(strStartupDir,
 					Translator.getInstance().translate("StartUpLink"));
 
@@ -1286,9 +1273,8 @@ public final class AppUtil {
 			dir = new File(".").getCanonicalPath();
 			parent = new File("..").getCanonicalPath();
 			executable = joinPath(parent, "searchplusplus.exe");
-			String currentDirectory = dir;
-			String Ico = joinPath(currentDirectory, strNameWithSuffix);
-			createShortcut(executable, currentDirectory, link, Ico, "SearchPlusPlus link");
+			String iconPath = joinPath(dir, strNameWithSuffix);
+			createShortcut(executable, dir, link, iconPath, "SearchPlusPlus link");
 		} catch (Exception e) {
 			logDebug("failed in copy file to startup folder." + e.getMessage());
 		}
@@ -1363,8 +1349,8 @@ public final class AppUtil {
 	}
 	
 	public static String getPdfReaderPath() {
-		TCHAR javaTypeStr = new TCHAR (0, ".pdf", true);
-		String pdfReaderPath = AppUtil.queryAssociation (1, javaTypeStr, true);
+		TCHAR pdfExtension = new TCHAR (0, ".pdf", true);
+		String pdfReaderPath = AppUtil.queryAssociation (1, pdfExtension, true);
 		int exeIndex = 0;
 		if(pdfReaderPath != null && pdfReaderPath.length() != 0) {
 			if(pdfReaderPath.startsWith("\"")) {
@@ -1385,58 +1371,47 @@ public final class AppUtil {
 
 	private static void validateCopy(File src, File destDir, boolean copySrcIsFile) throws IOException {
 		if (src == null) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_src_null"));
 		}
 		if (!src.exists()) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_src_not_exist"));
 		}
 
 		if(copySrcIsFile) {//copy src is file
 			if (src.isDirectory()) {
-				Translator.getInstance();
 				throw new IOException(Translator.getInstance().translate("customize_src_is_directory"));
 			}
 		} else {//copy src is folder
 			if(!src.isDirectory()) {
-				Translator.getInstance();
 				throw new IOException(Translator.getInstance().translate("customize_src_not_directory"));
 			}
 		}
 
 		if (destDir == null) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_dest_null"));
 		}
 		if (!destDir.exists()) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_dest_not_exist"));
 		}
 
 		if (!destDir.isDirectory()) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_dest_not_directory"));
 		}
 
 		// check dest access.
 		if (!destDir.canWrite()) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_dest_not_writable"));
 		}
 
 		File newFile = new File(destDir, src.getName());
 		if (src.getCanonicalPath().equals(newFile.getCanonicalPath())) {
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_src_dest_same"));
 		}
 
 		if (newFile.exists()) {
 			if (newFile.canWrite()) {
-				Translator.getInstance();
 				throw new IOException(Translator.getInstance().translate("customize_destFile_exist"));
 			} else {
-				Translator.getInstance();
 				throw new IOException(Translator.getInstance().translate("customize_destFile_exist_readonly"));
 			}
 		}
@@ -1446,7 +1421,6 @@ public final class AppUtil {
 			fos = new FileOutputStream(newFile);
 		} catch (FileNotFoundException e) {			
 			logDebug(e.getMessage());
-			Translator.getInstance();
 			throw new IOException(Translator.getInstance().translate("customize_access_denied"));
 		} finally {
 			if (fos != null) {
@@ -1525,7 +1499,6 @@ public final class AppUtil {
 				validateCopy(src, destDir, true);
 			} catch (Exception e2) {
 				logDebug(e2.getMessage());
-				Translator.getInstance();
 				if (Translator.getInstance().translate("customize_destFile_exist").equals(e2.getMessage())) {			
 					if (11 == actionTypeCustomize) {
 						//do nothing					
@@ -1589,7 +1562,6 @@ public final class AppUtil {
 				validateCopy(src, destDir, true);
 			} catch (Exception e2) {
 				logDebug(e2.getMessage());
-				Translator.getInstance();
 				if (Translator.getInstance().translate("customize_destFile_exist").equals(e2.getMessage())) {
 					
 					if (11 == actionTypeCustomize) {
@@ -1617,7 +1589,6 @@ public final class AppUtil {
 							// delete old file.
 							boolean bret = FileUtils.deleteQuietly(new File(destDir,src.getName()));
 							if(!bret) {
-								Translator.getInstance();
 								throw new IOException(Translator.getInstance().translate("deletefailed")+new File(destDir,src.getName()).getCanonicalPath());
 							}
 

@@ -198,9 +198,9 @@ public final class ImageCanvas extends Canvas {
 			animator.stopRunning();
 		disposeImage();
 		
-		ImageLoader img = new ImageLoader();
+		ImageLoader loader = new ImageLoader();
 		try {
-			img.load(is);
+			loader.load(is);
 		} catch (Exception e) {
 			image = null;
 			return;
@@ -208,11 +208,11 @@ public final class ImageCanvas extends Canvas {
 			IOUtils.closeQuietly(is);
 		}
 		
-		if (img.data[0] != null)
-			image = new Image(getDisplay(), img.data[0]);
+		if (loader.data[0] != null)
+			image = new Image(getDisplay(), loader.data[0]);
 		
-		if (img.data.length > 1) {
-			animator = new AnimationThread(this, img);
+		if (loader.data.length > 1) {
+			animator = new AnimationThread(this, loader);
 			animator.start();
 		}
 		

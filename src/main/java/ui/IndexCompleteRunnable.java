@@ -72,11 +72,11 @@ final class IndexCompleteRunnable implements Runnable
 
             ConfigStore.open("config.xml").saveSettings();
 
-            final CountdownDialog lcCoundown =
+            final CountdownDialog countdown =
                     new CountdownDialog(MainUI.shell);
-            lcCoundown.showCountdown();
+            countdown.showCountdown();
 
-            if (lcCoundown.isCompleted())
+            if (countdown.isCompleted())
             {
                 AppUtil.shutdownComputer();
                 if (AppUtil.debugMode)

@@ -145,14 +145,14 @@ public final class IndexFileMap {
 			ArrayList pathList = new ArrayList();
 			int indexNo = 0;
 			int fileNo = 0;
-			SearchBiz sb = new SearchBiz();
+			SearchBiz searchBiz = new SearchBiz();
 
 			// loop folder trees
 			for (int i = 0; i < indexes.size(); i++) {
 				if (indexes.isEnabled(i)) {
 					indexNo++;
 					String indexPath = indexes.getIndexName(i);
-					if (!sb.startSearch(AppUtil.optionApplyChanges, indexes, indexPath))
+					if (!searchBiz.startSearch(AppUtil.optionApplyChanges, indexes, indexPath))
 						return;
 
 					if (((ArrayList) list.get(i)).size() == 0)
@@ -162,22 +162,22 @@ public final class IndexFileMap {
 							.hasNext();) {
 						fileNo++;
 						String path = (String) iter1.next();
-						String code = (String) pathFlags.get(path);
+						String flag = (String) pathFlags.get(path);
 						File fl = new File(path);
 
-						if ("0".equals(code)) // create filename index/delete
+						if ("0".equals(flag)) // create filename index/delete
 												// index
-							sb.deleteIndexForFile(fl, indexNo, fileNo, true);
+							searchBiz.deleteIndexForFile(fl, indexNo, fileNo, true);
 						else { // "1" -- add content
 							int state;
 							String ext = AppUtil.getFileExtension(fl
 									.getCanonicalPath());
 							if ("pst".equalsIgnoreCase(ext)) // indexPst
-								state = sb.indexFile(fl, indexNo, fileNo);
+								state = searchBiz.indexFile(fl, indexNo, fileNo);
 							else {
-								sb.deleteIndexForFile(fl, indexNo, fileNo,
+								searchBiz.deleteIndexForFile(fl, indexNo, fileNo,
 										false);
-								state = sb.indexMessage(fl, null, indexNo,
+								state = searchBiz.indexMessage(fl, null, indexNo,
 										fileNo);
 							}
 
@@ -194,7 +194,7 @@ public final class IndexFileMap {
 											+ joinUnlisted(pathList);
 									AppUtil.logSevere(failedPaths, true);
 								}
-								sb.finishIndexing(state, i);
+								searchBiz.finishIndexing(state, i);
 							}
 						}
 						pathList.add(path);

@@ -48,17 +48,15 @@ public final class IndexInfoPopup {
     ConfigStore.open("config.xml");
     if (!"0".equals(ConfigStore.getIndexAgent())) {
       try {
-        String installFolder;
-        installFolder = new File("..").getCanonicalPath();
+        String installFolder = new File("..").getCanonicalPath();
         installFolder =
-            new StringBuilder(String.valueOf(Translator.getInstance().translate("InstallFolder"))).append(
-                installFolder).append(System.getProperty("line.separator")).toString();
-        infoText = new StringBuilder(infoText).append(installFolder).toString();
+            Translator.getInstance().translate("InstallFolder") + installFolder + System.getProperty("line.separator");
+        infoText += installFolder;
       } catch (Exception ignor) {
       }
       int idx = indexer.getIndex();
       if (AppUtil.debugMode) {
-        System.out.println(new StringBuilder("index=").append(String.valueOf(idx)).toString());
+        System.out.println("index=" + idx);
       }
       String target = indexer.getIncludes(idx);
       String exclude = indexer.getExcludes(idx);
@@ -70,33 +68,29 @@ public final class IndexInfoPopup {
         exclude = "";
       }
       String search =
-          new StringBuilder(String.valueOf(Translator.getInstance().translate("IconSearchFolder"))).append(target)
-              .append(System.getProperty("line.separator")).toString();
+          Translator.getInstance().translate("IconSearchFolder") + target + System.getProperty("line.separator");
 
-      infoText = new StringBuilder(infoText).append(search).toString();
+      infoText += search;
       if (!exclude.isEmpty()) {
         String excfolder =
-            new StringBuilder(String.valueOf(Translator.getInstance().translate("IconExcludeFolder"))).append(
-                exclude).append(System.getProperty("line.separator")).toString();
+            Translator.getInstance().translate("IconExcludeFolder") + exclude + System.getProperty("line.separator");
 
-        infoText = new StringBuilder(infoText).append(excfolder).toString();
+        infoText += excfolder;
       }
       ConfigStore.open("config.xml");
       String exclude_file = ConfigStore.getExcludedFileType();
       if (exclude_file != null && !exclude_file.isEmpty()) {
         String excludefile =
-            new StringBuilder(String.valueOf(Translator.getInstance().translate("IconExcludeFileType"))).append(
-                exclude_file).append(System.getProperty("line.separator")).toString();
-        infoText = new StringBuilder(infoText).append(excludefile).toString();
+            Translator.getInstance().translate("IconExcludeFileType") + exclude_file + System.getProperty("line.separator");
+        infoText += excludefile;
       }
     }
     ConfigStore.open("config.xml");
     String indexDir = ConfigStore.getIndexDir();
     if (indexDir != null && !indexDir.isEmpty()) {
       indexDir =
-          new StringBuilder(String.valueOf(Translator.getInstance().translate("IconIndexFolder"))).append(indexDir)
-              .append(System.getProperty("line.separator")).toString();
-      infoText = new StringBuilder(infoText).append(indexDir).toString();
+          Translator.getInstance().translate("IconIndexFolder") + indexDir + System.getProperty("line.separator");
+      infoText += indexDir;
     }
     ConfigStore.open("config.xml");
     if (!"0".equals(ConfigStore.getIndexAgent())) {
@@ -108,18 +102,15 @@ public final class IndexInfoPopup {
         status = Translator.getInstance().translate("IconUnfinished");
       }
       status =
-          new StringBuilder(String.valueOf(Translator.getInstance().translate("IconIndexDataStatus"))).append(status)
-              .append(System.getProperty("line.separator")).toString();
-      infoText = new StringBuilder(infoText).append(status).toString();
+          Translator.getInstance().translate("IconIndexDataStatus") + status + System.getProperty("line.separator");
+      infoText += status;
     }
     String launchForPopup =
-        new StringBuilder(String.valueOf(Translator.getInstance().translate("HotkeySetting"))).append(
-            " : Ctrl + ").append(AppUtil.keyNames[AppUtil.hotkeyIndex]).toString();
-    launchForPopup =
-        new StringBuilder(launchForPopup).append(System.getProperty("line.separator")).toString();
-    infoText = new StringBuilder(infoText).append(launchForPopup).toString();
+        Translator.getInstance().translate("HotkeySetting") + " : Ctrl + " + AppUtil.keyNames[AppUtil.hotkeyIndex];
+    launchForPopup += System.getProperty("line.separator");
+    infoText += launchForPopup;
     String comment = Translator.getInstance().translate("IconIndexComment");
-    messageBox.setMessage(new StringBuilder(infoText).append(comment).toString());
+    messageBox.setMessage(infoText + comment);
     messageBox.open();
     shell.dispose();
   }

@@ -160,8 +160,7 @@ public final class IndexUpdateMonitor {
 							System.out.println("manual mode");
 						}
 					} else if (freq == StartupMode.SPECIFIED_TIME) {
-						final Date def = new Date();
-						final long lcur = def.getTime();
+						final long lcur = new Date().getTime();
 						// 設定時間を超えているか判断する
 						ConfigStore.open("config.xml");
 						final long setting_time = ConfigStore.getIndexCreateTime();

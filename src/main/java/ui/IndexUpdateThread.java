@@ -38,7 +38,7 @@ public final class IndexUpdateThread extends Thread {
 		for (int i = startIndex; i< this.indexJob.getSearchFolders().size(); ++i) {
 			if (this.indexJob.getSearchFolders().isEnabled(i)) {
 				indexJob.setStopped(false);
-				String indexDir2 = this.indexJob.getSearchFolders().getIndexName(i);
+				String indexDir = this.indexJob.getSearchFolders().getIndexName(i);
 				String includes = this.indexJob.getSearchFolders().getIncludes(i);
 				String excludes = this.indexJob.getSearchFolders().getExcludes(i);
 
@@ -47,16 +47,16 @@ public final class IndexUpdateThread extends Thread {
 				latestIndexDirNumber = ConfigStore.getLatestIndexDirNumber();
 				ConfigStore.open("config.xml");
 				AppUtil.createIndexDir(ConfigStore
-						.getIndexDir(), latestIndexDirNumber, indexDir2, false);
+						.getIndexDir(), latestIndexDirNumber, indexDir, false);
 
 				IndexingService.HttpFetcher.prepare();
 				if(AppUtil.debugMode) {
-					System.out.println("NonRealTimeIndexUpdateThread: run " + indexDir2);
+					System.out.println("NonRealTimeIndexUpdateThread: run " + indexDir);
 				}
 
 				SearchBiz searchBiz = new SearchBiz();
 				if (!searchBiz.startSearch(this.startMode, this.indexJob
-						.getSearchFolders(), indexDir2)) {
+						.getSearchFolders(), indexDir)) {
 					return;
 				}
 				List indexedFiles = searchBiz.listIndexedFiles();

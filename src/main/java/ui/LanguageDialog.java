@@ -49,15 +49,15 @@ public final class LanguageDialog extends Dialog {
         okButton.setText("OK");
         
         //label
-        Label label1 = new Label(shell, SWT.WRAP );
-        label1.setText("Select the language:");
+        Label promptLabel = new Label(shell, SWT.WRAP );
+        promptLabel.setText("Select the language:");
 		
         //combo box
         languageCombo=new Combo(shell, SWT.NONE);
-        FormData formData4 = new FormData();
-        formData4.top = new FormAttachment(label1, 0, SWT.CENTER);
-        formData4.left = new FormAttachment(label1, 10, SWT.RIGHT);
-        languageCombo.setLayoutData(formData4);
+        FormData comboData = new FormData();
+        comboData.top = new FormAttachment(promptLabel, 0, SWT.CENTER);
+        comboData.left = new FormAttachment(promptLabel, 10, SWT.RIGHT);
+        languageCombo.setLayoutData(comboData);
         
         if ("Taiwan".equals(RegionConfig.region)) {
 			languageCombo.setItems(new String [] {"Chinese Simplified", "Chinese Traditional", "English"});
@@ -82,11 +82,11 @@ public final class LanguageDialog extends Dialog {
             }
         }
         
-        FormData formData5 = new FormData();
-        formData5.top = new FormAttachment(languageCombo, 10);
-        formData5.right = new FormAttachment(languageCombo, 0, SWT.RIGHT);
-        formData5.width = 80;
-        okButton.setLayoutData(formData5);
+        FormData okButtonData = new FormData();
+        okButtonData.top = new FormAttachment(languageCombo, 10);
+        okButtonData.right = new FormAttachment(languageCombo, 0, SWT.RIGHT);
+        okButtonData.width = 80;
+        okButton.setLayoutData(okButtonData);
         
         this.shell.pack(true);
         

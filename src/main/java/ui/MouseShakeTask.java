@@ -23,8 +23,8 @@ final class MouseShakeTask implements Runnable {
 	public final void run() {
 		ConfigStore.open("config.xml");
 		String program = ConfigStore.getTrayProgram();
-		int level = AppUtil.keyboardMonitorMode;
-		if (("1").equals(program) &&level == 2) {
+		int mode = AppUtil.keyboardMonitorMode;
+		if (("1").equals(program) &&mode == 2) {
 			Point p = MouseInfo.getPointerInfo().getLocation();
 			history[0] = history[1];
 			history[1] = history[2];

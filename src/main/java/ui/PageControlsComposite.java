@@ -54,14 +54,13 @@ public final class PageControlsComposite extends AbstractPageControllerComposite
 			pageSizeSpinner.setEnabled(false);
 			statusLabel.setText(zero);
 		} else {
-			final int st = controller.getPageOffset() + 1;
-			final int ed_t = st + controller.getPageSize() - 1;
-			final long ed_m = controller.getTotalElements();
-			final int ed = (ed_t < ed_m) ? ed_t : (int) ed_m;
+			final int first = controller.getPageOffset() + 1;
+			final int pageEnd = first + controller.getPageSize() - 1;
+			final int last = (pageEnd < total) ? pageEnd : (int) total;
 			if (AppUtil.debugMode) {
 				System.out.println("status will be updated");
 			}
-			String text = String.format(Translator.getInstance().translate("StatusTip2"), st, ed, total);
+			String text = String.format(Translator.getInstance().translate("StatusTip2"), first, last, total);
 			final String resultText = (String) statusLabel.getData("time");
 			if (resultText != null && !resultText.isEmpty()) {
 				text += " " + resultText;

@@ -38,14 +38,14 @@ public final class PaginatedTableWidget extends AbstractPaginationWidget {
 				PageControlsRendererFactory.getInstance(), true);
 	}
 
-	private PaginatedTableWidget(final Composite parent, final int widgetStyle, final int dragSelectionStyle,
+	private PaginatedTableWidget(final Composite parent, final int widgetStyle, final int tableStyle,
 			final int itemsPerPage, final IPageContentProvider pageContentProvider,
 			final ICompositeRendererFactory pageControlsRendererFactory,
 			final ICompositeRendererFactory pageCounterRendererFactory, final boolean toolTipVisible) {
 		super(parent, widgetStyle, itemsPerPage, pageContentProvider, pageControlsRendererFactory,
 				pageCounterRendererFactory, false);
 
-		style = dragSelectionStyle;
+		style = tableStyle;
 		createUI(this);
 		Composite bottomComposite = getCompositeBottom();
 		if (bottomComposite == null) {

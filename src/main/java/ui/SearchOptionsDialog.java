@@ -63,9 +63,9 @@ public final class SearchOptionsDialog extends Dialog
 	
 	private static SearchFilter parseFileTypes(String txt1) 
 	{
-	    SearchFilter result;
+	    SearchFilter result= new SearchFilter();
 	    
-	    (result= new SearchFilter()).reset();
+	    result.reset();
 	    if (txt1.trim().isEmpty()) 
 	        return result;
 	    txt1=txt1.toLowerCase();
@@ -549,13 +549,7 @@ public final class SearchOptionsDialog extends Dialog
 			FormData contextLinesLabel_data= new FormData();
 			contextLinesLabel_data.top=new FormAttachment(hotKeyGroup, 10);
 			contextLinesLabel= new Label(pageArea, SWT.NONE);
-			StringBuffer tmpStrBuf= new StringBuffer();
-			tmpStrBuf.append(": (");
-			tmpStrBuf.append("1");
-			tmpStrBuf.append("-");
-			tmpStrBuf.append("50");
-			tmpStrBuf.append(")");
-			contextLinesLabel.setText(lang.Translator.getInstance().translate("DisplayContextLines")+tmpStrBuf.toString());
+			contextLinesLabel.setText(lang.Translator.getInstance().translate("DisplayContextLines")+": (1-50)");
 			contextLinesLabel.setLayoutData(contextLinesLabel_data);				
 		}
 		contextLinesLabel.setData("tabData", "3");
@@ -959,11 +953,10 @@ public final class SearchOptionsDialog extends Dialog
 		treeItem.setText(lang.Translator.getInstance().translate("FileServer"));
 		tree.addListener(SWT.Selection, event -> 
 		{
-            TreeItem treeItem2= (TreeItem) event.item;
-            String selectedText1= treeItem2.getText();
+            String selectedText= ((TreeItem) event.item).getText();
             for (Control currentControl:pageArea.getChildren()) 
                 currentControl.setVisible(false);
-            if (lang.Translator.getInstance().translate("IndexFolder").equals(selectedText1)) 
+            if (lang.Translator.getInstance().translate("IndexFolder").equals(selectedText)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -971,7 +964,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (lang.Translator.getInstance().translate("SearchType3").equals(selectedText1)) 
+            else if (lang.Translator.getInstance().translate("SearchType3").equals(selectedText)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -979,7 +972,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (lang.Translator.getInstance().translate("ExcludeFiles").equals(selectedText1)) 
+            else if (lang.Translator.getInstance().translate("ExcludeFiles").equals(selectedText)) 
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -987,7 +980,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (lang.Translator.getInstance().translate("UI").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("UI").equals(selectedText))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -995,7 +988,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (lang.Translator.getInstance().translate("Indexing").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("Indexing").equals(selectedText))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -1003,7 +996,7 @@ public final class SearchOptionsDialog extends Dialog
                         currentControl.setVisible(true);
                 }
             }
-            else if (lang.Translator.getInstance().translate("FileServer").equals(selectedText1))
+            else if (lang.Translator.getInstance().translate("FileServer").equals(selectedText))
             {
                 for (Control currentControl:pageArea.getChildren()) 
                 {
@@ -1089,7 +1082,7 @@ public final class SearchOptionsDialog extends Dialog
 		        else
 		            mode= StartupMode.MANUAL.ordinal();
 		        ConfigStore.open("config.xml").setResidentMode(mode);
-		        Calendar startCalendar= java.util.Calendar.getInstance();
+		        Calendar startCalendar= Calendar.getInstance();
 		        startCalendar.set(Calendar.HOUR_OF_DAY, indexTimePicker.getHours());
 		        startCalendar.set(Calendar.MINUTE, indexTimePicker.getMinutes());
 		        startCalendar.set(Calendar.SECOND, indexTimePicker.getSeconds());
