@@ -45,7 +45,7 @@ final class ColumnPaintListener implements Listener {
 			try {
 				InputStream stream = this.getClass().getResource(iconFileName).openStream();
 				Image image = new Image(disp, stream);
-				event.gc.drawImage(image, (int)(event.x+1), (int)(event.y+6));
+				event.gc.drawImage(image, event.x+1, event.y+6);
 
 				if (iconFileName.equals("newFolder.png")) {
 					
@@ -86,11 +86,11 @@ final class ColumnPaintListener implements Listener {
 						event.gc.drawText(fileExt.toUpperCase(), event.x+1, event.y+1, true);
 						
 						event.gc.setAlpha(100);
-						event.gc.fillRectangle((int)(event.x+1), (int)(event.y+1), event.width, 20);
+						event.gc.fillRectangle(event.x+1, event.y+1, event.width, 20);
 					} catch(SWTException swte) {
 						event.gc.setForeground(TextHighlightColors.getBackgroundColor());
 						AppUtil.logDebug(swte.getMessage());
-						event.gc.fillRectangle((int)(event.x+1), (int)(event.y+1), event.width, 20);
+						event.gc.fillRectangle(event.x+1, event.y+1, event.width, 20);
 						event.gc.drawText(fileExt.toUpperCase(), event.x+1, event.y+1, true);
 					}
 				}
@@ -141,8 +141,8 @@ final class ColumnPaintListener implements Listener {
 			}
 			event.gc.setForeground(TextHighlightColors.getBackgroundColor());
 			fontData[0].height = originalHeight;
-			Font bigger = new Font(Display.getDefault(), fontData);
-			event.gc.setFont(bigger);
+			Font font = new Font(Display.getDefault(), fontData);
+			event.gc.setFont(font);
 			int currentY = event.y + 1;
 			int currentX = event.x + 1;
 			if(!fullText.isEmpty()) {
@@ -186,7 +186,7 @@ final class ColumnPaintListener implements Listener {
 					}
 				}
 			}	
-			bigger.dispose();
+			font.dispose();
 		} else if ( event.index == 2) {
 			table.filePath = item.getText(0);
 			try {
@@ -194,12 +194,12 @@ final class ColumnPaintListener implements Listener {
 				String updated = item.getText(event.index);
 				String dateText = AppUtil.formatTimestamp(Long.valueOf(updated));
 				FontData[] fontData = event.gc.getFont().getFontData();
-				Font bigger = new Font(Display.getDefault(), fontData);
-				event.gc.setFont(bigger);
+				Font font = new Font(Display.getDefault(), fontData);
+				event.gc.setFont(font);
 				event.gc.setForeground(TextHighlightColors.getBackgroundColor());
 				event.gc.drawText(Translator.getInstance().translate("UpdatedDate")+dateText, event.x +1, event.y +1, true);
 				event.gc.drawText(Translator.getInstance().translate("Size")+AppUtil.getFileSizeText(f), event.x +1, event.y +1 + event.gc.getFontMetrics().getHeight(), true);
-				bigger.dispose();
+				font.dispose();
 			} catch (Exception e) {
 				AppUtil.logDebug(e.getMessage());
 			}

@@ -10,20 +10,20 @@ import org.eclipse.swt.widgets.Shell;
  */
 final class CopyConflictPromptTask implements Runnable {
   /** コピーまたは移動先のディレクトリ. */
-  private final File source;
+  private final File targetDir;
   
   /** コピーまたは移動するファイル. */
-  private final File target;
+  private final File sourceFile;
 
   /**
    * コンストラクタ.
    *
-   * @param from コピー/移動先のディレクトリ
-   * @param to コピー/移動するファイル
+   * @param targetDir コピー/移動先のディレクトリ
+   * @param sourceFile コピー/移動するファイル
    */
-  CopyConflictPromptTask(File from, final File to) {
-    source = from;
-    target = to;
+  CopyConflictPromptTask(File targetDir, final File sourceFile) {
+    this.targetDir = targetDir;
+    this.sourceFile = sourceFile;
   }
 
   /*
@@ -34,8 +34,8 @@ final class CopyConflictPromptTask implements Runnable {
   public void run() {
     Shell container = new Shell(Display.getDefault());
     FileConflictDialog dialog = new FileConflictDialog(container);
-    File descFile = new File(source, target.getName());
-    FileConflictDialog.configure(true, target, descFile);
+    File destFile = new File(targetDir, sourceFile.getName());
+    FileConflictDialog.configure(true, sourceFile, destFile);
     int flag = dialog.show();
     container.dispose();
     AppUtil.lastCopyConflictMode = flag;

@@ -52,8 +52,7 @@ final class CopyPathListener extends SelectionAdapter
         if (isEmpty)
         {
             // if the select file is empty, — display an warning message.
-            MessageBox messageBox = null;
-            messageBox = new MessageBox(MainUI.shell,
+            MessageBox messageBox = new MessageBox(MainUI.shell,
                     SWT.ICON_INFORMATION | SWT.OK);
             messageBox.setText(MainUI.localize("ErrorInfo"));
             messageBox.setMessage(MainUI.localize("MustSelectFile"));

@@ -58,31 +58,30 @@ public final class CountdownDialog extends Dialog {
     completed = false;
 
     String title =
-        new StringBuilder(String.valueOf(Translator.getInstance().translate("Title"))).append(
-            Translator.getInstance().translate("Version")).toString();
+        Translator.getInstance().translate("Title") + Translator.getInstance().translate("Version");
     Shell parent = getParent();
     dialogShell = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
     dialogShell.setText(title);
     dialogShell.setSize(455, 118);
-    Point point = parent.getSize();
+    Point parentSize = parent.getSize();
     Point location = parent.getLocation();
-    Point myPoint = dialogShell.getSize();
-    dialogShell.setLocation((location.x + point.x / 2) - myPoint.x / 2, (location.y + point.y / 2)
-        - myPoint.y / 2);
+    Point dialogSize = dialogShell.getSize();
+    dialogShell.setLocation((location.x + parentSize.x / 2) - dialogSize.x / 2, (location.y + parentSize.y / 2)
+        - dialogSize.y / 2);
 
-    final Label label1 = new Label(dialogShell, SWT.WRAP);
-    label1.setBounds(8, 10, 429, 40);
-    label1.setText(Translator.getInstance().translate("CounterDown"));
+    final Label messageLabel = new Label(dialogShell, SWT.WRAP);
+    messageLabel.setBounds(8, 10, 429, 40);
+    messageLabel.setText(Translator.getInstance().translate("CounterDown"));
 
-    Button kocho = new Button(dialogShell, SWT.NONE);
-    kocho.addSelectionListener(new CountdownCancelListener(this));
-    kocho.setText(Translator.getInstance().translate("Cancel"));
-    kocho.setBounds(360, 56, 77, 26);
+    Button cancelButton = new Button(dialogShell, SWT.NONE);
+    cancelButton.addSelectionListener(new CountdownCancelListener(this));
+    cancelButton.setText(Translator.getInstance().translate("Cancel"));
+    cancelButton.setBounds(360, 56, 77, 26);
 
     dialogShell.open();
 
     final Display display = parent.getDisplay();
-    display.timerExec(1000, new CountdownTimer(this, label1, display));
+    display.timerExec(1000, new CountdownTimer(this, messageLabel, display));
     while (!dialogShell.isDisposed()) {
       if (!display.readAndDispatch()) {
         display.sleep();

@@ -18,23 +18,21 @@ final class CountdownTimer implements Runnable {
   /** タイマーイベントを処理するディスプレイ. */
   private final Display display;
 
-  CountdownTimer(final CountdownDialog dach, final Label lab, final Display disp) {
-    dialog = dach;
-    label = lab;
-    display = disp;
+  CountdownTimer(final CountdownDialog dialog, final Label label, final Display display) {
+    this.dialog = dialog;
+    this.label = label;
+    this.display = display;
   }
 
   /**
    * ディスプレイにカウンタを表示する.
    */
   public void run() {
-    CountdownDialog countdownDialog = dialog;
-    ++countdownDialog.counter;
+    ++dialog.counter;
 
     if ((this.label == null) || (this.label.isDisposed()))
       return;
-    label.setText(new StringBuilder(String.valueOf(Translator.getInstance().translate("CounterDown")))
-        .append(" ").append(String.valueOf(dialog.counter)).toString());
+    label.setText(Translator.getInstance().translate("CounterDown") + " " + dialog.counter);
     if (dialog.counter >= 10) {
       dialog.completed = true;
       dialog.dialogShell.close();

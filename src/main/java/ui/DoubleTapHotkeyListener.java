@@ -29,7 +29,7 @@ final class DoubleTapHotkeyListener implements SystemKBListener {
       return;
     }
     if (keycode == AppUtil.modifierKeyCode || keycode == AppUtil.keyCodes[AppUtil.hotkeyIndex]) {
-      long elapsed = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       boolean isHotKeyPressed = false;
       if (AppUtil.lastKeyCode == AppUtil.modifierKeyCode) {
         if (keycode == AppUtil.keyCodes[AppUtil.hotkeyIndex]) {
@@ -40,14 +40,14 @@ final class DoubleTapHotkeyListener implements SystemKBListener {
           isHotKeyPressed = true;
         }
       }
-      if ((elapsed - AppUtil.lastKeyTime < 900)) {
+      if ((now - AppUtil.lastKeyTime < 900)) {
         if ((keycode != AppUtil.lastKeyCode) && isHotKeyPressed && AppUtil.lastKeyCode != 0) {
           AppUtil.logDebug("keycode:".concat(String.valueOf(keycode)));
 
           searchController.onHotkey();
         }
       }
-      AppUtil.lastKeyTime = elapsed;
+      AppUtil.lastKeyTime = now;
       AppUtil.lastKeyCode = keycode;
     }
   }

@@ -17,7 +17,7 @@ final class EraseItemListener implements Listener {
 			return;
 		}
 		Table widget = (Table) event.widget;
-		Color black = TextHighlightColors.getBorderColor();
+		Color selectionColor = TextHighlightColors.getBorderColor();
 		// GCを取得
 		GC gc = event.gc;
 
@@ -26,7 +26,7 @@ final class EraseItemListener implements Listener {
 		
 		// 背景色を描画色に設定
 		Color oldBackground = gc.getBackground();
-		gc.setBackground(black);
+		gc.setBackground(selectionColor);
 		
 		// 矩形を描画
 		gc.fillRectangle(0, event.y, width, event.height);

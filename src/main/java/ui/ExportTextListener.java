@@ -23,10 +23,10 @@ final class ExportTextListener extends SelectionAdapter {
 				}
 
 				long dateValue = Long.valueOf(MainUI.resultView.getBottomBar().getTable().getItem(i).getText(2));
-				String currenSize = "";
+				String dirMarker = "";
 				String dateTime = "";
 				dateTime = AppUtil.formatTimestamp(dateValue);  
-				if (file.isDirectory()) currenSize = "<DIR>"; else currenSize = " ";
+				if (file.isDirectory()) dirMarker = "<DIR>"; else dirMarker = " ";
 					    String fileSize = "";
 					    if (file.isDirectory()) {
 						    fileSize = " ";
@@ -34,15 +34,15 @@ final class ExportTextListener extends SelectionAdapter {
 						    fileSize = AppUtil.getFileSizeText(file);
 					    }  
 				allRows += dateTime +"\t"
-						+ currenSize+"\t"
+						+ dirMarker+"\t"
 						+ fileSize+"\t"
 						+ f + emailSubject
 						+ System.getProperty("line.separator");
 			}
-			File tempDirectory = File.createTempFile("temp", ".txt");
-			FileUtils.writeStringToFile(tempDirectory, allRows); 
-			Program.launch(tempDirectory.getCanonicalPath());
-			tempDirectory.deleteOnExit();
+			File tempFile = File.createTempFile("temp", ".txt");
+			FileUtils.writeStringToFile(tempFile, allRows); 
+			Program.launch(tempFile.getCanonicalPath());
+			tempFile.deleteOnExit();
 		} catch (Exception e2) {
 			AppUtil.logDebug("ExporttoText:"+e2.getMessage());
 		}

@@ -28,13 +28,11 @@ public final class FileEventHandler implements Serializable {
 	}
 
 	public final int compareFiles(String includes, String excludes) {
-		String excludes2 = excludes;
-		String includes2 = includes;
 		final int cancel = -1;
 		final int normal = 0;
 
 		this.currentScan = new ArrayList();
-		scanPaths(includes2, excludes2);
+		scanPaths(includes, excludes);
 
 		// 只按路径排序 (按整行排序时 "/" 排在 ";" 之前, 文件夹会排在其中的文件之后, 与下面的比较方式不一致)
 		Comparator byPath = new Comparator() {
@@ -90,13 +88,13 @@ public final class FileEventHandler implements Serializable {
 				}
 
 				String[] previous = ((String) mainForJob).split(";");
-				String[] current2 = currentPath.split(";");
+				String[] currentParts = currentPath.split(";");
 				int pathDiff;
 
 				if ((pathDiff = IOCase.SENSITIVE.checkCompareTo(previous[0],
-						current2[0])) == 0) {
+						currentParts[0])) == 0) {
 					if (!this.indexDocumentJob.isStopped())
-						notifyChanged(current2[0], count, current);
+						notifyChanged(currentParts[0], count, current);
 
 					i = j + 1;
 					if (i >= this.currentScan.size())
@@ -110,7 +108,7 @@ public final class FileEventHandler implements Serializable {
 					break;
 				}
 				if (!this.indexDocumentJob.isStopped())
-					notifyAdded(current2[0], count, current);
+					notifyAdded(currentParts[0], count, current);
 				j++;
 			} while (true);
 
@@ -176,7 +174,7 @@ public final class FileEventHandler implements Serializable {
 
 	private void scanPaths(String includeRules2, String excludeRules2) {
 		String[] includePaths = includeRules2.split(";");
-		String[] excludePaths = (String[]) null;
+		String[] excludePaths = null;
 
 		if (excludeRules2 != null && excludeRules2.length() != 0) {
 			excludePaths = excludeRules2.split(";");

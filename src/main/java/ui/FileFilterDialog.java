@@ -44,21 +44,19 @@ public final class FileFilterDialog {
 		Display display = Display.getDefault();
 		this.shell = new Shell(display, SWT.ON_TOP | SWT.TITLE);
 		this.shell.setSize(450, 233);
-		Shell dialogShell = this.shell;
 		Translator.getInstance();
-		dialogShell.setText(Translator.translate("FileFilter"));
-		FileFilterDialog dialog = this;
+		this.shell.setText(Translator.translate("FileFilter"));
 		Rectangle monitorBounds;
 		monitorBounds = (Display.getDefault().getPrimaryMonitor()).getBounds();
 
 		Rectangle shellBounds;
-		shellBounds = dialog.shell.getBounds();
+		shellBounds = this.shell.getBounds();
 
 		int x, y;
 		x = monitorBounds.x + (monitorBounds.width - shellBounds.width) / 2;
 		y = monitorBounds.y
 				+ (monitorBounds.height - shellBounds.height) / 2;
-		dialog.shell.setLocation(x, y);
+		this.shell.setLocation(x, y);
 		this.shell.open();
 		this.shell.layout();
 
@@ -83,9 +81,8 @@ public final class FileFilterDialog {
 			button.setBounds(121, 169, 95, 25);
 			this.removeButton = new Button(this.shell, SWT.NONE);
 			this.removeButton.addSelectionListener(new RemoveSelectedListener(this));
-			Button removeBtn = this.removeButton;
 			Translator.getInstance();
-			removeBtn.setText(Translator.translate("Remove"));
+			this.removeButton.setText(Translator.translate("Remove"));
 			this.removeButton.setBounds(10, 169, 95, 25);
 			this.removeButton.setEnabled(false);
 		} catch (Exception e) {

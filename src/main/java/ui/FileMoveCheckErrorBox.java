@@ -14,12 +14,12 @@ final class FileMoveCheckErrorBox implements Runnable {
 
 	@Override
 	public final void run() {
-		Display display4 = Display.getDefault();
-		Shell shell4 = new Shell(display4);
-		MessageBox messageBox = new MessageBox(shell4,
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		MessageBox messageBox = new MessageBox(shell,
 				SWT.ICON_INFORMATION | SWT.OK);
 		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
-		shell4.dispose();
+		shell.dispose();
 	}
 }

@@ -14,12 +14,12 @@ final class FileMoveErrorBox implements Runnable {
 
 	@Override
 	public final void run() {
-		Display display6 = Display.getDefault();
-		Shell shell6 = new Shell(display6);
-		MessageBox messageBox = new MessageBox(shell6,
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		MessageBox messageBox = new MessageBox(shell,
 				SWT.ICON_INFORMATION | SWT.OK);
 		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
-		shell6.dispose();
+		shell.dispose();
 	}
 }

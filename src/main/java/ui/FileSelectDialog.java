@@ -73,8 +73,7 @@ public final class FileSelectDialog extends Dialog {
 				this.settings.otherEnabled = this.otherCheck.getSelection();
 				this.settings.otherText = this.otherText.getText();
 				Translator.getInstance();
-				String initText;
-				if ((initText = Translator.translate("FilterDlgTxtFileTypeInit")).equals(this.settings.otherText)) {
+				if (Translator.translate("FilterDlgTxtFileTypeInit").equals(this.settings.otherText)) {
 					this.settings.otherText = "";
 				}
 			}
@@ -82,9 +81,8 @@ public final class FileSelectDialog extends Dialog {
 	}
 
 	final void showHint() {
-		Text otherTextField = this.otherText;
 		Translator.getInstance();
-		otherTextField.setMessage(Translator.translate("FilterDlgTxtFileTypeInit"));
+		this.otherText.setMessage(Translator.translate("FilterDlgTxtFileTypeInit"));
 	}
 
 	public final boolean showDialog() {

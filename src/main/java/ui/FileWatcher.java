@@ -57,7 +57,7 @@ public final class FileWatcher implements JNotifyListener{
         try{
             String str=AppUtil.joinPath(rootPath, targetName);
             if(AppUtil.debugMode)
-                System.out.println((new StringBuilder()).append("deleting ").append(str).append("root:").append(rootPath).toString());
+                System.out.println("deleting " + str + "root:" + rootPath);
             uim.addNameIndexed(str);
         }catch(Exception e){
             if(AppUtil.debugMode)
@@ -89,7 +89,7 @@ public final class FileWatcher implements JNotifyListener{
     public final void fileModified(int watchId, String rootPath, String targetName){
         String str=AppUtil.joinPath(rootPath, targetName);
         if(AppUtil.debugMode)
-            System.out.println((new StringBuilder()).append("Modifying ").append(str).toString());
+            System.out.println("Modifying " + str);
         File modifiedFile=new File(str);
         if(modifiedFile.exists())
             uim.addContentIndexed(str);

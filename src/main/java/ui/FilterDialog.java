@@ -102,8 +102,7 @@ public final class FilterDialog extends Dialog {
 				this.settings.otherEnabled = this.otherCheck.getSelection();
 				this.settings.otherText = this.otherTypeText.getText();
 				Translator.getInstance();
-				String initText;
-				if ((initText = Translator.translate("FilterDlgTxtFileTypeInit"))
+				if (Translator.translate("FilterDlgTxtFileTypeInit")
 						.equals(this.settings.otherText)) {
 					this.settings.otherText = "";
 				}
@@ -127,9 +126,8 @@ public final class FilterDialog extends Dialog {
 		this.updateTimeControls();
 		this.updateFolderControls();
 		if (this.otherTypeText.getText().isEmpty()) {
-			Text typeText = this.otherTypeText;
 			Translator.getInstance();
-			typeText.setText(Translator.translate("FilterDlgTxtFileTypeInit"));
+			this.otherTypeText.setText(Translator.translate("FilterDlgTxtFileTypeInit"));
 		}
 	}
 
@@ -168,8 +166,7 @@ public final class FilterDialog extends Dialog {
 			return this.confirmed;
 		} else {
 			String label = AppUtil.buildLabel(paths, text);
-			String[] parts;
-			String firstPath = (parts = paths.split(";"))[0];
+			String firstPath = paths.split(";")[0];
 			Translator.getInstance();
 			String caption = Translator.translate("FilterDlgCaption");
 			Shell parent = this.getParent();
@@ -186,9 +183,8 @@ public final class FilterDialog extends Dialog {
 			this.typeFilterCheck = new Button(this.shell, SWT.CHECK);
 			this.typeFilterCheck.addSelectionListener(new FileTypeToggleListener(this));
 			this.typeFilterCheck.setBounds(10, 10, 260, 30);
-			Button typeCheck = this.typeFilterCheck;
 			Translator.getInstance();
-			typeCheck.setText(Translator.translate("FileTypeFilter"));
+			this.typeFilterCheck.setText(Translator.translate("FileTypeFilter"));
 			Button cancelButton = new Button(this.shell, SWT.NONE);
 			cancelButton.addSelectionListener(new FilterCancelListener(this));
 			cancelButton.setBounds(469, 366, 77, 30);
@@ -241,21 +237,18 @@ public final class FilterDialog extends Dialog {
 			this.otherTypeText.setBounds(110, 130, 411, 30);
 			this.timeFilterCheck = new Button(this.shell, SWT.CHECK);
 			this.timeFilterCheck.addSelectionListener(new TimeFilterCheckListener(this));
-			Button timeCheck = this.timeFilterCheck;
 			Translator.getInstance();
-			timeCheck.setText(Translator.translate("TimeFilter"));
+			this.timeFilterCheck.setText(Translator.translate("TimeFilter"));
 			this.timeFilterCheck.setBounds(10, 186, 260, 30);
 			group = new Group(this.shell, SWT.NONE);
 			group.setBounds(15, 199, 531, 74);
 			this.startLabel = new Label(group, SWT.CENTER);
-			Label startDateLabel = this.startLabel;
 			Translator.getInstance();
-			startDateLabel.setText(Translator.translate("StartDate"));
+			this.startLabel.setText(Translator.translate("StartDate"));
 			this.startLabel.setBounds(16, 29, 73, 30);
 			this.endLabel = new Label(group, SWT.VERTICAL);
-			Label endDateLabel = this.endLabel;
 			Translator.getInstance();
-			endDateLabel.setText(Translator.translate("EndDate"));
+			this.endLabel.setText(Translator.translate("EndDate"));
 			this.endLabel.setBounds(282, 29, 86, 30);
 			this.startDate = new DateTime(group, SWT.DATE | SWT.DROP_DOWN);
 			this.startDate.setDate(1946, 1, 14);
@@ -276,9 +269,8 @@ public final class FilterDialog extends Dialog {
 			group.setBounds(15, 279, 531, 76);
 			this.folderButton = new Button(group, SWT.NONE);
 			this.folderButton.addSelectionListener(new BrowseFolderListener(this, label, firstPath));
-			Button folderControl = this.folderButton;
 			Translator.getInstance();
-			folderControl.setText(Translator.translate("FilterFolderBtn"));
+			this.folderButton.setText(Translator.translate("FilterFolderBtn"));
 			this.folderButton.setBounds(10, 30, 128, 34);
 			this.hiddenFolderText = new Text(group, SWT.BORDER | SWT.MULTI);
 			this.hiddenFolderText.setVisible(false);
@@ -289,9 +281,8 @@ public final class FilterDialog extends Dialog {
 			this.folderFilterCheck = new Button(group, SWT.CHECK);
 			this.folderFilterCheck.setBounds(0, 0, 260, 22);
 			this.folderFilterCheck.addSelectionListener(new FolderFilterCheckListener(this));
-			folderControl = this.folderFilterCheck;
 			Translator.getInstance();
-			folderControl.setText(Translator.translate("FilterFolderGrp"));
+			this.folderFilterCheck.setText(Translator.translate("FilterFolderGrp"));
 			this.shell.open();
 			this.transferSettings(true);
 			this.refreshState();

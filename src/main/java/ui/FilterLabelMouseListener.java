@@ -21,7 +21,6 @@ final class FilterLabelMouseListener extends MouseAdapter {
    * MouseEvent)
    */
   public void mouseUp(final MouseEvent e) {
-    FileFilterDialog fileFilterDialog = new FileFilterDialog();
-    fileFilterDialog.show(searchBar.mainUI);
+    new FileFilterDialog().show(searchBar.mainUI);
   }
 }

@@ -14,12 +14,12 @@ final class FolderCopyCheckErrorBox implements Runnable {
 
 	@Override
 	public final void run() {
-		Display display8 = Display.getDefault();
-		Shell shell8 = new Shell(display8);
-		MessageBox messageBox = new MessageBox(shell8,
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		MessageBox messageBox = new MessageBox(shell,
 				SWT.ICON_INFORMATION | SWT.OK);
 		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
-		shell8.dispose();
+		shell.dispose();
 	}
 }

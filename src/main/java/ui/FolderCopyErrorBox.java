@@ -14,12 +14,12 @@ final class FolderCopyErrorBox implements Runnable {
 
 	@Override
 	public final void run() {
-		Display display10 = Display.getDefault();
-		Shell shell10 = new Shell(display10);
-		MessageBox messageBox = new MessageBox(shell10,
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		MessageBox messageBox = new MessageBox(shell,
 				SWT.ICON_INFORMATION | SWT.OK);
 		messageBox.setMessage(error.getMessage() != null ? error.getMessage() : error.toString());
 		messageBox.open();
-		shell10.dispose();
+		shell.dispose();
 	}
 }

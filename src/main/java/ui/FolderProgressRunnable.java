@@ -78,7 +78,7 @@ final class FolderProgressRunnable implements Runnable
             if (!MainUI.resultView.getProgressBar().isDisposed())
             {
                 MainUI.resultView.getProgressBar().setSelection(
-                        (int) (ratio * (double) 100));
+                        (int) (ratio * 100));
             }
         }
     }

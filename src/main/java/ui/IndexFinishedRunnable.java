@@ -52,8 +52,7 @@ final class IndexFinishedRunnable implements Runnable
 
             if (MainUI.shell != null && !MainUI.shell.isDisposed())
             {
-                MessageBox laMessageBox = null;
-                laMessageBox = new MessageBox(MainUI.shell,
+                MessageBox laMessageBox = new MessageBox(MainUI.shell,
                         SWT.ICON_INFORMATION | SWT.OK);
                 laMessageBox.setText(MainUI.localize("Info"));
                 laMessageBox.setMessage(MainUI.localize("MdmTool_FileCancelled"));

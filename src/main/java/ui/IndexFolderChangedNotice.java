@@ -28,8 +28,7 @@ final class IndexFolderChangedNotice implements Runnable
     @Override
     public final void run()
     {
-        MessageBox laMessageBox = null;
-        laMessageBox = new MessageBox(MainUI.shell,
+        MessageBox laMessageBox = new MessageBox(MainUI.shell,
                 SWT.ICON_INFORMATION | SWT.OK);
         laMessageBox.setText(MainUI.localize("Info"));
         laMessageBox.setMessage(String.format(

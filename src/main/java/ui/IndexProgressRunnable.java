@@ -84,7 +84,7 @@ final class IndexProgressRunnable implements Runnable
             if (!MainUI.resultView.getProgressBar().isDisposed())
             {
                 MainUI.resultView.getProgressBar().setSelection(
-                        (int) (ratio * (double) 100));
+                        (int) (ratio * 100));
             }
         }
     }

@@ -24,12 +24,12 @@ final class MoveConflictPromptTask implements Runnable {
 
 	@Override
 	public  final void run() {
-		Display display1 = Display.getDefault();
-		Shell shell1 = new Shell(display1);
-		FileConflictDialog dialog1 = new FileConflictDialog(shell1);
-		File tarPath = new File(targetDir, srcFile.getName());
-		FileConflictDialog.configure(false, srcFile, tarPath);
-		AppUtil.lastMoveConflictMode = dialog1.show();
-		shell1.dispose();
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		FileConflictDialog dialog = new FileConflictDialog(shell);
+		File targetFile = new File(targetDir, srcFile.getName());
+		FileConflictDialog.configure(false, srcFile, targetFile);
+		AppUtil.lastMoveConflictMode = dialog.show();
+		shell.dispose();
 	}
 }

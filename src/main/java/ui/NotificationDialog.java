@@ -87,15 +87,14 @@ public final class NotificationDialog extends Dialog {
 			link.addSelectionListener(new LinkSelectionListener(
 					this));
 			this.shell.pack();
-			NotificationDialog dialog2 = this;
 			Monitor primaryMonitor = Display.getDefault().getPrimaryMonitor();
 			final Rectangle clientArea = primaryMonitor.getBounds();
-			final Rectangle dialogSize = dialog2.shell.getBounds();
+			final Rectangle dialogSize = this.shell.getBounds();
 			int x = clientArea.x
 					+ (clientArea.width - dialogSize.width) / 2;
 			int y = clientArea.y
 					+ (clientArea.height - dialogSize.height) / 2;
-			dialog2.shell.setLocation(x, y);
+			this.shell.setLocation(x, y);
 		} catch (Exception e) {
 		}
 		this.shell.open();

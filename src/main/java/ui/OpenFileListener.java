@@ -55,8 +55,7 @@ final class OpenFileListener extends SelectionAdapter
 
         if (isEmpty)
         {
-            MessageBox messageBox = null;
-            messageBox = new MessageBox(MainUI.shell,
+            MessageBox messageBox = new MessageBox(MainUI.shell,
                     SWT.ICON_INFORMATION | SWT.OK);
             messageBox.setText(MainUI.localize("ErrorInfo"));
             messageBox.setMessage(MainUI.localize("MustSelectFile"));
