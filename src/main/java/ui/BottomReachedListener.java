@@ -4,26 +4,26 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 final class BottomReachedListener implements Listener {
-        private PdfTextView subSTyledText;
+        private PdfTextView view;
 
         BottomReachedListener(PdfTextView s) {
 		      super();
-                      this.subSTyledText = s;
+                      this.view = s;
 		 }
 
 
 	@Override
 	public final void handleEvent(Event e) {
 	  
-		  int bottomIndex = subSTyledText.getClientArea().height;
+		  int clientHeight = view.getClientArea().height;
 	  
-		  int bottomLine  = subSTyledText.getLineIndex(bottomIndex);
+		  int bottomLine  = view.getLineIndex(clientHeight);
 		  
-		  int lineNumber = subSTyledText.getLineCount();
+		  int lineCount = view.getLineCount();
 		  
-		  if (lineNumber > 1) {
-			  if (bottomLine  == lineNumber -1) {
-			          subSTyledText.rollForward();
+		  if (lineCount > 1) {
+			  if (bottomLine  == lineCount -1) {
+			          view.rollForward();
 				  }
 		       }
 	    }

@@ -4,21 +4,21 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
 final class MouseDownListener extends MouseAdapter {
-        private PdfTextView subSTyledText;
+        private PdfTextView view;
         MouseDownListener(PdfTextView s) {
 		      super();
-                      this.subSTyledText = s;
+                      this.view = s;
 		 }
 
 	 @Override
 	 public final void mouseDown(MouseEvent e) {
 		 if (e.button == 3) {
 			 
-			  int clickedMouseLine = subSTyledText.getLineIndex(e.y);
-			  if (clickedMouseLine >= subSTyledText.getLineCount()) {
+			  int clickedMouseLine = view.getLineIndex(e.y);
+			  if (clickedMouseLine >= view.getLineCount()) {
 				clickedMouseLine = clickedMouseLine-1;
 			  }
-			  subSTyledText.clickedLine = subSTyledText.pager.toAbsoluteLine(clickedMouseLine);
+			  view.clickedLine = view.pager.toAbsoluteLine(clickedMouseLine);
 		 }
 	 }
 }

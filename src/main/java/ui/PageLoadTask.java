@@ -1,15 +1,15 @@
 package ui;
 
 final class PageLoadTask implements Runnable {
-    private final int yX;
-        PageLoadTask(PdfTextView s, int yX) {
-	      subSTyledText = s;
-                this.yX = yX;
+    private final int caretLine;
+        PageLoadTask(PdfTextView s, int caretLine) {
+	      view = s;
+                this.caretLine = caretLine;
 	   }
 
-    private PdfTextView subSTyledText;
+    private PdfTextView view;
     @Override
     public final void run() {
-         subSTyledText.showPage(yX, true);
+         view.showPage(caretLine, true);
 	}
 }

@@ -95,16 +95,15 @@ public final class PdfTextView extends RollingStyledText {
 		this.document = document;
 		int fontHeight = ConfigStore.open("config.xml").getTextFontSize();
 		String fontName = ConfigStore.open("config.xml").getFontName();
-		PdfTextView t = this;
 		if (fontHeight < 6 || fontHeight > 50)
-			fontHeight = t.getFontHeight();
+			fontHeight = getFontHeight();
 
 		if (fontName.equals("")) {
-			Font font = t.getFont();
+			Font font = getFont();
 			FontData[] fontData = font.getFontData();
 			fontName = fontData[0].getName();
 		}
-		t.applyFont(fontName, fontHeight);
+		applyFont(fontName, fontHeight);
 
 		
 		PdfTextView subSTyledText = this;
@@ -170,28 +169,26 @@ public final class PdfTextView extends RollingStyledText {
 	}
 
 	public final void reportProgress(int counter, int interval, int totalNumber) {
-	  	final PdfTextView subSTyledText = this;
 	  	if (counter % interval == 0) {
-	  		final float percent = (float) ((float)counter / (float)totalNumber * 100);
+	  		final float percent = (float)counter / (float)totalNumber * 100;
 		 	Display.getDefault().asyncExec(
-				 new ProgressUpdater(percent, subSTyledText)
+				 new ProgressUpdater(percent, this)
 				);
 		}  	
 	}
 	
 	public final void loadPage(int page) {
 		try {
-			      StringBuffer buffer;
                                                  
-	      buffer = pager.fetchPage(page, this);
-	      final int yX = pager.getCaretLine();
+	      StringBuffer buffer = pager.fetchPage(page, this);
+	      final int caretLine = pager.getCaretLine();
 	        
         
 	  if(buffer != null) {
 		    displayText(buffer, pager.getStyleRanges());
 	  } else {
 	                Display.getDefault().asyncExec(
-			          new PageLoadTask(this, yX)
+			          new PageLoadTask(this, caretLine)
 			   );
 	  }
 		} catch (Exception e) {
@@ -202,15 +199,14 @@ public final class PdfTextView extends RollingStyledText {
 		try {
 			this.selecting = select;
 			
-			      StringBuffer buffer;
                                                  
-				    buffer = pager.readPageWithSelection(page, selecting, this);
-				      final int yX = pager.getCaretLine();    
+				    StringBuffer buffer = pager.readPageWithSelection(page, selecting, this);
+				      final int caretLine = pager.getCaretLine();    
 			  if(buffer != null) {
 				  displayText(buffer, pager.getStyleRanges());
 			  } else {
 			                Display.getDefault().asyncExec(
-					          new PageLoadTask(this, yX)
+					          new PageLoadTask(this, caretLine)
 					   );
 			  }
 		} catch (Exception e) {
@@ -220,15 +216,14 @@ public final class PdfTextView extends RollingStyledText {
 	  
 
     public final void showPage(int page) {
-    	StringBuffer buffer;
 	
-    	buffer = pager.readPage(page, this);
-   	final int yX  = pager.getCaretLine();
+    	StringBuffer buffer = pager.readPage(page, this);
+   	final int caretLine  = pager.getCaretLine();
 	if(buffer != null) {
 		displayText(buffer, pager.getStyleRanges());
 	} else {
 	        Display.getDefault().asyncExec(
-		   new PageLoadTask(this, yX)
+		   new PageLoadTask(this, caretLine)
 		);
 	}
        
@@ -251,12 +246,9 @@ public final class PdfTextView extends RollingStyledText {
     }
     
     private void displayText(StringBuffer buffer, StyleRange[] rangeList) {
-    	final PdfTextView view = this;
-    	final StringBuffer buf = buffer;
-    	final StyleRange[] rangeList1 = rangeList;
     	final int caretLine = pager.getCaretLine();
     	Display.getDefault().asyncExec(
-                new TextUpdateTask(view, buf, rangeList1, caretLine)
+                new TextUpdateTask(this, buffer, rangeList, caretLine)
 		);
     }
 
@@ -283,14 +275,13 @@ public final class PdfTextView extends RollingStyledText {
                 line, null, keywords, "", "", "", true).start();
     } 
     @Override
-    public final void onRangeChanged(StyledText textWidget, int offset, String text, boolean refresh) {
+    public final void onRangeChanged(StyledText textWidget, int relativeLine, String text, boolean refresh) {
                                                
-                int oldCaretOffset;
-				oldCaretOffset = textWidget.getOffsetAtLine(offset);
+				int oldCaretOffset = textWidget.getOffsetAtLine(relativeLine);
 		        textWidget.setCaretOffset(oldCaretOffset);
 		        textWidget.insert(text);
 		        
-                int lineLength = textWidget.getLine(offset).length();
+                int lineLength = textWidget.getLine(relativeLine).length();
                 StyleRange[] ranges =  textWidget.getStyleRanges();
                 List<StyleRange> changedRanges = new ArrayList<StyleRange>();
                 for (StyleRange range : ranges) {
@@ -310,7 +301,7 @@ public final class PdfTextView extends RollingStyledText {
             		textWidget.setStyleRange(range);
             	}
             	if (refresh)
-            		textWidget.setTopIndex(offset);
+            		textWidget.setTopIndex(relativeLine);
     }
 
     
@@ -400,10 +391,8 @@ public final class PdfTextView extends RollingStyledText {
 	}
     }
     private void showStatus(String msg) {
-    	final String s = msg;
-    	final PdfTextView t = this;
     	Display.getDefault().asyncExec(
-  	      new ViewMessageTask(t, t, s) 
+  	      new ViewMessageTask(this, this, msg) 
   	       );
    }
 }

@@ -4,19 +4,19 @@ import lang.Translator;
 
 final class ProgressUpdater implements Runnable {
         private final float percent;
-        private final PdfTextView subSTyledText;
+        private final PdfTextView view;
 
         ProgressUpdater(float percent, PdfTextView s) {
           this.percent = percent;
-          subSTyledText = s;
+          view = s;
        }
 
         @Override
         public final void run() {
           String percentString = String.format( "(%,.2f%%)", percent);
 
-          if (subSTyledText != null && !subSTyledText.isDisposed()){
-        	  subSTyledText.setText(Translator.getInstance().translate("processing") + percentString);
+          if (view != null && !view.isDisposed()){
+        	  view.setText(Translator.getInstance().translate("processing") + percentString);
           }	
         } 
 }

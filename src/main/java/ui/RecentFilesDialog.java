@@ -35,11 +35,11 @@ public final class RecentFilesDialog extends Dialog {
 			dialogShell.setText(recentFile);
 			dialogShell.setSize(900, 447);
 
-			Point prntLoc = parent.getSize();
-			Point prntPos = parent.getLocation();
-			Point dlgSize = dialogShell.getSize();
-			dialogShell.setLocation(prntPos.x + prntLoc.x / 2 - dlgSize.x / 2,
-					prntPos.y + prntLoc.y / 2 - dlgSize.y / 2);
+			Point parentSize = parent.getSize();
+			Point parentLocation = parent.getLocation();
+			Point dialogSize = dialogShell.getSize();
+			dialogShell.setLocation(parentLocation.x + parentSize.x / 2 - dialogSize.x / 2,
+					parentLocation.y + parentSize.y / 2 - dialogSize.y / 2);
 
 			Button okButton = new Button(dialogShell, SWT.NONE);
 			okButton.setBounds(525, 382, 86, 25);
@@ -140,13 +140,12 @@ public final class RecentFilesDialog extends Dialog {
 
 
 	private void fillTable() {
-		RecentFilesDialog demo = this;
 
-		List paths = demo.history.getPaths();
-		List dates = demo.history.getDates();
-		List searches = demo.history.getKeywords();
-		List names = demo.history.getIndexNames();
-		List types = demo.history.getSearchTypes();
+		List paths = history.getPaths();
+		List dates = history.getDates();
+		List searches = history.getKeywords();
+		List names = history.getIndexNames();
+		List types = history.getSearchTypes();
 
 		Translator.getInstance();
 		String strContent = Translator.translate(
@@ -161,7 +160,7 @@ public final class RecentFilesDialog extends Dialog {
 			if ("1".equals(types.get(r)))
 				type = strContent;
 
-			TableItem item = new TableItem(demo.fileTable, SWT.NONE);
+			TableItem item = new TableItem(fileTable, SWT.NONE);
 			item.setText(new String[] { String.valueOf(r + 1),
 					(String) paths.get(r),
 					AppUtil.formatTimestamp(Long.valueOf((String)dates.get(r))),

@@ -39,8 +39,7 @@ final class ResultSelectListener extends SelectionAdapter
 		}
 		int count = MainUI.resultView.getBottomBar().getSelectedItems().length;
 		if (!MainUI.statusLabel.isDisposed())
-			MainUI.statusLabel.setText(String.valueOf(
-					new StringBuilder(String.valueOf(count)))
+			MainUI.statusLabel.setText(count
 					+ MainUI.localize("fileselected"));
 	}
 }

@@ -72,18 +72,16 @@ public class RollingStyledText extends StyledText {
 			// trim from the end
 			TextRange  pageRange = pager.previousRange();
 			
-			TextRange range = pageRange;
-			RollingStyledText text = this;
 			List page = this.pager.getLines();
 			
-			if(range.start>=0){
+			if(pageRange.start>=0){
 				StringBuffer content = new StringBuffer();
-				for (int i=range.start; i<=range.end; i++){
+				for (int i=pageRange.start; i<=pageRange.end; i++){
 					content.append((String)page.get(i));
 					content.append(System.getProperty("line.separator"));
 				}
-				text.setSelection(0);
-				text.insert(content.toString());
+				this.setSelection(0);
+				this.insert(content.toString());
 			}
 			
 			System.out.println("Insert page: "  + pageRange.start + "-" + pageRange.end);
@@ -111,11 +109,8 @@ public class RollingStyledText extends StyledText {
 				
 			}
 
-			int scrollAmount = 0;
-			int numLines = 0;
-			numLines = pageRange.end - pageRange.start + 1;
+			int scrollAmount = pageRange.end - pageRange.start + 1;
 
-			scrollAmount = numLines;
 			if ((scrollAmount > 0) && (scrollAmount <= this.getLineCount() - 1)) {
 				setTopIndex(scrollAmount);
 			}
@@ -124,14 +119,13 @@ public class RollingStyledText extends StyledText {
 
 	private void appendPageRange(TextRange pageRange) {
 		List page = this.pager.getLines();
-		RollingStyledText text = this;
 		if (pageRange.start < this.pager.getFirstLoadedLine()) {
 			StringBuffer content = new StringBuffer();
 			for (int i = pageRange.start; i <= pageRange.end; i++) {
 				content.append((String) page.get(i));
 				content.append(System.getProperty("line.separator"));
 			}
-			text.append(content.toString());
+			this.append(content.toString());
 		}
 	}
 

@@ -76,7 +76,7 @@ public class SearchBar {
 
         filterLabel.setText(Integer.toString(hitResult));
         filterLabel.setToolTipText(String.format(Translator.getInstance().translate("FilterTip"),
-            new Object[] { Integer.valueOf(hitResult) }));
+            hitResult));
       }
 
     } catch (Exception e) {
@@ -93,7 +93,6 @@ public class SearchBar {
    * @param theMainDisplay display
    */
   public SearchBar(MainUI mainUI, Composite parent, GridData gridData, Display theMainDisplay) {
-    Boolean result = Boolean.valueOf(true);
     this.mainUI = mainUI;
     // 親画面にaddするcontainerです。
     container = new Composite(parent, SWT.BORDER);
@@ -207,7 +206,7 @@ public class SearchBar {
           for (int i = 0; i <= 0; i++) {
             if (AppUtil.debugMode) {
               System.out
-                  .println(new StringBuilder("class name:").append(m.getParameterTypes()[0].getName()).toString());
+                  .println("class name:" + m.getParameterTypes()[0].getName());
             }
             if (parms[0].equalsIgnoreCase(m.getParameterTypes()[0].getName())) {
               method = m;

@@ -37,17 +37,16 @@ public final class SearchPathDialog extends Dialog {
     public SearchPathDialog(Shell parent, int style, SelectionList settings) {
         super(parent, SWT.NONE);
         this.settings = settings;
-        SearchPathDialog dialog = this;
 
         try {
-            InputStream stream = dialog.getClass().getResource("addicon.gif").openStream();
-            dialog.addIcon = new Image(parent.getDisplay(), stream);
+            InputStream stream = getClass().getResource("addicon.gif").openStream();
+            this.addIcon = new Image(parent.getDisplay(), stream);
             stream.close();
-            stream = dialog.getClass().getResource("reseticon.gif").openStream();
-            dialog.resetIcon = new Image(parent.getDisplay(), stream);
+            stream = getClass().getResource("reseticon.gif").openStream();
+            this.resetIcon = new Image(parent.getDisplay(), stream);
             stream.close();
-            stream = dialog.getClass().getResource("deleteicon.gif").openStream();
-            dialog.deleteIcon = new Image(parent.getDisplay(), stream);
+            stream = getClass().getResource("deleteicon.gif").openStream();
+            this.deleteIcon = new Image(parent.getDisplay(), stream);
             stream.close();
         } catch (Exception e) {
         }
@@ -126,7 +125,7 @@ public final class SearchPathDialog extends Dialog {
         if (this.settings.isEmpty()) {
             CTabItem tabItem;
             (tabItem = new CTabItem(this.tabFolder, SWT.NONE)).setText(Translator.getInstance().translate("NewItem"));
-            IndexTabPanel panel = new IndexTabPanel(this, tabItem, Translator.getInstance().translate("NewItem"), (String)null, (String)null, true, 1);
+            IndexTabPanel panel = new IndexTabPanel(this, tabItem, Translator.getInstance().translate("NewItem"), null, null, true, 1);
             tabItem.setData(panel);
         }
 
@@ -247,11 +246,10 @@ public final class SearchPathDialog extends Dialog {
             TreeItem[] children;
             if ((children = item.getItems()) != null) {
                 for(int i = 0; i < children.length; ++i) {
-                    TreeItem child;
-                    if ((child = children[i]).getData() != null && child instanceof TreeItem) {
-                        TreeItem childItem;
-                        (childItem = (TreeItem)child).setChecked(checked);
-                        this.setSubtreeChecked(childItem, checked);
+                    TreeItem child = children[i];
+                    if (child.getData() != null && child instanceof TreeItem) {
+                        child.setChecked(checked);
+                        this.setSubtreeChecked(child, checked);
                     }
                 }
 

@@ -136,17 +136,14 @@ public final class SearchThread extends Thread {
 			switch (searchOption) {
 			case 0:
 				// search only
-				long a1 = System.currentTimeMillis();
-				AppUtil.logDebug("inside thread - run() : current time:" + a1);
+				AppUtil.logDebug("inside thread - run() : current time:" + System.currentTimeMillis());
 				ConfigStore.open("config.xml").getLatestIndexDirNumber();
-				long a2 = System.currentTimeMillis();
 				AppUtil.logDebug("inside thread - getNewestDataIndexFolderLong() : current time:"
-						+ a2);
+						+ System.currentTimeMillis());
 				SearchBiz searchBiz = new SearchBiz();
 				currentSearch = searchBiz;
 				if (searchBiz.startSearch(searchOption, folders, folders.getCurrentIndexName())) {
-					long a3 = System.currentTimeMillis();
-					AppUtil.logDebug("inside thread - searchBiz::Init() : current time:" + a3);
+					AppUtil.logDebug("inside thread - searchBiz::Init() : current time:" + System.currentTimeMillis());
 					success = searchBiz.search(query, sortOption, isReverse, this.filters,
 							wholeWord, includePattern, excludePattern);
 				}

@@ -12,7 +12,7 @@ final class SelectAllListener extends SelectionAdapter {
 			MainUI.resultView.getBottomBar().selectAll();
 			int rowNumber = MainUI.resultView.getBottomBar().getSelectedItems().length;
 			if (MainUI.statusLabel.isDisposed()) return;
-			MainUI.statusLabel.setText("" + String.valueOf(rowNumber)+MainUI.localize("fileselected"));
+			MainUI.statusLabel.setText(rowNumber+MainUI.localize("fileselected"));
 		} catch (Exception e2) {
 			AppUtil.logDebug("SelectAll button:"+e2.getMessage());
 		}

@@ -22,10 +22,9 @@ public final class ShakeWatcher {
 			list[i] = p;
 		}
 
-		Display d = display;
 		this.listener = listener;
-		Runnable task = new MouseShakeTask(this, list, d);
+		Runnable task = new MouseShakeTask(this, list, display);
 		if ((stopped) == false)
-			d.timerExec(150, task);
+			display.timerExec(150, task);
 	}
 }

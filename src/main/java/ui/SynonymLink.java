@@ -35,8 +35,7 @@ public final class SynonymLink extends Link {
 
 	public void showSynonyms(final String words) {
 		final String[] tokenNames;
-		String searchWords;
-		searchWords = words;
+		String searchWords = words;
 		searchWords = searchWords.replace("　", " ");
 
 		searchWords = searchWords.replace(" AND ", " ");

@@ -22,13 +22,12 @@ final class TabToolListener implements Listener {
         String text = toolItem.getText();
         if (Translator.getInstance().translate("Add").equals(text)) {
             CTabItem newItem;
-            (newItem = new CTabItem(this.dialog.tabFolder, SWT.NONE)).setData(new IndexTabPanel(this.dialog, newItem, "", (String)null, (String)null, true, 1));
+            (newItem = new CTabItem(this.dialog.tabFolder, SWT.NONE)).setData(new IndexTabPanel(this.dialog, newItem, "", null, null, true, 1));
             this.dialog.tabFolder.setSelection(newItem);
         } else {
             if (Translator.getInstance().translate("Delete").equals(text)) {
                 int selectionIndex = this.dialog.tabFolder.getSelectionIndex();
-                int itemCount;
-                if ((itemCount = this.dialog.tabFolder.getItemCount()) > 1) {
+                if (this.dialog.tabFolder.getItemCount() > 1) {
                     this.dialog.tabFolder.getItem(selectionIndex).dispose();
                 } else {
                     if (AppUtil.debugMode) {
@@ -43,7 +42,7 @@ final class TabToolListener implements Listener {
             } else {
                 int selectionIndex = this.dialog.tabFolder.getSelectionIndex();
                 if (AppUtil.debugMode) {
-                    System.out.println("i=" + String.valueOf(selectionIndex));
+                    System.out.println("i=" + selectionIndex);
                 }
 
                 CTabItem tabItem;

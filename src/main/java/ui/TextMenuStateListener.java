@@ -7,24 +7,24 @@ import org.eclipse.swt.widgets.Menu;
 
 final class TextMenuStateListener implements Listener {
         private final Menu menu;
-        private PdfTextView subSTyledText;
+        private PdfTextView view;
 
         TextMenuStateListener(PdfTextView s, Menu menu) {
           this.menu = menu;
-          this.subSTyledText = s;
+          this.view = s;
         }
 
         @Override
         public final void handleEvent(Event e) {
           for (int i=0; i<menu.getItemCount(); i++) {
-            menu.getItem(i).setEnabled((subSTyledText.pager.getCurrentFile()!= null));
+            menu.getItem(i).setEnabled((view.pager.getCurrentFile()!= null));
           }
-          if (subSTyledText.getText().isEmpty()) {
+          if (view.getText().isEmpty()) {
             menu.getItem(4).setEnabled(false);
           } else {
             menu.getItem(4).setEnabled(true);
           }
-          if (subSTyledText.getSelectionCount() != 0) {
+          if (view.getSelectionCount() != 0) {
             menu.getItem(5).setEnabled(true);
             menu.getItem(8).setEnabled(true);
             menu.getItem(9).setEnabled(true);
@@ -34,7 +34,7 @@ final class TextMenuStateListener implements Listener {
             menu.getItem(9).setEnabled(false);
           }
           
-          boolean enabled = (PagedText.getViewMode() != ViewMode.NoView && subSTyledText.document.hasContentFile());
+          boolean enabled = (PagedText.getViewMode() != ViewMode.NoView && view.document.hasContentFile());
           menu.getItem(7).setEnabled(enabled);
           
           System.out.println("ViewType.mode = " + PagedText.getViewMode().toString());

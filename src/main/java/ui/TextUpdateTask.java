@@ -8,10 +8,10 @@ final class TextUpdateTask implements Runnable {
            private final int caretLine;
       private final PdfTextView viewer;
 
-          TextUpdateTask(PdfTextView s, StringBuffer buf, StyleRange[] rangeList1, int caretLine) {
+          TextUpdateTask(PdfTextView s, StringBuffer buf, StyleRange[] rangeList, int caretLine) {
           this.viewer = s;
           this.buf = buf;
-          this.rangeList = rangeList1;
+          this.rangeList = rangeList;
           this.caretLine = caretLine;
        }
 

@@ -84,8 +84,7 @@ public final class ViewLoaderThread extends Thread {
 				AppUtil.logDebug("thread run : showabstract : " + viewType);
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
-				StringPair[] spans = null;
-				spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
+				StringPair[] spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
 				pager.load(query, fileName, spans);
 				String[] lines = searchBiz.getFileLines(fileName, unid);
 				pager.setLines(lines);
@@ -95,8 +94,7 @@ public final class ViewLoaderThread extends Thread {
 				// switch to line view
 				SearchBiz searchBiz = new SearchBiz();
 				searchBiz.setupSearch(0, folders, folders.getCurrentIndexName());
-				StringPair[] spans = null;
-				spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
+				StringPair[] spans = searchBiz.searchFileLines(fileName, unid, lineQuery);
 				pager.load(query, fileName, spans);
 				pager.setViewMode(ViewMode.LineView);
 				view.showPage(-1);
