@@ -765,12 +765,12 @@ public final class AppUtil {
 		return sdf.format(date);
 	}
 
-	public static String joinPath(String aa, String bb) {
+	public static String joinPath(String parent, String child) {
 		String strRet;
-		if (aa.endsWith(File.separator)) {
-			strRet = aa + bb;
+		if (parent.endsWith(File.separator)) {
+			strRet = parent + child;
 		} else {
-			strRet = aa + File.separator + bb;
+			strRet = parent + File.separator + child;
 		}
  		return strRet;
 	}
@@ -858,13 +858,13 @@ public final class AppUtil {
 		return result;
 	}
 
-	private static boolean openPptWithHighlight(String strPath, String strHightlightWord) {
+	private static boolean openPptWithHighlight(String strPath, String strHighlightWord) {
 		boolean result = true;
 		try {
 			File vbsFile = File.createTempFile("OpenPpt", ".vbs");
 			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
-			String escapedWord = strHightlightWord.replace("\"", "\"\"");
+			String escapedWord = strHighlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
 			
 			String strTmp = "Set a = CreateObject(\"Powerpoint.Application\")\n" 
@@ -912,13 +912,13 @@ public final class AppUtil {
 		return result;
 	}
 
-	private static boolean openWordWithHighlight(String strPath, String strHightlightWord) {
+	private static boolean openWordWithHighlight(String strPath, String strHighlightWord) {
 		boolean result = true;
 		try {
 			File vbsFile = File.createTempFile("OpenWord", ".vbs");
 			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
-			String escapedWord = strHightlightWord.replace("\"", "\"\"");
+			String escapedWord = strHighlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
 			String strTmp = "Set a = CreateObject(\"Word.Application\")\n" + "Set w = a.Documents.Open(\"" + escapedPath + "\")\n" + "a.visible = true\n"
 					+ "a.Selection.Find.Forward = True\n" + "a.Selection.Find.MatchWildcards = " + "False" + "\n" + "a.Selection.Find.Text = \"" + escapedWord + "\"\n"
@@ -945,13 +945,13 @@ public final class AppUtil {
 		return result;
 	}
 
-	private static boolean openExcelWithHighlight(String strPath, String strHightlightWord) {
+	private static boolean openExcelWithHighlight(String strPath, String strHighlightWord) {
 		boolean result = true;
 		try {
 			File vbsFile = File.createTempFile("OpenExcel", ".vbs");
 			vbsFile.deleteOnExit();
 			// quotes inside a VBScript string literal are doubled
-			String escapedWord = strHightlightWord.replace("\"", "\"\"");
+			String escapedWord = strHighlightWord.replace("\"", "\"\"");
 			String escapedPath = strPath.replace("\"", "\"\"");
 			
 			String strTmp = "Set a = CreateObject(\"Excel.Application\")\n" 

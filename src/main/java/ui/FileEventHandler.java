@@ -14,16 +14,16 @@ import org.apache.commons.io.IOCase;
 
 public final class FileEventHandler implements Serializable {
 	private static List listeners;
-	private MainView indexDocumentJob;
+	private MainView mainView;
 
 	private List previousScan;
 	private List currentScan;
 
-	public FileEventHandler(final MainView indexDocumentJob,
+	public FileEventHandler(final MainView mainView,
 			final List fileList , final FileFilter filter) {
 		// 每次创建时重置监听器列表
 		listeners = new CopyOnWriteArrayList();
-		this.indexDocumentJob = indexDocumentJob;
+		this.mainView = mainView;
 		previousScan = fileList;
 	}
 
@@ -58,9 +58,9 @@ public final class FileEventHandler implements Serializable {
 		curMainForJobsLoop: for (Object mainForJob : this.previousScan) {
 			current++;
 
-			if (allAdded || this.indexDocumentJob.isStopped()) {
+			if (allAdded || this.mainView.isStopped()) {
 				String[] previous = ((String) mainForJob).split(";");
-				if (!this.indexDocumentJob.isStopped())
+				if (!this.mainView.isStopped())
 					notifyDeleted(previous[0], count, current);
 				continue;
 			}
@@ -70,11 +70,11 @@ public final class FileEventHandler implements Serializable {
 				if (j >= this.currentScan.size()) {
 					// 本次的文件已比较完: 上次的这个文件已被删除
 					allAdded = true;
-					if (!this.indexDocumentJob.isStopped())
+					if (!this.mainView.isStopped())
 						notifyDeleted(((String) mainForJob).split(";")[0], count, current);
 					continue curMainForJobsLoop;
 				}
-				if (this.indexDocumentJob.isStopped())
+				if (this.mainView.isStopped())
 					continue curMainForJobsLoop;
 				String currentPath = (String) this.currentScan.get(j);
 				int filePathDiff = IOCase.SENSITIVE.checkCompareTo(
@@ -93,7 +93,7 @@ public final class FileEventHandler implements Serializable {
 
 				if ((pathDiff = IOCase.SENSITIVE.checkCompareTo(previous[0],
 						currentParts[0])) == 0) {
-					if (!this.indexDocumentJob.isStopped())
+					if (!this.mainView.isStopped())
 						notifyChanged(currentParts[0], count, current);
 
 					i = j + 1;
@@ -102,12 +102,12 @@ public final class FileEventHandler implements Serializable {
 					break;
 				}
 				if (pathDiff <= 0) {
-					if (!this.indexDocumentJob.isStopped())
+					if (!this.mainView.isStopped())
 						notifyDeleted(previous[0], count, current);
 					i = j;
 					break;
 				}
-				if (!this.indexDocumentJob.isStopped())
+				if (!this.mainView.isStopped())
 					notifyAdded(currentParts[0], count, current);
 				j++;
 			} while (true);
@@ -120,7 +120,7 @@ public final class FileEventHandler implements Serializable {
 				int position = j;
 				String currentPath = (String) this.currentScan.get(j);
 				String[] currentParts = currentPath.split(";");
-				if (!this.indexDocumentJob.isStopped())
+				if (!this.mainView.isStopped())
 					notifyAdded(currentParts[0], count, position);
 			}
 		}
@@ -130,7 +130,7 @@ public final class FileEventHandler implements Serializable {
 
 		int output = normal;
 
-		if (this.indexDocumentJob.isStopped())
+		if (this.mainView.isStopped())
 			output = cancel;
 
 		notifyDone(output);
@@ -198,7 +198,7 @@ public final class FileEventHandler implements Serializable {
 			final File indexLocationDir = new File(currentPath);
 			if (indexLocationDir.exists()) {
 
-				if (this.indexDocumentJob.isStopped()) {
+				if (this.mainView.isStopped()) {
 					return;
 				}
 				scanFile(indexLocationDir, includePaths, excludePaths);
@@ -212,7 +212,7 @@ public final class FileEventHandler implements Serializable {
 	private void scanFile(final File startingPath, String[] includePaths,
 			String[] excludePaths) {
 		try {
-			if (this.indexDocumentJob.isStopped())
+			if (this.mainView.isStopped())
 				return;
 
 			String currentPath;
@@ -231,7 +231,7 @@ public final class FileEventHandler implements Serializable {
 			String entry = currentPath + ";" + modified + ";" + size;
 
 			this.currentScan.add(entry);
-			this.indexDocumentJob.showScannedPath(currentPath);
+			this.mainView.showScannedPath(currentPath);
 
 			if (startingPath.isDirectory()) {
 				if (AppUtil.debugMode) {

@@ -14,12 +14,12 @@ public final class IndexUpdateMonitor {
 	private static long		default_interval	= 5000;
 	private static boolean	first_check		= true;
 
-	private static MainView	notifier		= null;
+	private static MainView	mainView		= null;
 
 	public IndexUpdateMonitor(final MainView aMainView, final long aInterval) {
 		running = false;
 		default_interval = 5000;
-		notifier = aMainView;
+		mainView = aMainView;
 
 		final StartupMode[] residentModes = StartupMode.values();
 
@@ -81,10 +81,10 @@ public final class IndexUpdateMonitor {
 					}
 
 
-					notifier.setStopped(false);
+					mainView.setStopped(false);
 
-					InstanceHolder.getInstance().buildIndex(notifier.getSearchFolders());
-					notifier.setStopped(true);
+					InstanceHolder.getInstance().buildIndex(mainView.getSearchFolders());
+					mainView.setStopped(true);
 					AppUtil.indexUpdateDue = false;
 					if (first_check) {
 						if (AppUtil.debugMode) {
@@ -103,15 +103,15 @@ public final class IndexUpdateMonitor {
 							System.out.println("---check and notify start, update---");
 						}
 
-						notifier.setStopped(false);
-						InstanceHolder.getInstance().buildIndex(notifier.getSearchFolders());
+						mainView.setStopped(false);
+						InstanceHolder.getInstance().buildIndex(mainView.getSearchFolders());
 						idle_elapsed = Win32API.getIdleTimeMillisWin32();
-						notifier.scheduledUpdateDone(freq, notifier.isStopped(), true);// 更新実行
-						notifier.setStopped(true);
+						mainView.scheduledUpdateDone(freq, mainView.isStopped(), true);// 更新実行
+						mainView.setStopped(true);
 					} else {
 
 						// 変更なし: 更新不要
-						notifier.scheduledUpdateDone(freq, notifier.isStopped(), false);// indexSearch不要
+						mainView.scheduledUpdateDone(freq, mainView.isStopped(), false);// indexSearch不要
 						if (AppUtil.debugMode) {
 							System.out.println("---no files changed,no need to update---");
 						}

@@ -13,12 +13,12 @@ import app.core.SearchBiz;
  */
 public final class IndexUpdateThread extends Thread {
 	
-	private MainView indexJob; 
+	private MainView mainView; 
 	private int startMode; 
 
 	
-	public final void configure(MainView indexJob, int startMode) {
-		this.indexJob = indexJob;
+	public final void configure(MainView mainView, int startMode) {
+		this.mainView = mainView;
 		this.startMode = startMode;
 	}
 	
@@ -35,12 +35,12 @@ public final class IndexUpdateThread extends Thread {
 			startIndex = ConfigStore.getErrGroupIndex();
 		}
 		
-		for (int i = startIndex; i< this.indexJob.getSearchFolders().size(); ++i) {
-			if (this.indexJob.getSearchFolders().isEnabled(i)) {
-				indexJob.setStopped(false);
-				String indexDir = this.indexJob.getSearchFolders().getIndexName(i);
-				String includes = this.indexJob.getSearchFolders().getIncludes(i);
-				String excludes = this.indexJob.getSearchFolders().getExcludes(i);
+		for (int i = startIndex; i< this.mainView.getSearchFolders().size(); ++i) {
+			if (this.mainView.getSearchFolders().isEnabled(i)) {
+				mainView.setStopped(false);
+				String indexDir = this.mainView.getSearchFolders().getIndexName(i);
+				String includes = this.mainView.getSearchFolders().getIncludes(i);
+				String excludes = this.mainView.getSearchFolders().getExcludes(i);
 
 				long latestIndexDirNumber = 0;
 				ConfigStore.open("config.xml");
@@ -55,14 +55,14 @@ public final class IndexUpdateThread extends Thread {
 				}
 
 				SearchBiz searchBiz = new SearchBiz();
-				if (!searchBiz.startSearch(this.startMode, this.indexJob
+				if (!searchBiz.startSearch(this.startMode, this.mainView
 						.getSearchFolders(), indexDir)) {
 					return;
 				}
 				List indexedFiles = searchBiz.listIndexedFiles();
 				
 				FileEventHandler fileEventHandler = 
-						new FileEventHandler(this.indexJob, indexedFiles,
+						new FileEventHandler(this.mainView, indexedFiles,
 								null);
 				PendingFileMap pendingFileMap = new PendingFileMap();
 				FileEventHandler.addListener(new FileChangeRecorder(pendingFileMap));
@@ -70,15 +70,15 @@ public final class IndexUpdateThread extends Thread {
 				result = fileEventHandler.compareFiles(includes, excludes);
 				searchBiz.setResumeStart(resumeStart);
 				searchBiz.setStopFound(stopFound);
-				pendingFileMap.processPending(searchBiz, this.indexJob.getSearchFolders(), i);
+				pendingFileMap.processPending(searchBiz, this.mainView.getSearchFolders(), i);
 				
 				resumeStart = searchBiz.isResumeStart();
 				stopFound = searchBiz.isStopFound();
 			}
 		}
-		indexJob.getController().setUpdateResult(result); 
-		indexJob
-				.indexUpdateFinished(StartupMode.NOTTRAYMODE, indexJob
+		mainView.getController().setUpdateResult(result); 
+		mainView
+				.indexUpdateFinished(StartupMode.NOTTRAYMODE, mainView
 						.isStopped());
 		super.run();
 		

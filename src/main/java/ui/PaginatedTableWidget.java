@@ -40,10 +40,10 @@ public final class PaginatedTableWidget extends AbstractPaginationWidget {
 
 	private PaginatedTableWidget(final Composite parent, final int widgetStyle, final int tableStyle,
 			final int itemsPerPage, final IPageContentProvider pageContentProvider,
-			final ICompositeRendererFactory pageControlsRendererFactory,
-			final ICompositeRendererFactory pageCounterRendererFactory, final boolean toolTipVisible) {
-		super(parent, widgetStyle, itemsPerPage, pageContentProvider, pageControlsRendererFactory,
-				pageCounterRendererFactory, false);
+			final ICompositeRendererFactory topRendererFactory,
+			final ICompositeRendererFactory bottomRendererFactory, final boolean toolTipVisible) {
+		super(parent, widgetStyle, itemsPerPage, pageContentProvider, topRendererFactory,
+				bottomRendererFactory, false);
 
 		style = tableStyle;
 		createUI(this);

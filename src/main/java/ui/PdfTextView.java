@@ -106,48 +106,47 @@ public final class PdfTextView extends RollingStyledText {
 		applyFont(fontName, fontHeight);
 
 		
-		PdfTextView subSTyledText = this;
-		final Menu menu = new Menu(subSTyledText);
+		final Menu menu = new Menu(this);
 		
-		menu.addListener(SWT.Show, new TextMenuStateListener(subSTyledText, menu));
+		menu.addListener(SWT.Show, new TextMenuStateListener(this, menu));
     		
 	    MenuItem menuItemOne = new MenuItem(menu, SWT.PUSH);
-		menuItemOne.addSelectionListener(new TextLineViewListener(subSTyledText));
+		menuItemOne.addSelectionListener(new TextLineViewListener(this));
 		menuItemOne.setText(Translator.getInstance().translate("LineDisplay"));
 		
 		MenuItem menuItemTwo = new MenuItem(menu, SWT.PUSH);
-		menuItemTwo.addSelectionListener(new TextRangeViewListener(subSTyledText));
+		menuItemTwo.addSelectionListener(new TextRangeViewListener(this));
 		menuItemTwo.setText(Translator.getInstance().translate("DisplayHighlighKey"));
 		
 		MenuItem menuItemThree = new MenuItem(menu, SWT.PUSH);
-		menuItemThree.addSelectionListener(new TextFullViewListener(subSTyledText));
+		menuItemThree.addSelectionListener(new TextFullViewListener(this));
 		menuItemThree.setText(Translator.getInstance().translate("Opentext"));
 		
 		new MenuItem(menu, SWT.SEPARATOR);
 		
 		MenuItem menuItemSelectAll = new MenuItem(menu, SWT.PUSH);
-		menuItemSelectAll.addSelectionListener(new TextSelectAllListener(subSTyledText));
+		menuItemSelectAll.addSelectionListener(new TextSelectAllListener(this));
 		menuItemSelectAll.setText(Translator.getInstance().translate("SelectAll"));
 		
 		MenuItem menuItemCopy = new MenuItem(menu, SWT.PUSH);
-		menuItemCopy.addSelectionListener(new CopyListener(subSTyledText));
+		menuItemCopy.addSelectionListener(new CopyListener(this));
 		menuItemCopy.setText(Translator.getInstance().translate("Copy"));
 		
 		new MenuItem(menu, SWT.SEPARATOR);
 		
 		MenuItem menuItemPdfOpener = new MenuItem(menu, SWT.PUSH);
-		menuItemPdfOpener.addSelectionListener(new GotoPdfPageListener(subSTyledText));
+		menuItemPdfOpener.addSelectionListener(new GotoPdfPageListener(this));
 		menuItemPdfOpener.setText(Translator.getInstance().translate("GotoPDFPage"));
 		
 		MenuItem menuItemSearch = new MenuItem(menu, SWT.PUSH);
-		menuItemSearch.addSelectionListener(new AddToSearchListener(subSTyledText));
+		menuItemSearch.addSelectionListener(new AddToSearchListener(this));
 		menuItemSearch.setText(Translator.getInstance().translate("AddtoSearch"));
-		subSTyledText.setMenu(menu);
+		setMenu(menu);
     		
 		MenuItem menuItemRemove = new MenuItem(menu, SWT.PUSH);
-		menuItemRemove.addSelectionListener(new NewSearchListener(subSTyledText));
+		menuItemRemove.addSelectionListener(new NewSearchListener(this));
 		menuItemRemove.setText(Translator.getInstance().translate("NewSearch"));
-		subSTyledText.setMenu(menu);
+		setMenu(menu);
 		final Listener scrollBarListener = new ScrollListener(this);
         	addListener(SWT.KeyUp, scrollBarListener);
 	    ScrollBar horizontalBar = getHorizontalBar();

@@ -37,7 +37,7 @@ public class TrayManager {
 	private static Listener trayListener = null;
 	private static ToolTip trayToolTip = null;
 	
-	static MainView indexService = null;
+	static MainView mainView = null;
 	/**
 	 * Displays the status balloon for the tray and/or icon
 	 * @param status The text that we're displaying
@@ -63,11 +63,11 @@ public class TrayManager {
 	/**
 	 * Create the system tray icon
 	 */
-	public static TrayItem createTray(MainView indexServiceObj,final Shell shell_, IndexInfoPopup trayActionHandler_) {
+	public static TrayItem createTray(MainView mainViewObj,final Shell shell_, IndexInfoPopup trayActionHandler_) {
 		
 		String message = "";
 		trayActionHandler = trayActionHandler_;
-		indexService = indexServiceObj;
+		mainView = mainViewObj;
 		try 
 		{
 
@@ -118,8 +118,8 @@ public class TrayManager {
 	
 	
 	public static void dispose(boolean closing) {
-		if(indexService != null)
-			indexService.hideWindow();
+		if(mainView != null)
+			mainView.hideWindow();
 		
 		if(trayItem != null && !trayItem.isDisposed()) {
 			trayItem.removeListener(SWT.MenuDetect, trayListener);
@@ -138,8 +138,8 @@ public class TrayManager {
 				shell = null;
 			}
 			
-			if(indexService != null)
-				indexService.showWindow();
+			if(mainView != null)
+				mainView.showWindow();
 		}
 	}
 	
@@ -169,12 +169,12 @@ public class TrayManager {
 			
 			updateMonitor();
 
-			SelectionList connection = indexService.getSearchFolders();
+			SelectionList connection = mainView.getSearchFolders();
 			String enabledNames = connection.joinEnabledIncludes();
 			
 			String[] arrEnabledNames = enabledNames.split(";");
 			
-			monitor = new IndexUpdateMonitor(indexService, 5000L);
+			monitor = new IndexUpdateMonitor(mainView, 5000L);
 			
 			for (int i =0; i< arrEnabledNames.length; i++) 
 			{

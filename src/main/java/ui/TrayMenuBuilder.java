@@ -38,7 +38,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 		// if license valid then display De-register otherwise display Validate
-			if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+			if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 				menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 			else
 				menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -58,7 +58,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 		// if license valid then display De-register otherwise display Validate
-			if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+			if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 				menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 			else
 				menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -78,7 +78,7 @@ final class TrayMenuBuilder implements Listener {
 			if (TrayManager.registerKey.equals(keyText))
 			{
 			// if license valid then display De-register otherwise display Validate
-				if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+				if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 					menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 				else
 					menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -97,7 +97,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 		// if license valid then display De-register otherwise display Validate
-			if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+			if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 				menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 			else
 				menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -118,7 +118,7 @@ final class TrayMenuBuilder implements Listener {
 			if (TrayManager.registerKey.equals(keyText))
 			{
 				// if license valid then display De-register otherwise display Validate
-				if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+				if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 					menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 				else
 					menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -141,7 +141,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 		// if license valid then display De-register otherwise display Validate
-			if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+			if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 				menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 			else
 				menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -161,7 +161,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 			// if license valid then display De-register otherwise display Validate
-				if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+				if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 					menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 				else
 					menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -182,7 +182,7 @@ final class TrayMenuBuilder implements Listener {
 		if (TrayManager.registerKey.equals(keyText))
 		{
 		// if license valid then display De-register otherwise display Validate
-			if(TrayManager.indexService.getViewState() == LicenseState.VALID_LICENSE)
+			if(TrayManager.mainView.getViewState() == LicenseState.VALID_LICENSE)
 				menuItem.setText(Translator.getInstance().translate(TrayManager.deRegisterKey));
 			else
 				menuItem.setText(Translator.getInstance().translate(TrayManager.validateKey));
@@ -198,7 +198,7 @@ final class TrayMenuBuilder implements Listener {
 		
 		trayMenu.setVisible(true);
 		
-		if(TrayManager.indexService.isStopped()) {
+		if(TrayManager.mainView.isStopped()) {
 			if(recreateBtn != null) {
 				recreateBtn.setEnabled(true);				
 			}

@@ -12,13 +12,13 @@ final class TrayMenuItemListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
 		if(TrayManager.exitKey.equals(key)) {
-			TrayManager.indexService.exit();
+			TrayManager.mainView.exit();
 		} else if(TrayManager.searchKey.equals(key)) { //display search bar
 			TrayManager.shell.setVisible(true);
            	TrayManager.shell.setMinimized(false);
            	TrayManager.shell.setActive();
 		} else if(TrayManager.recreateKey.equals(key)) {
-			TrayManager.indexService.recreateIndex(true,true);
+			TrayManager.mainView.recreateIndex(true,true);
 		} else if(TrayManager.statusKey.equals(key)){
 			TrayManager.showIndexInfo();
 		} else if(TrayManager.filterStatusKey.equals(key)){
@@ -31,11 +31,11 @@ final class TrayMenuItemListener implements Listener {
 			}
 		}
 		else if(TrayManager.stopKey.equals(key)) { //stop functionality: cut all indexing
-			TrayManager.indexService.setStopped(true);
+			TrayManager.mainView.setStopped(true);
 		} else if(TrayManager.registerKey.equals(key)) {
-			TrayManager.indexService.clearView();
+			TrayManager.mainView.clearView();
 		}else if(TrayManager.helpKey.equals(key)) {
-			TrayManager.indexService.showAboutDialog();
+			TrayManager.mainView.showAboutDialog();
 		}
 	}
 }
