@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import org.apache.commons.io.FileUtils;
@@ -280,16 +283,40 @@ public class MainUITest {
 		waitFor(() -> search("lemur").contains("a.txt"));
 	}
 
-	/** 画面スレッドで job を行って値を返す (そこでの失敗はこのスレッドで投げ直す) */
+	/**
+	 * 画面スレッドで job を行って値を返す (そこでの失敗はこのスレッドで投げ直す)。
+	 * GTK のダイアログのループは、投げた処理を拾い損ねるとダイアログが閉じるまで動かさない。そこで asyncExec で投げて
+	 * 1 秒ずつ待ち、まだ始まっていなければ投げ直す。job は最初に始まった1つだけが行い、遅れて動いた残りは何もしない
+	 */
 	static <T> T onUi(Callable<T> job) {
 		Object[] result = new Object[2];
-		display.syncExec(() -> {
-			try {
-				result[0] = job.call();
-			} catch (Throwable e) {
-				result[1] = e;
+		AtomicBoolean taken = new AtomicBoolean();
+		CountDownLatch done = new CountDownLatch(1);
+		Runnable once = () -> {
+			if (taken.compareAndSet(false, true)) {
+				try {
+					result[0] = job.call();
+				} catch (Throwable e) {
+					result[1] = e;
+				}
+				done.countDown();
 			}
-		});
+		};
+		if (display.getThread() == Thread.currentThread()) {
+			once.run();
+		} else {
+			display.asyncExec(once);
+		}
+		try {
+			while (!done.await(1, TimeUnit.SECONDS)) {
+				if (!taken.get()) {
+					display.asyncExec(once);
+				}
+			}
+		} catch (InterruptedException e) {
+			taken.set(true);	// 後で動いても何もしない
+			throw new RuntimeException(e);
+		}
 		if (result[1] instanceof Error) {
 			throw (Error) result[1];
 		}
